@@ -1,0 +1,346 @@
+package com.calvira.sdk;
+
+import android.text.TextUtils;
+
+import com.calvira.sdk.base.share.XJShareInfo;
+import com.calvira.sdk.constant.SdkConfig;
+import com.calvira.sdk.entity.Config;
+import com.calvira.sdk.entity.DictArea;
+import com.calvira.sdk.entity.RemoteLogin;
+import com.calvira.sdk.entity.UserInfo;
+import com.calvira.sdk.entity.ValidVerifyCode;
+import com.calvira.sdk.entity.VerifyCode;
+import com.calvira.sdk.entity.VoiceCheat;
+import com.calvira.sdk.entity.VoiceMemberUserInfo;
+import com.calvira.sdk.entity.type.LoginType;
+import com.calvira.sdk.entity.type.ValidCodeType;
+import com.calvira.sdk.exception.XJNetworkException;
+import com.calvira.sdk.function.http.request.ConfirmActCodeRequest;
+import com.calvira.sdk.function.http.request.GetServerGameRoleInfoRequest;
+import com.calvira.sdk.function.http.request.GetUserCoinRequest;
+import com.calvira.sdk.function.http.request.ReceiveGiftRequest;
+import com.calvira.sdk.function.http.response.GetServerGameRoleInfoDataResponse;
+import com.calvira.sdk.function.http.response.GetUserDeviceDataResponse;
+import com.calvira.sdk.function.http.response.GiftDataResponse;
+import com.calvira.sdk.http.request.ActivationNumRequest;
+import com.calvira.sdk.http.request.DeviceActiveRequest;
+import com.calvira.sdk.http.request.GameActivationCodeRequest;
+import com.calvira.sdk.http.request.OrderNoRequest;
+import com.calvira.sdk.http.request.QuestionRequest;
+import com.calvira.sdk.http.request.UserGameRoleRequest;
+import com.calvira.sdk.http.request.ValidVerifyCodeRequest;
+import com.calvira.sdk.http.request.VerifyCodeRequest;
+import com.calvira.sdk.http.request.VoiceCheatRequest;
+import com.calvira.sdk.http.request.XJShareRequest;
+import com.calvira.sdk.http.request.login.CheckRegisterLimitRequest;
+import com.calvira.sdk.http.request.login.RegisterRequest;
+import com.calvira.sdk.http.request.login.UserInfoRequest;
+import com.calvira.sdk.http.request.login.third.GetThirdUserInfoRequest;
+import com.calvira.sdk.http.request.update.BindPhoneRequest;
+import com.calvira.sdk.http.request.update.CertificationRequest;
+import com.calvira.sdk.http.request.update.UpdatePwdRequest;
+import com.calvira.sdk.http.response.DataResponse;
+import com.calvira.sdk.http.response.login.CheckRegisterLimitResponse;
+import com.calvira.sdk.http.response.update.UpdatePwdResponse;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionStage;
+import java.util.function.Function;
+
+import retrofit2.Call;
+
+public class AccountApi {
+    private static String TAG = "l2";
+    private static SdkApiService apiService = RetrofitManager.getInstance().getRetrofit().create(SdkApiService.class);
+
+    public static Call<DataResponse<Config>> getConfig() {
+
+        LoginInfo loginInfo = new LoginInfo();
+        return apiService.fetchServiceSwitch(loginInfo);
+    }
+
+    public static Call<DataResponse<Object>> getAppStatus() {
+
+        LoginInfo loginInfo = new LoginInfo();
+        return apiService.reportOnlineTime(loginInfo);
+    }
+
+
+    public static Call<DataResponse<Object>> getNoticeList() {
+
+        LoginInfo loginInfo = new LoginInfo();
+        return apiService.reportOnlineHeartbeat(loginInfo);
+    }
+
+
+    public static Call<DataResponse<UserInfo>> register(RegisterRequest request) {
+        String loginPwd = request.getLoginPwd();
+        request.setLoginPwd(SdkInitializer2.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
+        //设置渠道名称
+        request.setSourceid(SdkConfig.channelName);
+        Config config = SdkConfig.licenseConfig;
+        if (config != null && !TextUtils.isEmpty(config.overseaIpStatus)) {
+            request.setOverseaIpStatus(config.overseaIpStatus);
+        }
+        return apiService.register(request);
+
+    }
+
+    public static Call<DataResponse<Object>> bindPhone(BindPhoneRequest request) {
+        return apiService.bindPhone(request);
+    }
+
+    public static CompletableFuture<DataResponse<UserInfo>> login(UserInfoRequest request) {
+        LogManager.getLogger().debug(TAG, "login");
+        String loginPwd = request.getLoginPwd();
+        request.setLoginPwd(SdkInitializer2.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
+        Config config = SdkConfig.licenseConfig;
+        LogManager.getLogger().debug(TAG, "config not null");
+        if (!TextUtils.isEmpty(config.overseaIpStatus)) {
+            request.setOverseaIpStatus(config.overseaIpStatus);
+        }
+
+        if ("100".equals(config.gameActivationCodeStatus)) {
+            GameActivationCodeRequest request1 = new GameActivationCodeRequest();
+            request1.setCheckType("100");
+            request1.setLoginName(request.getLoginId());
+            return apiService.checkActivationCodeAsync(request1).thenCompose(new Function<DataResponse<Object>, CompletionStage<DataResponse<UserInfo>>>() {
+                @Override
+                public CompletionStage<DataResponse<UserInfo>> apply(DataResponse<Object> response) {
+                    int code = response.code;
+                    if (code == 100) {
+                        return apiService.login(request);
+                    } else {
+                        if (100 < code && code < 200) {
+                            throw new XJNetworkException(20005, response.msg);
+                        } else {
+                            throw new XJNetworkException(20002, response.msg);
+                        }
+                    }
+                }
+            });
+        } else if ("100".equals(config.remoteLoginState)) {
+            if (request.isValidRemoteCodeSuc || request.getTypeId().equals("" + LoginType.TEST_ACCOUNT.getLoginType())) {
+                //不再次远程校验
+            } else {
+                return apiService.remoteLogin(request).thenCompose(new Function<DataResponse<RemoteLogin>, CompletionStage<DataResponse<UserInfo>>>() {
+                    @Override
+                    public CompletionStage<DataResponse<UserInfo>> apply(DataResponse<RemoteLogin> response) {
+                        if (response.code != 100) {
+                            throw new XJNetworkException(20002, response.msg);
+                        }
+                        if ("100".equals(response.data.isRemoteLogin)) {
+                            throw new XJNetworkException(20004, response.msg);
+                        }
+                        return loginByType(request);
+                    }
+                });
+
+            }
+        }
+
+        return loginByType(request);
+    }
+
+
+    private static CompletableFuture<DataResponse<UserInfo>> loginByType(UserInfoRequest request) {
+
+        if (request.getTypeId().equals("" + LoginType.VALID_CODE.getLoginType()) && !TextUtils.isEmpty(request.verificationCode)) {
+            return apiService.smsLogin(request);
+        } else if (request.getTypeId().equals("" + LoginType.ALI.getLoginType()) && !TextUtils.isEmpty(request.getAccessToken())) {
+            return apiService.oneClickLogin(request);
+        } else {
+            return apiService.login(request);
+        }
+    }
+
+
+    public static Call<DataResponse<List<DictArea>>> listAreas(LoginInfo loginInfo) {
+        return apiService.fetchAreaCodes(loginInfo);
+    }
+
+    public static Call<DataResponse<List<GiftDataResponse>>> listGameRoleGifts(GetServerGameRoleInfoRequest request) {
+        return apiService.fetchMyGiftList(request);
+    }
+
+
+    public static Call<DataResponse<UserInfo>> getThirdUserInfo(GetThirdUserInfoRequest request) {
+        return apiService.fetchThirdUserInfo(request);
+    }
+
+
+    public static Call<DataResponse<UpdatePwdResponse>> updatePassword(UpdatePwdRequest request) {
+        if (!TextUtils.isEmpty(request.getLoginPwd())) {
+            request.setLoginPwd(Md5Util.md5Hex(request.getLoginPwd()));
+        }
+
+        request.setNewLoginPwd(Md5Util.md5Hex(request.getNewLoginPwd()));
+
+        return apiService.updatePassword(request);
+
+    }
+
+    public static Call<DataResponse<Object>> queryOrder(OrderNoRequest request) {
+        return apiService.fetchOrderPayStatus(request);
+    }
+
+
+    /**
+     * 设备常用登录
+     */
+    public static Call<DataResponse<List<GetUserDeviceDataResponse>>> listUserDevices(UserInfoRequest request) {
+        return apiService.fetchUserDevices(request);
+    }
+
+
+    public static Call<DataResponse<Object>> reportShare(XJShareRequest request) {
+        return apiService.fetchShareUsers(request);
+    }
+
+    public static Call<DataResponse<Object>> activateNumber(ActivationNumRequest activationNumRequest) {
+        return apiService.submitActivationNum(activationNumRequest);
+    }
+
+    public static Call<DataResponse<CheckRegisterLimitResponse>> checkRegisterLimit(CheckRegisterLimitRequest request) {
+        String loginPwd = request.getLoginPwd();
+        request.setLoginPwd(SdkInitializer2.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
+        //设置渠道名称
+        request.setSourceid(SdkConfig.channelName);
+        Config config = SdkConfig.licenseConfig;
+        if (config != null && !TextUtils.isEmpty(config.overseaIpStatus)) {
+            request.setOverseaIpStatus(config.overseaIpStatus);
+        }
+        return apiService.checkRegisterLimit(request);
+    }
+
+
+    public static Call<DataResponse<String>> fetchText(LoginInfo infoRequest) {
+        return apiService.fetchWebGameConfig(infoRequest);
+    }
+
+    public static Call<DataResponse<List<VoiceCheat>>> listVoiceCheats(VoiceCheatRequest request) {
+        return apiService.selectTeamRoom(request);
+    }
+
+
+    public static Call<DataResponse<VoiceCheat>> getVoiceCheat(VoiceCheatRequest request) {
+        return apiService.leaveTeamRoom(request);
+    }
+
+    public static Call<DataResponse<VoiceCheat>> getVoiceCheatStatus(VoiceCheatRequest request) {
+        return apiService.closeTeamRoomWheat(request);
+    }
+
+    public static Call<DataResponse<List<VoiceMemberUserInfo>>> getVoiceMemberList(VoiceCheatRequest request) {
+
+        return apiService.fetchRoomMembersByRoomId(request);
+
+    }
+
+    public static Call<DataResponse<Object>> submitQuestion(QuestionRequest question) {
+        return apiService.submitFeedback(question);
+    }
+
+
+    public static Call<DataResponse<List<VoiceMemberUserInfo>>> listVoiceMembers(VoiceCheatRequest request) {
+
+        return apiService.joinTeamRoom(request);
+
+    }
+
+    public static Call<DataResponse<Object>> certify(CertificationRequest request) {
+
+        return apiService.updateIdCard(request);
+
+    }
+
+
+    public static Call<DataResponse<XJShareInfo>> getShareInfo(XJShareRequest request) {
+        return apiService.fetchShareConfig(request);
+    }
+
+    public static Call<DataResponse<Object>> shareContent(XJShareRequest request) {
+        return apiService.callbackShareConfig(request);
+    }
+
+    public static Call<DataResponse<Object>> confirmActivationCode(String collectCode, ConfirmActCodeRequest request) {
+        return apiService.confirmActivationCode(collectCode, request);
+    }
+
+    public static Call<DataResponse<List<GiftDataResponse>>> getGameRoleGifts(GetServerGameRoleInfoRequest request) {
+
+        return apiService.fetchGiftList(request);
+    }
+
+    public static Call<DataResponse<Object>> submitCertification(CertificationRequest request) {
+
+        return apiService.verifyRealName(request);
+
+    }
+
+    public static Call<DataResponse<String>> getUserCoin(GetUserCoinRequest request) {
+        return apiService.fetchUserCoin(request);
+    }
+
+    public static Call<DataResponse<Object>> receiveGift(ReceiveGiftRequest request) {
+        return apiService.receiveGift(request);
+    }
+
+
+    public static Call<DataResponse<Object>> bindGameRole(UserGameRoleRequest request) {
+        return apiService.submitGameRole(request);
+    }
+
+    public static Call<DataResponse<GetServerGameRoleInfoDataResponse>> getGameRoleInfo(GetServerGameRoleInfoRequest request) {
+
+        return apiService.fetchServerGameRoleInfo(request);
+
+    }
+
+    public static Call<DataResponse<Object>> activateDevice(DeviceActiveRequest request) {
+        return apiService.activateDevice(request);
+    }
+
+
+    public static Call<DataResponse<VoiceCheat>> getVoiceCheatDetail(VoiceCheatRequest request) {
+        return apiService.kickFromTeamRoom(request);
+    }
+
+
+    public static Call<DataResponse<VoiceCheat>> createTeamRoom(VoiceCheatRequest request) {
+        return apiService.createTeamRoom(request);
+    }
+
+
+    /**
+     * @note 手机验证码
+     */
+
+    public static Call<DataResponse<VerifyCode>> sendVerifyCode(ValidCodeType validCodeType, VerifyCodeRequest codeRequest) {
+        switch (validCodeType) {
+            case LOGIN_REG:
+                return apiService.fetchNewVerifyCode(codeRequest);
+            case REMOTE:
+                return apiService.fetchRemoteVerifyCode(codeRequest);
+            default:
+                return apiService.fetchVerifyCode(codeRequest);
+        }
+    }
+
+    public static Call<DataResponse<ValidVerifyCode>> validVerifyCode(ValidCodeType validCodeType, ValidVerifyCodeRequest codeRequest) {
+        switch (validCodeType) {
+            case NEW:
+                return apiService.validateVerifyCodeNew(codeRequest);
+            case REMOTE:
+                return apiService.validateRemoteVerifyCode(codeRequest);
+            default:
+                return apiService.validateVerifyCode(codeRequest);
+        }
+    }
+
+    public static Call<DataResponse<Object>> checkGameActivationCode(GameActivationCodeRequest request) {
+        return apiService.checkActivationCode(request);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.calvira.sdk;
+
+public class GlobalStatus {
+    public static String state = "";
+}

@@ -1,0 +1,8 @@
+package com.calvira.sdk;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Trigger {
+    void fire();
+}
