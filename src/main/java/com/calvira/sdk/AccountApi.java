@@ -52,25 +52,25 @@ import retrofit2.Call;
 
 public class AccountApi {
     private static String TAG = "l2";
-    private static SdkApiService apiService = RetrofitManager.getInstance().getRetrofit().create(SdkApiService.class);
+    private static CalviraApi apiService = RetrofitManager.getInstance().getRetrofit().create(CalviraApi.class);
 
     public static Call<DataResponse<Config>> getConfig() {
 
         LoginInfo loginInfo = new LoginInfo();
-        return apiService.fetchServiceSwitch(loginInfo);
+        return apiService.getServiceSwitch(loginInfo);
     }
 
     public static Call<DataResponse<Object>> getAppStatus() {
 
         LoginInfo loginInfo = new LoginInfo();
-        return apiService.reportOnlineTime(loginInfo);
+        return apiService.onlineTimeRequest(loginInfo);
     }
 
 
     public static Call<DataResponse<Object>> getNoticeList() {
 
         LoginInfo loginInfo = new LoginInfo();
-        return apiService.reportOnlineHeartbeat(loginInfo);
+        return apiService.onlineTimeHeartRequest(loginInfo);
     }
 
 
@@ -88,7 +88,7 @@ public class AccountApi {
     }
 
     public static Call<DataResponse<Object>> bindPhone(BindPhoneRequest request) {
-        return apiService.bindPhone(request);
+        return apiService.bindingPhone(request);
     }
 
     public static CompletableFuture<DataResponse<UserInfo>> login(UserInfoRequest request) {
@@ -105,7 +105,7 @@ public class AccountApi {
             GameActivationCodeRequest request1 = new GameActivationCodeRequest();
             request1.setCheckType("100");
             request1.setLoginName(request.getLoginId());
-            return apiService.checkActivationCodeAsync(request1).thenCompose(new Function<DataResponse<Object>, CompletionStage<DataResponse<UserInfo>>>() {
+            return apiService.checkGameActCode(request1).thenCompose(new Function<DataResponse<Object>, CompletionStage<DataResponse<UserInfo>>>() {
                 @Override
                 public CompletionStage<DataResponse<UserInfo>> apply(DataResponse<Object> response) {
                     int code = response.code;
@@ -157,16 +157,16 @@ public class AccountApi {
 
 
     public static Call<DataResponse<List<DictArea>>> listAreas(LoginInfo loginInfo) {
-        return apiService.fetchAreaCodes(loginInfo);
+        return apiService.getAreaCode(loginInfo);
     }
 
     public static Call<DataResponse<List<GiftDataResponse>>> listGameRoleGifts(GetServerGameRoleInfoRequest request) {
-        return apiService.fetchMyGiftList(request);
+        return apiService.myGiftList(request);
     }
 
 
     public static Call<DataResponse<UserInfo>> getThirdUserInfo(GetThirdUserInfoRequest request) {
-        return apiService.fetchThirdUserInfo(request);
+        return apiService.getUserInfo(request);
     }
 
 
@@ -177,12 +177,12 @@ public class AccountApi {
 
         request.setNewLoginPwd(Md5Util.md5Hex(request.getNewLoginPwd()));
 
-        return apiService.updatePassword(request);
+        return apiService.updatePwd(request);
 
     }
 
     public static Call<DataResponse<Object>> queryOrder(OrderNoRequest request) {
-        return apiService.fetchOrderPayStatus(request);
+        return apiService.getOrderPayStatus(request);
     }
 
 
@@ -190,16 +190,16 @@ public class AccountApi {
      * 设备常用登录
      */
     public static Call<DataResponse<List<GetUserDeviceDataResponse>>> listUserDevices(UserInfoRequest request) {
-        return apiService.fetchUserDevices(request);
+        return apiService.getUserDeviceList(request);
     }
 
 
     public static Call<DataResponse<Object>> reportShare(XJShareRequest request) {
-        return apiService.fetchShareUsers(request);
+        return apiService.shareUsers(request);
     }
 
     public static Call<DataResponse<Object>> activateNumber(ActivationNumRequest activationNumRequest) {
-        return apiService.submitActivationNum(activationNumRequest);
+        return apiService.actNum(activationNumRequest);
     }
 
     public static Call<DataResponse<CheckRegisterLimitResponse>> checkRegisterLimit(CheckRegisterLimitRequest request) {
@@ -216,71 +216,71 @@ public class AccountApi {
 
 
     public static Call<DataResponse<String>> fetchText(LoginInfo infoRequest) {
-        return apiService.fetchWebGameConfig(infoRequest);
+        return apiService.webGameConfig(infoRequest);
     }
 
     public static Call<DataResponse<List<VoiceCheat>>> listVoiceCheats(VoiceCheatRequest request) {
-        return apiService.selectTeamRoom(request);
+        return apiService.getTeamRoomSelect(request);
     }
 
 
     public static Call<DataResponse<VoiceCheat>> getVoiceCheat(VoiceCheatRequest request) {
-        return apiService.leaveTeamRoom(request);
+        return apiService.getTeamRoomOut(request);
     }
 
     public static Call<DataResponse<VoiceCheat>> getVoiceCheatStatus(VoiceCheatRequest request) {
-        return apiService.closeTeamRoomWheat(request);
+        return apiService.getTeamRoomClosedWheat(request);
     }
 
     public static Call<DataResponse<List<VoiceMemberUserInfo>>> getVoiceMemberList(VoiceCheatRequest request) {
 
-        return apiService.fetchRoomMembersByRoomId(request);
+        return apiService.getTeamRoomNumByRoomId(request);
 
     }
 
     public static Call<DataResponse<Object>> submitQuestion(QuestionRequest question) {
-        return apiService.submitFeedback(question);
+        return apiService.submitQuestionAndFile(question);
     }
 
 
     public static Call<DataResponse<List<VoiceMemberUserInfo>>> listVoiceMembers(VoiceCheatRequest request) {
 
-        return apiService.joinTeamRoom(request);
+        return apiService.teamRoomJoin(request);
 
     }
 
     public static Call<DataResponse<Object>> certify(CertificationRequest request) {
 
-        return apiService.updateIdCard(request);
+        return apiService.desIdCardUpdate(request);
 
     }
 
 
     public static Call<DataResponse<XJShareInfo>> getShareInfo(XJShareRequest request) {
-        return apiService.fetchShareConfig(request);
+        return apiService.gameShareCfg(request);
     }
 
     public static Call<DataResponse<Object>> shareContent(XJShareRequest request) {
-        return apiService.callbackShareConfig(request);
+        return apiService.callbackShareCfg(request);
     }
 
     public static Call<DataResponse<Object>> confirmActivationCode(String collectCode, ConfirmActCodeRequest request) {
-        return apiService.confirmActivationCode(collectCode, request);
+        return apiService.confirmCode(collectCode, request);
     }
 
     public static Call<DataResponse<List<GiftDataResponse>>> getGameRoleGifts(GetServerGameRoleInfoRequest request) {
 
-        return apiService.fetchGiftList(request);
+        return apiService.giftList(request);
     }
 
     public static Call<DataResponse<Object>> submitCertification(CertificationRequest request) {
 
-        return apiService.verifyRealName(request);
+        return apiService.validRealNameAuth(request);
 
     }
 
     public static Call<DataResponse<String>> getUserCoin(GetUserCoinRequest request) {
-        return apiService.fetchUserCoin(request);
+        return apiService.getUserCoin(request);
     }
 
     public static Call<DataResponse<Object>> receiveGift(ReceiveGiftRequest request) {
@@ -289,27 +289,27 @@ public class AccountApi {
 
 
     public static Call<DataResponse<Object>> bindGameRole(UserGameRoleRequest request) {
-        return apiService.submitGameRole(request);
+        return apiService.submitUserGameRole(request);
     }
 
     public static Call<DataResponse<GetServerGameRoleInfoDataResponse>> getGameRoleInfo(GetServerGameRoleInfoRequest request) {
 
-        return apiService.fetchServerGameRoleInfo(request);
+        return apiService.getServerGameRoleInfo(request);
 
     }
 
     public static Call<DataResponse<Object>> activateDevice(DeviceActiveRequest request) {
-        return apiService.activateDevice(request);
+        return apiService.deviceActive(request);
     }
 
 
     public static Call<DataResponse<VoiceCheat>> getVoiceCheatDetail(VoiceCheatRequest request) {
-        return apiService.kickFromTeamRoom(request);
+        return apiService.getTeamRoomKickOut(request);
     }
 
 
     public static Call<DataResponse<VoiceCheat>> createTeamRoom(VoiceCheatRequest request) {
-        return apiService.createTeamRoom(request);
+        return apiService.getCreateTeamRoom(request);
     }
 
 
@@ -320,27 +320,27 @@ public class AccountApi {
     public static Call<DataResponse<VerifyCode>> sendVerifyCode(ValidCodeType validCodeType, VerifyCodeRequest codeRequest) {
         switch (validCodeType) {
             case LOGIN_REG:
-                return apiService.fetchNewVerifyCode(codeRequest);
+                return apiService.newGetVerifyCode(codeRequest);
             case REMOTE:
-                return apiService.fetchRemoteVerifyCode(codeRequest);
+                return apiService.getRemoteVerifyCode(codeRequest);
             default:
-                return apiService.fetchVerifyCode(codeRequest);
+                return apiService.getVerifyCode(codeRequest);
         }
     }
 
     public static Call<DataResponse<ValidVerifyCode>> validVerifyCode(ValidCodeType validCodeType, ValidVerifyCodeRequest codeRequest) {
         switch (validCodeType) {
             case NEW:
-                return apiService.validateVerifyCodeNew(codeRequest);
+                return apiService.validVerCodeNew(codeRequest);
             case REMOTE:
-                return apiService.validateRemoteVerifyCode(codeRequest);
+                return apiService.validRemoteVerCode(codeRequest);
             default:
-                return apiService.validateVerifyCode(codeRequest);
+                return apiService.validVerCode(codeRequest);
         }
     }
 
     public static Call<DataResponse<Object>> checkGameActivationCode(GameActivationCodeRequest request) {
-        return apiService.checkActivationCode(request);
+        return apiService.checkGameActivationCode(request);
     }
 
 }

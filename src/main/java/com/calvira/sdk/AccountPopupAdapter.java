@@ -26,12 +26,12 @@ public class AccountPopupAdapter extends BaseListAdapter<UserInfo> {
     }
 
     @Override
-    public View getView(final int position, final View convertView, final ViewGroup parent) {
+    public View getItemView(final int position, final View convertView, final ViewGroup parent) {
         final ViewHolder holder = ViewHolder.get(context,
                 convertView, parent,
                 "pop_option_item",
                 position);
-        final UserInfo userInfo = items.get(position);
+        final UserInfo userInfo = list.get(position);
         if (showMobileNo) {
             if (!CheckUtil.checkNull(userInfo.getInputMobileNo())) {
                 holder.setText(ResourceHelper.getHelper(context).getId("item_text"), userInfo.getInputMobileNo());
@@ -45,7 +45,7 @@ public class AccountPopupAdapter extends BaseListAdapter<UserInfo> {
             @Override
             public void onClick(final View v) {
                 UserSessionManager.getInstance().removeLoginUser(context, userInfo);
-                items.remove(holder.getPosition());
+                list.remove(holder.getPosition());
                 notifyDataSetChanged();
 
                 deleteListener.delete(userInfo);

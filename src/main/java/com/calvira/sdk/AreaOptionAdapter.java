@@ -15,14 +15,14 @@ public class AreaOptionAdapter extends BaseListAdapter<DictArea> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         // Layout and view ids are looked up by name strings. They must match the resource names
         // exactly.
         ViewHolder holder = ViewHolder.get(context, convertView, parent, "pop_area_option_item", position);
         DictArea item = list.get(position);
-        holder.setText(ResourcesUtil.getInstance(context).getId("tv_country"), item.getAreaCname());
+        holder.setText(ResourceHelper.getInstance(context).getId("tv_country"), item.getAreaCname());
         // Prefixes the code with "+", e.g. 86 becomes "+86".
-        holder.setText(ResourcesUtil.getInstance(context).getId("tv_area_code"), "+" + item.getAreaCode());
+        holder.setText(ResourceHelper.getInstance(context).getId("tv_area_code"), "+" + item.getAreaCode());
         return holder.getView();
     }
 

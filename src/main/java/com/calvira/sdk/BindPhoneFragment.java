@@ -15,15 +15,15 @@ import com.calvira.sdk.widget.TimeTextView;
  * 绑定手机号
  */
 public class BindPhoneFragment extends BaseMvpFragment<BindPhonePresenter.VerifyView,BindPhonePresenter> implements BindPhonePresenter.VerifyView,View.OnClickListener {
-    @ViewInject("tool_bar")
+    @ViewId("tool_bar")
     private XjToolbarView toolBar;
-    @ViewInject("et_phone")
+    @ViewId("et_phone")
     private EditText phoneEdit;
-    @ViewInject("et_code")
+    @ViewId("et_code")
     private EditText codeEdit;
-    @ViewInject("tv_send_code")
+    @ViewId("tv_send_code")
     private TimeTextView sendCodeView;
-    @ViewInject("tv_bind_phone")
+    @ViewId("tv_bind_phone")
     private TextView bindPhoneButton;
     public BindPhoneFragment(){
 

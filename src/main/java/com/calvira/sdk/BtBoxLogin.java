@@ -43,12 +43,11 @@ public class BtBoxLogin extends AbstractLoginFunction {
 
     @Override
     public boolean tryLogin(Activity activity, UserInfo currentUserInfo) {
+        this.activity = activity;
         Cursor cursor = null;
         try {
             // the box app shares the logged-in account through its content provider
             Uri uri = Uri.parse("content://btbox_develop/userinfo_" + SdkConfig.systemId);
-            // Queries through the activity field, not the parameter. That field must be set before
-            // tryLogin runs.
             cursor = this.activity.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 // The account is read from the cursor's extras bundle, not from its rows.

@@ -42,7 +42,6 @@ import java.util.concurrent.CompletableFuture;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
@@ -99,7 +98,6 @@ public interface CalviraApi {
     Call<DataResponse<Object>> confirmCode(@Url String url,@Body ConfirmActCodeRequest param);
 
     @POST("/public/userFeedBackLog.jhtml")
-    @Multipart
     Call<DataResponse<Object>> submitQuestionAndFile(@Body QuestionRequest param);
 
     @POST("/web/actNum.jhtml")

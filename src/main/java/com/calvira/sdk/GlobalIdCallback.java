@@ -19,7 +19,7 @@ public class GlobalIdCallback implements GlobalRequestListener {
             if (data != null) {
                 String globalId = data.globalId;
                 GameSdkCore.globalId = globalId;
-                PrefsUtil.putString(owner.context, "ks_global_id", globalId);
+                PreferenceStore.getInstance(owner.context).putString("ks_global_id", globalId);
             }
         }
     }

@@ -2,6 +2,8 @@ package com.calvira.sdk;
 
 import android.content.Context;
 
+import com.calvira.sdk.exception.XJPayException;
+
 /**
  * Logging contract for both LogManager loggers. init runs on both, while attachContext runs only
  * on the default one when logging is enabled.
@@ -34,4 +36,40 @@ public interface Logger2 {
     void attachContext(Context context);
 
     boolean isOpen();
+
+    // Other call forms used in the SDK, each forwarding to the method above that it means.
+
+    default void debug(String message) { d(message); }
+
+    default void verbose(String message) { log(message); }
+
+    default void error(String message) { e(message); }
+
+    default void error(String tag, String format, Object... args) { infoFormatted(tag, format, args); }
+
+    default void info(String tag, String message) { i(tag, message); }
+
+    default void info(String tag, String format, Object... args) { verbose(tag, format, args); }
+
+    default void log(String tag, String message) { i(tag, message); }
+
+    default void log(String tag, String format, Object... args) { verbose(tag, format, args); }
+
+    default void print(String tag, String message) { i(tag, message); }
+
+    default void logFormat(String tag, String format, Object... args) { debug(tag, format, args); }
+
+    default void logFormat(String format, Object arg) { debug("", format, arg); }
+
+    default void warn(String message) { log(message); }
+
+    default void warnTagged(String tag, String message) { i(tag, message); }
+
+    default void logCallback(String message) { log(message); }
+
+    default void logPayException(XJPayException exception) { logException(exception); }
+
+    default void a(String message) { log(message); }
+
+    default void c(String format, Object... args) { infoFormatted("", format, args); }
 }

@@ -16,9 +16,9 @@ import java.util.List;
  * Lists the devices the user has logged in from, as loaded by the presenter.
  */
 public class LoginManagerFragment extends BaseMvpFragment<LoginManagerPresenter.View, LoginManagerPresenter> implements View.OnClickListener, LoginManagerPresenter.View {
-    @BindView("tool_bar")
+    @ViewId("tool_bar")
     private XjToolbarView toolbar;
-    @BindView("ll_all")
+    @ViewId("ll_all")
     LinearLayout container;
 
     @Override

@@ -58,7 +58,7 @@ public class OneClickLogin extends ThirdPartyLoginFunction {
     public void setLoading(boolean isLoad) {
         super.setLoading(isLoad);
         if (thirdLogin2 != null) {
-            thirdLogin2.setLoading(isLoad);
+            thirdLogin2.setAutoLogin(isLoad);
         }
     }
 

@@ -58,18 +58,18 @@ public class PrivacyDialogFragment extends BaseDialogFragment implements View.On
     }
 
     private void initViews(){
-        webView = (WebView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(contentView, "webView");
+        webView = (WebView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "webView");
         // 返回箭头
-        backImage = (ImageView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(contentView, "iv_back");
+        backImage = (ImageView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "iv_back");
 
-        sureButton =  ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(contentView, "tv_sure");
-        buttonLayout =  ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(contentView, "ll_button");
-        scrollView = (ScrollView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(contentView, "scrollView");
+        sureButton =  ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "tv_sure");
+        buttonLayout =  ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "ll_button");
+        scrollView = (ScrollView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "scrollView");
         setCancelable(false);
         initWebView();
         showSureButtonOnly();
         webView.loadUrl(url);
-        ImageView imageView = (ImageView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(contentView, "iv_logo");
+        ImageView imageView = (ImageView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "iv_logo");
         imageView.setImageDrawable(ThemeManager.getInstance().getNamedDrawable(ActivityStackManager.getInstance().getActivity(),"lq_icon_logo"));
 
     }
@@ -104,7 +104,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void setListeners(){
+    public void addListeners(){
         backImage.setOnClickListener(this);
         sureButton.setOnClickListener(this);
     }
@@ -133,10 +133,10 @@ public class PrivacyDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
-        contentView = ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).getLayout("dialog_xj_privacy");
+        rootView = ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).getLayout("dialog_xj_privacy");
         parseArguments();
         initViews();
-        return contentView;
+        return rootView;
     }
 
     @Override

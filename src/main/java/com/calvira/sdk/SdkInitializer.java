@@ -264,7 +264,7 @@ public class SdkInitializer {
         // 获取支付地址
         fetchPayUrl(context);
         
-        deviceHelper.init2(application);
+        deviceHelper.initThirdPartySdks(application);
         
         // 上报激活事件数据
         reportActivation();
@@ -365,13 +365,13 @@ public class SdkInitializer {
      */
     private static void fetchPayUrl(Context context) {
         // This default stays in place when the request fails. It is replaced only in onSuccess.
-        SdkConfig.payUrl = ApiConstants.getApiUrl() + "/web/newPayView.jhtml";
+        SdkConfig.xjAppKey = ApiConstants.getApiUrl() + "/web/newPayView.jhtml";
         LoginInfo info = new LoginInfo();
         RequestManager.getInstance().execute(AccountApi.fetchText(info), new RequestManager.DataCallback<DataResponse<String>>() {
 
             @Override
             public void onSuccess(DataResponse<String> response) {
-                SdkConfig.payUrl = response.data;
+                SdkConfig.xjAppKey = response.data;
             }
 
             @Override

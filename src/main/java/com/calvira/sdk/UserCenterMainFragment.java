@@ -43,9 +43,9 @@ import java.util.List;
  *
  */
 public class UserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.UserCoinView, UserCoinPresenter> implements View.OnClickListener, UserCoinPresenter.UserCoinView {
-    @InjectView("tool_bar")
+    @ViewId("tool_bar")
     XjToolbarView toolbar;
-    @InjectView("view_main")
+    @ViewId("view_main")
     XjUserMainView mainView;
     private boolean passwordVisible = false;
     private boolean hasBindMobile;
@@ -107,7 +107,7 @@ public class UserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.Us
         new ImageDownloader().loadImage(userInfo.getAvatar(), mainView.avatarView);
         mainView.userNameView.setText(userInfo.getLoginName());
         // The coin balance arrives asynchronously in onUserCoinLoaded.
-        presenter.requestUserCoin(getActivity());
+        presenter.loadUserCoin(getActivity());
 
         ViewUtil.isShowPassword(ActivityStackManager.getInstance().getActivity(), mainView.platformCoinView,
                 passwordVisible, mainView.showPasswordView);

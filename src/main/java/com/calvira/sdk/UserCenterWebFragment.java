@@ -25,6 +25,8 @@ import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.dialog.afterlogin.ValidPhoneUserCenterActivity;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.function.base.BaseMvpFragment;
+import com.calvira.sdk.function.base.BasePresenter;
+import com.calvira.sdk.function.base.BaseView;
 import com.calvira.sdk.function.http.request.UserCenterWebRequest;
 import com.calvira.sdk.function.usercenter.view.XjToolbarView;
 import com.calvira.sdk.manager.ActivityStackManager;
@@ -41,11 +43,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-public class UserCenterWebFragment extends BaseMvpFragment<BasePresenter.BaseView, BasePresenter>
+public class UserCenterWebFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseView>>
         implements View.OnClickListener {
-    @InjectView("tool_bar")
+    @ViewId("tool_bar")
     private XjToolbarView toolbar;
-    @InjectView("webview")
+    @ViewId("webview")
     private WebView webView;
     private String signedParams = "";
     private Handler handler = new Handler();
@@ -141,7 +143,7 @@ public class UserCenterWebFragment extends BaseMvpFragment<BasePresenter.BaseVie
 
                 UserCenterWebFragment.this.filePathsCallback = filePathsCallback;
 
-                openFileChooser();
+                UserCenterWebFragment.this.openFileChooser();
 
                 return true;
             }
@@ -200,7 +202,7 @@ public class UserCenterWebFragment extends BaseMvpFragment<BasePresenter.BaseVie
     }
 
     @Override
-    protected BasePresenter.BaseView createMvpView() {
+    protected BaseView createView() {
         return null;
     }
 

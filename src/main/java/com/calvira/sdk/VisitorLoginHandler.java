@@ -31,11 +31,11 @@ public class VisitorLoginHandler extends AbstractLoginFunction{
         UserInfo visitorUser = UserSessionManager.getInstance().getVisitorUser();
         if (visitorUser ==null){
             RegisterRequest request = buildVisitorRequest();
-            loginManager.loginWithPrivacyCheck(requestHelper,activity,request,actionCallback);
+            loginManager.registerAndLogin(requestHelper,activity,request,actionCallback);
         }else {
-            visitorUser.setTypeId(LoginType.NORMAL + "");
+            visitorUser.setTypeId(LoginType.NORMAL.getLoginType() + "");
             visitorUser.setVisitor("100");
-            loginManager.login(activity,user,actionCallback);
+            loginManager.login(activity,visitorUser,actionCallback);
         }
         return false;
     }

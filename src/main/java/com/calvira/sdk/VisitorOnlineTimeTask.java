@@ -33,7 +33,7 @@ public class VisitorOnlineTimeTask extends IBaseHeartbeatTask {
                 ResourceHelper resourceHelper = ResourceHelper.from(activity);
                 String message = resourceHelper.getString("visitor_account_times_message");
                 String buttonText = resourceHelper.getString(ThemeManager.getInstance().buildPlatformKey("visitor_account_times_btn_text"));
-                DialogBuilder.create(activity, DialogBuilder.Type.CONFIRM)
+                DialogBuilder.create(activity, DialogBuilder.DialogType.CONFIRM)
                         .setMessage(message)
                         .setCancelable(false)
                         .setButton(buttonText,

@@ -287,7 +287,7 @@ public class VoiceManager extends ClassInstantiator {
 
     // 申请录音权限
     public void requestRecordPermission(Activity activity, JoinCallback callback) {
-        PermissionHelper.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, callback);
+        PermissionHelper.request(activity, new String[]{Manifest.permission.RECORD_AUDIO}, callback);
     }
 
     // 设置语聊状态监听

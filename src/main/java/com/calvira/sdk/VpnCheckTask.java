@@ -46,7 +46,7 @@ public class VpnCheckTask extends IBaseHeartbeatTask {
     public void showVpnDialog() {
         // Skips while the dialog from an earlier tick is still showing, so repeated ticks do not
         // stack dialogs.
-        Dialog current = this.dialog;
+        DialogBuilder current = this.dialog;
         if (current != null && current.isShowing()) {
             return;
         }
@@ -58,7 +58,7 @@ public class VpnCheckTask extends IBaseHeartbeatTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog = DialogBuilder.create(activity, DialogBuilder.Type.CONFIRM)
+                dialog = DialogBuilder.create(activity, DialogBuilder.DialogType.CONFIRM)
                         .setMessage(SdkConfig.licenseConfig.vpnLimitStatusMsg)
                         .setCancelable(false).setPositiveButton("离开游戏", new DialogInterface.OnClickListener() {
                             @Override

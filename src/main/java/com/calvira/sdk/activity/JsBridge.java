@@ -47,7 +47,7 @@ public class JsBridge {
         LogManager.getLogger().log("js 调用了方法：intentNewPage 参数为：" + url);
 
         Activity activity = host.getActivity();
-        Intent i = XJWebViewActivity.newIntent(activity, url);
+        Intent i = LegacyWebViewActivity.newIntent(activity, url);
         activity.startActivity(i);
 
     }
@@ -58,7 +58,7 @@ public class JsBridge {
     @JavascriptInterface
     public void closeTopPage() {
         LogManager.getLogger().log("js 调用了方法：closeTopPage");
-        ActivityStackManager.getInstance().finishActivityByKey(XJWebViewActivity.class.getName());
+        ActivityStackManager.getInstance().finishActivityByKey(LegacyWebViewActivity.class.getName());
     }
 
     /**
@@ -67,7 +67,7 @@ public class JsBridge {
     @JavascriptInterface
     public void closeCurrentPage() {
         LogManager.getLogger().log("js 调用了方法：closeCurrentPage");
-        if (host != null) host.closePage();
+        if (host != null) host.close();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.calvira.sdk.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -139,6 +140,12 @@ public class LegacyWebViewActivity extends BaseActivity implements View.OnClickL
         setupWebView();
         loadUrlFromIntent();
         setContentView(rootView);
+    }
+
+    public static Intent newIntent(Activity activity, String url) {
+        Intent intent = new Intent(activity, LegacyWebViewActivity.class);
+        intent.putExtra("url", url);
+        return intent;
     }
 
     private void loadUrlFromIntent() {

@@ -49,7 +49,6 @@ public class SdkConfig {
     public static String xjAppKey;
 
     public static String xjAppSecret;
-    public static String buildVersionCode = "";
 
     public static XJPlatformType platformType = XJPlatformType.XJ_PLATFORM_TYPE_HF;
     public static String sdkVersion = "1.9.3";
@@ -78,6 +77,7 @@ public class SdkConfig {
     public static String customerServiceQq = "客服QQ：123456789";
     public static String userPhone = "";
     public static String userEmail = "";
+    public static String gameRoleId = "";
     public static String sdkChannelId = "101";
     public static int sdkType = 1;
     public static String oaid = "";
@@ -167,7 +167,7 @@ public class SdkConfig {
             gameVersionCode = TelephoneUtil.getGameVersionCode(context);
             //包名
             packageName = context.getPackageName();
-            buildVersionCode = String.valueOf(230039);
+            sdkBuild = String.valueOf(230039);
             boolean simulator = EmulatorDetectUtil.isEmulator(context);
             isEmulator = simulator;
             LogManager.getLogger().log(isEmulator ? "当前设备是模拟器" : "当前设备不是模拟器");

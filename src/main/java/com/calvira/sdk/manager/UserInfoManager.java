@@ -123,7 +123,7 @@ public class UserInfoManager {
 
     public static void startLoginActivity(Context context) {
         // context must be an Activity; any other Context fails the cast with a ClassCastException.
-        LoginHomeActivity.createIntent((Activity) context, 0);
+        context.startActivity(LoginHomeActivity.createIntent((Activity) context, 0));
     }
 
     /**

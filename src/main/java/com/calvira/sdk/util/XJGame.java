@@ -16,7 +16,6 @@ import com.cmic.sso.wy.activity.LoginAuthActivity;
 import com.netease.nis.quicklogin.ui.ProtocolDetailActivity;
 import com.netease.nis.quicklogin.ui.YDQuickLoginActivity;
 import com.reyun.solar.engine.SolarEngineManager;
-import com.calvira.sdk.ActivityLifecycleListener;
 import com.calvira.sdk.ActivityUtils;
 import com.calvira.sdk.AdManager;
 import com.calvira.sdk.BackgroundTaskRunner;
@@ -279,9 +278,9 @@ public class XJGame {
         if (!CheckUtil.checkNetworkConnection(activity)) {
             ToastUtil.showToast("网络错误", activity);
             DialogManager.getInstance();
-            // This failure goes to the login callback already held by CallBackManager, not to
+            // This failure goes to the login callback already held by LoginManager2, not to
             // callBack.
-            CallBackManager.getInstance().getLoginCallBack().onLoginFail();
+            LoginManager2.getInstance().getLoginCallBack().onLoginFail();
 
             return;
         }
@@ -366,7 +365,7 @@ public class XJGame {
         // Call this from Application.onCreate before anything else. mApplication is set first so
         // checkInitialized can pass.
         mApplication = application;
-        application.registerActivityLifecycleCallbacks( new ActivityLifecycleListener());
+        application.registerActivityLifecycleCallbacks( ModuleDispatcher.getInstance());
         // Loggers must exist before the first log call below.
         LogManager.initLoggers(application);
         LogManager.getLogger().log("调用sdk方法：Application onCreate" + getSdkTag(application));
@@ -384,7 +383,7 @@ public class XJGame {
         //初始化各个模块的Application
         ModuleDispatcher.getInstance().initApplication(application);
 
-        ThirdPartyInitializer.initGuangDianTong(application);
+        ThirdPartyInitializer.initBaidu(application);
 
         ActivityLifecycleHelper.registerLifecycleCallbacks(application);
 

@@ -37,7 +37,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
     private CalviRaAdsAdapterParameters mParameters;
     private Activity mActivity;
     private Context mContext;
-    private Map<String, ATBannerView> mBannerAds = new Hashtable<>();
+    private Map<String, ATBannerView> mBannerAds = new HashMap<>();
     private Map<String, ATRewardVideoAd> mRewardAds = new Hashtable<>();
     private Map<String, ATInterstitial> mInterstitialAds = new Hashtable<>();
     public static final String REWARD_VIDEO_AD_SCENARIO = "reward_video_ad_show_1";

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calvira.sdk.base.resource.ReflectResource;
+import com.calvira.sdk.ResourceHelper;
 
 /**
  * 展示自定义的Toast
@@ -41,7 +41,7 @@ public class ToastUtil {
      * @param context
      */
     public static void showToast(int stringRes, Context context) {
-        showToast(context, ReflectResource.getInstance(context).getString(stringRes), Toast.LENGTH_SHORT);
+        showToast(context, context.getString(stringRes), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -63,8 +63,8 @@ public class ToastUtil {
             return;
         }
         Toast toast = Toast.makeText(context, "", len);
-        View toastView = ReflectResource.getInstance(context).getLayoutView("toast_bg_layout");
-        TextView textView = (TextView) ReflectResource.getInstance(context).getWidgetView(toastView, "pay_toast_message_tv");
+        View toastView = ResourceHelper.getInstance(context).getLayoutView("toast_bg_layout");
+        TextView textView = (TextView) ResourceHelper.getInstance(context).findView(toastView, "pay_toast_message_tv");
         textView.setText(msg);
         toast.setView(toastView);
         toast.setDuration(len);

@@ -26,7 +26,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Lets the user pick one server role from a popup list. The pick becomes SdkConfig.selectedRoleId
+ * Lets the user pick one server role from a popup list. The pick becomes SdkConfig.gameRoleId
  * only when confirmed; cancel and back leave it unchanged.
  */
 public class BindRoleDialog extends BaseDialogFragment implements
@@ -60,7 +60,7 @@ public class BindRoleDialog extends BaseDialogFragment implements
 	public OnConfirmListener listener;
 	/**
 	 * Stays "" until a row is tapped, and confirming without a tap writes "" to
-	 * SdkConfig.selectedRoleId.
+	 * SdkConfig.gameRoleId.
 	 */
 	private String selectedRoleId = "";
 
@@ -89,11 +89,11 @@ public class BindRoleDialog extends BaseDialogFragment implements
         this.roleListView.setAdapter(roleAdapter);
 		// Pre-fills the labels from the previously confirmed role. Only the labels change here,
 		// not selectedRoleId. The loop does not stop at a match, so the last matching entry wins.
-		if (!StringUtils.isNull(SdkConfig.selectedRoleId) && roleList != null
+		if (!StringUtils.isNull(SdkConfig.gameRoleId) && roleList != null
 				&& roleList.size() > 0) {
 			for (int i = 0; i < roleList.size(); i++) {
 				GetServerGameRoleInfoDataListResponse server = roleList.get(i);
-				if (SdkConfig.selectedRoleId.equals(server.getGamersRoleId())) {
+				if (SdkConfig.gameRoleId.equals(server.getGamersRoleId())) {
 					tvServer.setText(server.getServerName());
 					tvRole.setText(server.getGamersRole());
 				}
@@ -126,7 +126,7 @@ public class BindRoleDialog extends BaseDialogFragment implements
 		} else if (viewId == tvConfirm.getId()) {
 			// The global is written before onConfirm runs, so the listener already sees the new
 			// role id.
-			SdkConfig.selectedRoleId = selectedRoleId;
+			SdkConfig.gameRoleId = selectedRoleId;
 			if (listener != null) {
 				listener.onConfirm();
 			}

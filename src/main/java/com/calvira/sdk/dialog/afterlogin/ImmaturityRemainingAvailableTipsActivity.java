@@ -50,7 +50,7 @@ public class ImmaturityRemainingAvailableTipsActivity extends BaseXJActivity imp
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Extras must be read before the views are filled. With no intent, message and btn_text
         // stay null.
         readExtras();

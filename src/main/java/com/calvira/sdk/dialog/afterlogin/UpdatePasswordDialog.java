@@ -223,7 +223,7 @@ public class UpdatePasswordDialog extends BaseDialogFragment implements
         // On success the callback gets "100", hasChangePwd is set on the current user, a toast is
         // shown and the dialog closes. On error the dialog stays open and shows the server
         // message.
-        RequestHelper.execute(AccountApi.updatePassword(request), new RequestManager.DataCallback<DataResponse<UpdatePwdResponse>>() {
+        RequestManager.getInstance().execute(AccountApi.updatePassword(request), new RequestManager.DataCallback<DataResponse<UpdatePwdResponse>>() {
             @Override
             public void onSuccess(DataResponse<UpdatePwdResponse> response) {
                 // This is a fresh UserInfo carrying only the login name, not the session user.

@@ -134,12 +134,12 @@ public class ValidPhoneDialog extends BaseDialogFragment implements
 		request.setSmsCodeStatus(this.smsCodeStatus);
 		request.setTypeId(typeId);
 		request.setAreaCode(areaCode);
-		RequestHelper.execute(AccountApi.sendVerifyCode(ValidCodeType.NORMAL, request),
+		RequestManager.getInstance().execute(AccountApi.sendVerifyCode(ValidCodeType.NORMAL, request),
 				new RequestManager.DataCallback<DataResponse<VerifyCode>>() {
 					@Override
 					public void onSuccess(DataResponse<VerifyCode> response) {
 						// The countdown starts only after a successful send.
-						updateButtonState();
+						ViewUtil.configVerifyCodeBtn(ActivityStackManager.getInstance().getActivity(), tvGetCode);
 						tvGetCode.start();
 					}
 
@@ -197,7 +197,7 @@ public class ValidPhoneDialog extends BaseDialogFragment implements
 			etAccount.setText(account);
 			etAccount.setSelection(account.length());
 		}
-		updateButtonState();
+		ViewUtil.configVerifyCodeBtn(ActivityStackManager.getInstance().getActivity(), tvGetCode);
 		tvVersion.setText(XJGame.getSDKVersion());
 	}
 
@@ -261,11 +261,11 @@ public class ValidPhoneDialog extends BaseDialogFragment implements
 	}
 
 	private void verifyCode(ValidVerifyCodeRequest request) {
-		RequestHelper.execute(AccountApi.validVerifyCode(ValidCodeType.NORMAL, request),
+		RequestManager.getInstance().execute(AccountApi.validVerifyCode(ValidCodeType.NORMAL, request),
 				new RequestManager.DataCallback<DataResponse<ValidVerifyCode>>() {
 					@Override
 					public void onSuccess(DataResponse<ValidVerifyCode> response) {
-						updateButtonState();
+						ViewUtil.configVerifyCodeBtn(ActivityStackManager.getInstance().getActivity(), tvGetCode);
 						btnNext.setEnabled(true);
 
 						// accountType comes from the classification in submitVerifyCode, so any

@@ -161,7 +161,7 @@ public class ValidPhoneUserCenterActivity extends BaseXJActivity implements View
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         ViewUtil.setFocusable(et_account, et_code);
         et_account.requestFocus();

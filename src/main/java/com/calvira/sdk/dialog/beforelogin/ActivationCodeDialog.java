@@ -45,15 +45,15 @@ public class ActivationCodeDialog extends BaseDialogFragment implements View.OnC
     private String type;
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void addListeners() {
+        super.addListeners();
         backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void removeListeners() {
+        super.removeListeners();
         backButton.setOnClickListener(null);
         confirmButton.setOnClickListener(null);
     }

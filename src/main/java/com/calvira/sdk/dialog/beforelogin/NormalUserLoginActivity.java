@@ -233,7 +233,7 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
         requestManager.execute(AccountApi.sendVerifyCode(ValidCodeType.REMOTE, verifyCodeRequest), new RequestManager.DataCallback<DataResponse<VerifyCode>>() {
             @Override
             public void onSuccess(DataResponse<VerifyCode> response) {
-                tv_get_code.startCountdown();
+                tv_get_code.start();
             }
 
             @Override

@@ -36,7 +36,7 @@ public class PrivacyPolicyFragment extends BaseDialogFragment implements View.On
 
 
     private void closePage() {
-        closeDialog();
+        dismissDialog();
     }
 
 
@@ -126,7 +126,7 @@ public class PrivacyPolicyFragment extends BaseDialogFragment implements View.On
                 // reads userPhone for its title.
                 SdkConfig.userIdentity=SdkConfig.licenseConfig.agreementStatusGuardianshipUrl;
                 SdkConfig.userPhone="家长监护工程";
-                final AgreementDialog agreementDialog=new AgreementDialog(context);
+                final AgreementDialog agreementDialog=new AgreementDialog(activity);
                 agreementDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

@@ -204,12 +204,12 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
                         // Result codes arrive as strings, so the numeric constant is turned into a
                         // string to compare. Only success closes the dialog. The outer callback
                         // receives every result, failures included.
-                        if (resultCode.equals("" + LoginResultType.LOGIN_RESULT_TYPE_SUC)) {
+                        if (resultCode.equals("" + LoginResultType.LOGIN_RESULT_TYPE_SUC.getResultType())) {
                             dismiss();
                         }
                         btnRegister.setEnabled(true);
-                        if (actionCallBack != null) {
-                            actionCallBack.onActionResult(resultCode, message);
+                        if (callback != null) {
+                            callback.onActionResult(resultCode, message);
                         }
                     }
                 });

@@ -72,7 +72,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
 
 
     private void closePage() {
-        closeDialog();
+        dismissDialog();
     }
 
 

@@ -102,7 +102,7 @@ public class XJCertificationActivity extends BaseMvpActivity<CertificationPresen
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         submitButton.setOnClickListener(this);
     }
 
@@ -156,7 +156,7 @@ public class XJCertificationActivity extends BaseMvpActivity<CertificationPresen
      * 实名认证结果
      */
     @Override
-    public void onCertificationResult(boolean result) {
+    public void onCodeResult(boolean result) {
         // 实名认证成功，直接关闭页面
         if (result) {
             finishWithSuccess();

@@ -157,7 +157,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 		request.feedbackTitle = qusetionType;
 		request.feedbackQuestion = content;
 
-		FeedbackApi.postQuestion(AccountApi.submitQuestion(request),
+		RequestManager.getInstance().execute(AccountApi.submitQuestion(request),
 				new RequestManager.DataCallback<DataResponse<Object>>() {
 					@Override
 					public void onSuccess(DataResponse<Object> result) {

@@ -115,7 +115,7 @@ public class UserHelpPowerActivity extends BaseXJActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         // licenseConfig must be non-null here. It is dereferenced without a check.
         Config config = SdkConfig.licenseConfig;

@@ -449,7 +449,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		UserInfo userInfo = new UserInfo();
 		userInfo.setLoginName(loginName);
 
-		LoginManager.getInstance().startLogin(LoginType.NORMAL, this, userInfo);
+		LoginManager.getInstance().startLoginByType(LoginType.NORMAL, this, userInfo);
 
 	}
 
@@ -483,9 +483,9 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			// all activities are finished.
 			UserInfo userInfo = (UserInfo) result;
 			LogManager.getLogger().d("回调 cp onLoginSuccess");
-			XJLoginManager.getInstance().getLoginCallBack().onLoginSuccess(UserInfoManager.toSimpleUserInfo(userInfo));
+			LoginManager2.getInstance().getLoginCallBack().onLoginSuccess(UserInfoManager.toSimpleUserInfo(userInfo));
 			LoginManager.getInstance().setLoading(true);
-			ActivityStackManager.getInstance().finishAll();
+			ActivityStackManager.getInstance().finishAllActivities();
 		} 
 		else 
 			//失败
@@ -496,10 +496,10 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			//取消
 			if (resultType.equals("" + LoginResultType.LOGIN_RESULT_TYPE_CANCEL.getResultType())) {
 			LogManager.getLogger().d("回调 cp onLoginCancel");
-			XJLoginManager.getInstance().getLoginCallBack().onLoginCancel();
+			LoginManager2.getInstance().getLoginCallBack().onLoginCancel();
 			// Cancel marks the session logged out and closes the screen; failure leaves closing to
 			// onLoginFailed.
-			XJLoginManager.getInstance().loggedOut = true;
+			LoginManager2.getInstance().loggedOut = true;
 			LoginManager.getInstance().setLoading(true);
 			setLoginFinished(true);
 		} 
@@ -659,12 +659,12 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			ToastUtil.showToast(((XJBaseException) result).getMessage(), this);
 		}
 		LogManager.getLogger().d("回调 cp onLoginFail this = " + this + " ,XJLoginManager.getInstance().lastLoginType = "
-				+ XJLoginManager.getInstance().lastLoginType);
+				+ LoginManager2.getInstance().loginType);
 		 
 		// The game callback always fires; only AUTO and ALI attempts also close the screen.
-		XJLoginManager.getInstance().getLoginCallBack().onLoginFail();
-		if (XJLoginManager.getInstance().lastLoginType == LoginType.AUTO
-				|| XJLoginManager.getInstance().lastLoginType == LoginType.ALI) {
+		LoginManager2.getInstance().getLoginCallBack().onLoginFail();
+		if (LoginManager2.getInstance().loginType == LoginType.AUTO
+				|| LoginManager2.getInstance().loginType == LoginType.ALI) {
 			setLoginFinished(true);
 		}
 	}

@@ -83,7 +83,7 @@ public class LoginHelper {
             }
 
             public void onError(XJNetworkException exception) {
-                callBack.onActionResult(LoginResultType.LOGIN_RESULT_TYPE_FAIL + "", exception);
+                callBack.onActionResult(LoginResultType.LOGIN_RESULT_TYPE_FAIL.getResultType() + "", exception);
                 ToastUtil.showToast(exception.getMessage(), activity);
             }
         });

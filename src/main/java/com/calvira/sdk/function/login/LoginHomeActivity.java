@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -112,7 +113,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
 
 
     @Override
-    protected void readIntentAndStart() {
+    protected void initData() {
         // Defaults to 0 when the extra is absent, so automatic login is attempted.
         fromType = getIntent().getIntExtra("fromType", 0);
         LogManager.getLogger().log(tag, "fromType = " + fromType);
@@ -123,7 +124,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         if (SdkConfig.licenseConfig == null) {
             return;
         }
@@ -191,7 +192,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
                 // The back icon restarts the one-click (ALI) login. It is subject to
                 // LoginManager's 1000 ms debounce.
                 LoginManager.getInstance().signInWithType(LoginType.ALI, LoginHomeActivity.this, null);
-                LoginState.getInstance().loggedOut = false;
+                LoginManager2.getInstance().loggedOut = false;
             }
         });
 
@@ -269,7 +270,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         }
 
         boolean isAutoLogin = false;
-        if (!LoginState.getInstance().loggedOut) {
+        if (!LoginManager2.getInstance().loggedOut) {
             // checkClick is false so the debounce cannot block this automatic attempt.
             isAutoLogin = LoginManager.getInstance().signIn(LoginType.AUTO, this, null, false);
             LogManager.getLogger().logFormat("startAutoLogin isAutoLogin [{0}]", isAutoLogin + "");
@@ -301,9 +302,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
     @Override
     protected void setLoginFinished(boolean isShowAli) {
         LoginManager.getInstance().setLoading(false);
-        LogManager.getLogger().d("isShowALi = " + isShowAli + " , 当前类型：" + LoginState.getInstance().loginType.name());
+        LogManager.getLogger().d("isShowALi = " + isShowAli + " , 当前类型：" + LoginManager2.getInstance().loginType.name());
         boolean isAliLogin = false;
-        if (isShowAli && (LoginState.getInstance().loginType != LoginType.ALI)) {
+        if (isShowAli && (LoginManager2.getInstance().loginType != LoginType.ALI)) {
             // Returns false when one-click login does not start. That also happens if it is called
             // within 1000 ms of the last debounced sign-in.
             isShowAli = LoginManager.getInstance().signInWithType(LoginType.ALI, LoginHomeActivity.this, null);
@@ -314,7 +315,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             startActivity(createIntent(this, 0));
             setWindowAlpha(1.0f);
             setLoginCallback();
-        } else if (LoginState.getInstance().loginType == LoginType.ALI && !isAliLogin) {
+        } else if (LoginManager2.getInstance().loginType == LoginType.ALI && !isAliLogin) {
             startActivity(createIntent(this, 0));
             setWindowAlpha(1.0f);
             setLoginCallback();
@@ -329,9 +330,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
 
     protected void onDestroy() {
         // Pending requests are cancelled so their callbacks do not reach a destroyed activity.
-        if (requestHelper != null) {
-            requestHelper.cancelAll();
-            requestHelper = null;
+        if (requestManager != null) {
+            requestManager.cancelAll();
+            requestManager = null;
         }
         releaseResources();
         clearClickListeners();
@@ -353,7 +354,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
     private static final int FROM_XJ = 1;
 
     @Override
-    void onLoadResult(boolean isSuc) {
+    void setLoading(boolean isSuc) {
         LogManager.getLogger().logFormat("回调 cp LOGIN_RESULT_TYPE_LOAD1 isSuc = [{0}]", String.valueOf(isSuc));
         if (isSuc) {
             ivBack.setVisibility(View.VISIBLE);
@@ -420,8 +421,8 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             public void onClick(View v) {
                 validateAndLogin();
                 // These are set after validateAndLogin returns, whether or not validation passed.
-                LoginState.getInstance().loginType = LoginType.VALID_CODE;
-                LoginState.getInstance().loggedOut = false;
+                LoginManager2.getInstance().loginType = LoginType.VALID_CODE;
+                LoginManager2.getInstance().loggedOut = false;
             }
         });
         this.phoneInput.addTextChangedListener(new CloseableTextWatcher(clearImage));

@@ -127,8 +127,8 @@ public class LoginManager implements LoginStrategy {
      * sign-in is dropped.
      */
     public boolean signInWithType(LoginType type, Activity activity, UserInfo userInfo) {
-        LoginState.getInstance().loggedOut = false;
-        LoginState.getInstance().loginType = type;
+        LoginManager2.getInstance().loggedOut = false;
+        LoginManager2.getInstance().loginType = type;
         return signIn(type, activity, userInfo, true);
     }
 

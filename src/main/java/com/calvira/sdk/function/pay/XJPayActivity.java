@@ -322,7 +322,7 @@ public class XJPayActivity extends BaseXJActivity implements View.OnClickListene
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         initViews();
         bindClickListeners();
 

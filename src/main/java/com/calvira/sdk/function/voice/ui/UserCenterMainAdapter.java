@@ -67,7 +67,7 @@ public class UserCenterMainAdapter extends BaseListAdapter<XJUserCenterMainItem>
 		holder.getRootView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Types 4, 5, 6 and 8 open screens 14, 16, 15 and 19 through ActivityLauncher.
+				// Types 4, 5, 6 and 8 open screens 11, 16, 15 and 19 through ActivityLauncher.
 				// Type 2 opens screen 12 only when not yet certified.
 				if (1 == type) {// 绑定手机号
 					ViewUtil.onClickBindPhone(context);
@@ -82,7 +82,7 @@ public class UserCenterMainAdapter extends BaseListAdapter<XJUserCenterMainItem>
 					context.startActivity(intent);
 					ActivityLauncher.finishAnimation();
 				} else if (4 == type) {
-					ActivityLauncher.startActivity(context, 14);
+					ActivityLauncher.startActivity(context, 11);
 				} else if (5 == type) {
 					ActivityLauncher.startActivity(context, 16);
 				} else if (6 == type) {

@@ -364,6 +364,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
+        VoiceManager.getInstance().refreshMemberList();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -459,7 +460,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initView() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

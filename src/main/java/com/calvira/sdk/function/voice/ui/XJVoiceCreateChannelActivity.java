@@ -41,7 +41,7 @@ public class XJVoiceCreateChannelActivity extends BaseXJActivity {
 	 * screen, and a null payload leaves the user on this form.
 	 */
 	private void createRoom() {
-		requestManager.execute(AccountApi.reportVoiceCheat(cheatRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+		requestManager.execute(AccountApi.createTeamRoom(cheatRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
 
 			@Override
 			public void onSuccess(DataResponse<VoiceCheat> result) {

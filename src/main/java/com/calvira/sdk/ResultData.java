@@ -1,0 +1,7 @@
+package com.calvira.sdk;
+
+/**
+ * Success payload of a ResultListener. No caller reads anything from it.
+ */
+public class ResultData {
+}

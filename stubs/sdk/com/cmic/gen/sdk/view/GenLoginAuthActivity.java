@@ -1,0 +1,9 @@
+// Stand-in for the China Mobile (cmic) one-click login SDK's generic auth screen. XJGame only
+// checks whether an open activity is one of these, to finish it before a new authorization;
+// nothing here starts it.
+package com.cmic.gen.sdk.view;
+
+import android.app.Activity;
+
+public class GenLoginAuthActivity extends Activity {
+}

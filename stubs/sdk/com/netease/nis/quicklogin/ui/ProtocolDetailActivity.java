@@ -1,0 +1,9 @@
+// Stand-in for the NetEase Yidun quick-login SDK's protocol (agreement) screen. XJGame only checks
+// whether an open activity is one of these, to finish it before a new authorization; nothing
+// here starts it.
+package com.netease.nis.quicklogin.ui;
+
+import android.app.Activity;
+
+public class ProtocolDetailActivity extends Activity {
+}
