@@ -108,7 +108,7 @@ public class DouyinDataLink extends AnalyticsCallbacks {
     public boolean isEnabled() {
         Config config = SdkConfig.licenseConfig;
         // Read on every event, so a new config takes effect on the next call. Only the exact value
-        // "100" enables it.
-        return "100".equals(config.douYinDataLinkStatus);
+        // "100" enables it; before the config is loaded it is off.
+        return config != null && "100".equals(config.douYinDataLinkStatus);
     }
 }
