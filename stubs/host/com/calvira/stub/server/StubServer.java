@@ -56,6 +56,8 @@ public class StubServer {
 
     /** Answer of /public/serviceSwitch.jhtml. All switches off; a test edits it. */
     public final Config config = new Config();
+    /** The code /public/serviceSwitch.jhtml answers with; anything but OK refuses the config. */
+    public volatile int configCode = OK;
     /** Accounts by login name. */
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** The last verify code issued per phone, e-mail or login name. */
@@ -246,7 +248,7 @@ public class StubServer {
         }
         switch (path) {
             case "/public/serviceSwitch.jhtml":
-                return ok(gson.toJsonTree(config));
+                return configCode == OK ? ok(gson.toJsonTree(config)) : envelope(configCode, "配置获取失败", null);
             case "/public/getAreaCode.jhtml":
                 return ok(areaCodes());
             case "/public/onlineTimeRequest.jhtml":

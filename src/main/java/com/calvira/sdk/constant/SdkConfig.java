@@ -174,7 +174,9 @@ public class SdkConfig {
         } catch (Exception e) {
             e.printStackTrace();
             LogManager.getLogger().e("授权时初始化数据失败：" + e.getMessage());
-            CallBackManager.getInstance().getAuthCallBack().onAuthFailed("授权时初始化数据失败：" + e.getMessage());
+            if (CallBackManager.getInstance().getAuthCallBack() != null) {
+                CallBackManager.getInstance().getAuthCallBack().onAuthFailed("授权时初始化数据失败：" + e.getMessage());
+            }
         }
     }
 
