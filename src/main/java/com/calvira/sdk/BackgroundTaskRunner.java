@@ -2,6 +2,7 @@ package com.calvira.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
 
@@ -63,7 +64,8 @@ public class BackgroundTaskRunner {
 
     private void runTasks(Context context) {
         while (!Thread.currentThread().isInterrupted()) {
-            long now = System.currentTimeMillis();
+            // The monotonic clock: a change of the wall clock neither skips nor repeats a beat.
+            long now = SystemClock.elapsedRealtime();
             for (IBaseHeartbeatTask task : tasks) {
                 try {
                     task.tick(context, now);

@@ -17,7 +17,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     /**
      * The caller's list. Subclasses read it as dataList or as list: both name the same list and
-     * neither is reassigned.
+     * neither is reassigned. It may be null (GiftCenterFragment's roles not loaded yet): no rows.
      */
     protected List<T> dataList;
 
@@ -31,7 +31,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return dataList.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class RequestManager {
     }
 
     public void cancelAll() {
-        for (Call call : calls) {
+        for (Call call : new ArrayList<>(calls)) {
             // Only calls that are executed and not yet canceled get cancel(). Both lists are then
             // cleared so finished requests are not retained.
             if (call.isExecuted() && !call.isCanceled()) {
@@ -100,10 +100,11 @@ public class RequestManager {
             }
         }
         calls.clear();
-        for(CompletableFuture future : futures) {
+        for(CompletableFuture future : new ArrayList<>(futures)) {
             if(!future.isCancelled()) {
                 // A cancelled future fails its thenAccept stage, so the callback still gets
-                // onError through exceptionally.
+                // onError through exceptionally, at once: it may send a new request, so the
+                // list is walked as a copy.
                 future.cancel(true);
             }
         }

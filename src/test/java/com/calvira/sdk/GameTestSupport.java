@@ -6,15 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvira.sdk.callback.AuthCallBack;
 import com.calvira.sdk.callback.LoginCallBack;
 import com.calvira.sdk.constant.ApiConstants;
-import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.type.LoginType;
 import com.calvira.sdk.entity.type.XJPlatformType;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,30 +51,23 @@ public class GameTestSupport {
     public final List<String> events = new ArrayList<>();
     public Application application;
     public Activity game;
+    /** The game screen's lifecycle, to bring it back to the front once the SDK's screens are closed. */
+    public ActivityController<Activity> gameScreen;
     public UserInfo loggedIn;
 
     /** XJGame.onCreate on this test's application, the server's config back to its defaults, a resumed game screen. */
     public GameTestSupport start() {
         ApiConstants.apiUrl = server.url();
-        server.configCode = StubServer.OK;
-        Config defaults = new StubServer().config;
-        for (java.lang.reflect.Field f : Config.class.getFields()) {
-            try {
-                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                    f.set(server.config, f.get(defaults));
-                }
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        server.config.btSuspendedBallStatusUrl = server.url() + "/web/userCenter.jhtml";
+        server.resetConfig();
+        server.requests.clear();
         // Account and password login is on, as most games have it.
         server.config.noPhoneLoginStatus = "100";
         application = RuntimeEnvironment.getApplication();
         // The SDK keeps its preferences object across tests: start from none stored.
         PreferenceStore.getInstance(application).editor.clear().commit();
         XJGame.onCreate(application, XJPlatformType.XJ_PLATFORM_TYPE_HF);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        gameScreen = Robolectric.buildActivity(Activity.class).setup();
+        game = gameScreen.get();
         XJGame.onResume(game);
         return this;
     }
@@ -243,6 +239,20 @@ public class GameTestSupport {
         return view;
     }
 
+    /** The text of the last toast the SDK showed (its toast layout's message), null if none. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) view(toast.getView(), "pay_toast_message_tv")).getText().toString();
+    }
+
+    /** The window of the dialog fragment of that type showing over the screen (waits for it). */
+    public static View dialogView(Activity activity, Class<? extends DialogFragment> type) {
+        final DialogFragment[] shown = new DialogFragment[1];
+        waitUntil(() -> (shown[0] = (DialogFragment) activity.getFragmentManager().findFragmentByTag(type.getSimpleName())) != null
+                && shown[0].getDialog() != null && shown[0].getDialog().isShowing());
+        return shown[0].getDialog().getWindow().getDecorView();
+    }
+
     public static void click(Activity activity, String idName) {
         assertTrue(idName + " is not clickable", view(activity, idName).performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -250,5 +260,15 @@ public class GameTestSupport {
 
     public static void type(Activity activity, String idName, String text) {
         ((EditText) view(activity, idName)).setText(text);
+    }
+
+    /** Taps a view of a dialog's window or other view tree. */
+    public static void click(View root, String idName) {
+        assertTrue(idName + " is not clickable", view(root, idName).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(View root, String idName, String text) {
+        ((EditText) view(root, idName)).setText(text);
     }
 }

@@ -62,6 +62,8 @@ public class StubServer {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** The last verify code issued per phone, e-mail or login name. */
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /** Phones and e-mails whose verify code was accepted, until a password reset takes it. */
+    private final Set<String> verified = ConcurrentHashMap.newKeySet();
     /** Game activation codes the server accepts (each once); a test adds them. */
     public final Set<String> activationCodes = ConcurrentHashMap.newKeySet();
     /** The gift centre's gifts. */
@@ -76,6 +78,8 @@ public class StubServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The last JSON body received per path (reports, feedback, shares, …). */
     public final Map<String, String> lastBodies = new ConcurrentHashMap<>();
+    /** Every body posted to the tracking URL (config.trackingcloudStatusUrl), in order. */
+    public final List<String> tracked = new CopyOnWriteArrayList<>();
 
     private static StubServer shared;
 
@@ -106,6 +110,8 @@ public class StubServer {
         public String realName = "";
         public String idCode = "";
         public boolean activated;
+        /** A certified minor's play time left today, in minutes; the online-time reports take it off. */
+        public int minutesLeft = 90;
         public String coins = "0";
         public final List<JsonObject> roles = new CopyOnWriteArrayList<>();
         public final List<JsonObject> devices = new CopyOnWriteArrayList<>();
@@ -149,6 +155,22 @@ public class StubServer {
         config.loginCertificationStatus = "";
         gifts.add(new Gift("1", "新手礼包", "NEWBIE-0001"));
         gifts.add(new Gift("2", "每日礼包", "DAILY-0001"));
+    }
+
+    /** A test's own call: the config back to its defaults (switches off, URLs at this server), answered with OK. */
+    public synchronized void resetConfig() {
+        Config defaults = new StubServer().config;
+        for (java.lang.reflect.Field f : Config.class.getFields()) {
+            try {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.set(config, f.get(defaults));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        pointConfigAtSelf();
+        configCode = OK;
     }
 
     /**
@@ -224,6 +246,9 @@ public class StubServer {
         if (!body.isEmpty()) {
             lastBodies.put(path, body);
         }
+        if (path.startsWith("/tracking")) {
+            tracked.add(body);
+        }
         JsonObject in = parse(body);
         try {
             String page = page(path);
@@ -252,6 +277,7 @@ public class StubServer {
             case "/public/getAreaCode.jhtml":
                 return ok(areaCodes());
             case "/public/onlineTimeRequest.jhtml":
+                return onlineTime();
             case "/public/onlineTimeHeartRequest.jhtml":
             case "/web/actNum.jhtml":
             case "/public/deviceActive.jhtml":
@@ -514,6 +540,7 @@ public class StubServer {
         if (empty(code) || !code.equals(verifyCodes.get(target))) {
             return refuse("验证码错误");
         }
+        verified.add(target);
         Account a = find(target);
         if (a != null) {
             addDevice(a, in);
@@ -527,7 +554,7 @@ public class StubServer {
             return refuse("账号不存在");
         }
         String unbind = s(in, "unbind");
-        if ("100".equals(unbind) || "1".equals(unbind)) {
+        if ("100".equals(unbind)) {
             a.phone = "";
             return ok(null, "解绑成功");
         }
@@ -551,7 +578,9 @@ public class StubServer {
             return refuse("账号不存在");
         }
         String old = s(in, "loginPwd");
-        if (!empty(old) && !SdkInitializer2.getInstance().encrypt(old).equals(a.password)) {
+        // A reset after a verify code to the phone or e-mail (forgotten password) needs no old password.
+        boolean reset = verified.remove(first(s(in, "phone"), s(in, "bindEmail")));
+        if (!reset && !empty(old) && !SdkInitializer2.getInstance().encrypt(old).equals(a.password)) {
             return refuse("原密码错误");
         }
         if (empty(s(in, "newLoginPwd"))) {
@@ -684,7 +713,11 @@ public class StubServer {
         return a == null ? refuse("账号不存在") : ok(new JsonPrimitive(a.coins));
     }
 
+    /** The share link of the game; a game whose share is off (config.gameShareStatus) has none. */
     private JsonObject shareConfig(JsonObject in) {
+        if (config.gameShareStatus != 100) {
+            return ok(null);
+        }
         Account a = who(in);
         String link = url + "/web/share.html?shareCode=shareCode" + (a == null ? "0" : a.userNo);
         JsonObject data = new JsonObject();
@@ -878,6 +911,21 @@ public class StubServer {
 
     // ------------------------------------------------------------------ helpers
 
+    /**
+     * A minor's online-time report (it carries no user: the session's account). Each report takes
+     * one config step off the time left; with none left the server refuses with the limit code.
+     */
+    private JsonObject onlineTime() {
+        Account a = session;
+        if (a != null && a.certified && !adult(a.idCode)) {
+            if (a.minutesLeft <= 0) {
+                return envelope(1001886, "未成年人今日游戏时间已用完", null);
+            }
+            a.minutesLeft -= Math.max(1, config.onlinetimeLimitStatusStep);
+        }
+        return ok(null);
+    }
+
     private Account newAccount(String loginName, String password) {
         Account a = new Account();
         a.loginName = loginName;
@@ -901,6 +949,7 @@ public class StubServer {
         o.addProperty("isRegister", registered ? 100 : 101);
         o.addProperty("isCertification", a.certified ? "1" : "0");
         o.addProperty("whetherAdult", !a.certified ? "" : (adult(a.idCode) ? "100" : "101"));
+        if (a.certified && !adult(a.idCode)) o.addProperty("minorAccessReminder", "您是未成年用户，今日还可游戏" + a.minutesLeft + "分钟");
         o.addProperty("newBindMobileNo", a.phone);
         o.addProperty("newBindEmail", a.email);
         o.addProperty("areaCode", a.areaCode);

@@ -2,7 +2,8 @@
 // its placement id and listener, lays it out, puts it into the activity's content, loads it and,
 // on destroy, takes it out and destroys it. Here loadAd() fetches from the stand-in network
 // (ATSDK's inventory) and answers on the main looper with loaded or failed; a loaded banner that
-// is in a layout at that moment is shown (the shown callback follows). A destroyed banner answers
+// is in a layout at that moment is shown (the shown callback follows); close() is the player
+// tapping the banner's close button (the closed callback follows). A destroyed banner answers
 // nothing.
 package com.anythink.banner.api;
 
@@ -50,6 +51,14 @@ public class ATBannerView extends FrameLayout {
             }
             if (listener != null && getParent() != null) {
                 listener.onBannerShow(new ATAdInfo(placementId, ATSDK.PLACEMENTS.getOrDefault(placementId, 0d), null));
+            }
+        });
+    }
+
+    public void close() {
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onBannerClose(new ATAdInfo(placementId, ATSDK.PLACEMENTS.getOrDefault(placementId, 0d), null));
             }
         });
     }

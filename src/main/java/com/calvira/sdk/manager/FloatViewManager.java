@@ -101,12 +101,15 @@ public class FloatViewManager {
         // 能否展示浮窗
         if (!canShowFloatView())
             return;
-        // Uses the activity saved by attachActivity. The WindowManager is cached from the first
-        // call, so later activities reuse that first one.
+        // Uses the activity saved by attachActivity. A ball built for another activity is taken
+        // off that activity's window, and ball and WindowManager are taken anew from this one.
+        if (floatView != null && floatView.getContext() != activity) {
+            removeFloatView();
+            floatView = null;
+            windowManager = null;
+        }
         WindowManager windowManager = getWindowManager((Context) activity);
         if (floatView == null) {
-            // Built once with the first activity and then reused. Later activities do not rebuild
-            // it.
             floatView = new FloatView(activity);
         }
         WindowManager.LayoutParams layoutParams = createLayoutParams();
@@ -160,7 +163,7 @@ public class FloatViewManager {
      * @param context 当前activity上下文
      */
     private WindowManager getWindowManager(Context context) {
-        // The first context's service is cached and reused for all later calls.
+        // Cached until the ball moves to another activity.
         if (windowManager == null) {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }

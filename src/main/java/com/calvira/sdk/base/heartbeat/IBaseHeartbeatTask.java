@@ -9,11 +9,11 @@ import android.content.Context;
  */
 public abstract class IBaseHeartbeatTask {
 
-    // 0 until the first run, so the first tick runs the task at once.
-    private long lastRunTime = 0;
+    // -1 until the first run, so the first tick runs the task at once.
+    private long lastRunTime = -1;
 
     public void tick(Context context, long now) {
-        if (now - lastRunTime < getInterValTime() * 1000L) {
+        if (lastRunTime >= 0 && now - lastRunTime < getInterValTime() * 1000L) {
             return;
         }
         lastRunTime = now;

@@ -217,6 +217,7 @@ public class ValidPhoneUserCenterActivity extends BaseXJActivity implements View
         phone = et_account.getText().toString().trim();
 
         VerifyCodeRequest request = new VerifyCodeRequest();
+        request.setPhone(phone);
         request.setSmsCodeStatus(smsCodeStatus);
         request.setTypeId(typeId);
         request.setAreaCode(areaCode);

@@ -31,10 +31,10 @@ public abstract class AbstractLoginFunction extends XJBaseFunction implements Lo
 
     @Override
     public void onDestroy() {
-        // The manager is nulled after cancelling, so a second onDestroy does nothing.
+        // Pending requests are cancelled; the manager stays for the logins after the game's screen
+        // comes back (initialize sets the handler up again, not its manager).
         if (requestHelper != null) {
             requestHelper.cancelAll();
-            requestHelper = null;
         }
     }
 

@@ -271,7 +271,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
 
         boolean isAutoLogin = false;
         if (!LoginManager2.getInstance().loggedOut) {
-            // checkClick is false so the debounce cannot block this automatic attempt.
+            // checkClick is false so the debounce cannot block this automatic attempt; the type is
+            // recorded as signInWithType does, so a refusal shows this screen again.
+            LoginManager2.getInstance().loginType = LoginType.AUTO;
             isAutoLogin = LoginManager.getInstance().signIn(LoginType.AUTO, this, null, false);
             LogManager.getLogger().logFormat("startAutoLogin isAutoLogin [{0}]", isAutoLogin + "");
         }

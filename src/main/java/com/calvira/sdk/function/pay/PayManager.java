@@ -55,8 +55,8 @@ public class PayManager {
             return;
         }
 
-        if (UserInfoManager.getVisitorUserInfo() != null &&
-                "100".equals(UserInfoManager.getVisitorUserInfo().getVisitor())) {
+        if (UserInfoManager.getUserInfo() != null &&
+                "100".equals(UserInfoManager.getUserInfo().getVisitor())) {
             LogManager.getLogger().e(" 您当前是游客 ...");
             callback.onFailed(new XJPayException(10001, "您当前是游客"));
             return;
