@@ -1,40 +1,20 @@
 package com.calvira.sdk;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.dialog.beforelogin.RegisterDialog;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.type.LoginType;
-import com.calvira.sdk.function.login.AbstractLoginFunction;
-import com.calvira.sdk.function.login.LoginHelper;
 
 /**
- * 邮箱登录：tryLogin 用传入的邮箱账号登录，startLogin 打开邮箱注册弹窗。
+ * 邮箱登录：tryLogin 与手机号登录相同（用传入的邮箱账号登录），startLogin 打开邮箱注册弹窗。
  */
-public class EmailLoginHandler extends AbstractLoginFunction {
-    private LoginHelper loginManager = new LoginHelper();
+public class EmailLoginHandler extends PhoneLoginHandler {
 
     public EmailLoginHandler(LoginType loginType) {
         super(loginType);
-    }
-
-    @Override
-    public void initialize(Context context, Config config) {
-    }
-
-    @Override
-    public boolean tryLogin(Activity activity, UserInfo userInfo) {
-        this.activity = activity;
-        if (userInfo == null) {
-            return false;
-        }
-        userInfo.setTypeId(loginType.getLoginType() + "");
-        loginManager.login(activity, userInfo, actionCallback);
-        return true;
     }
 
     @Override
@@ -53,9 +33,5 @@ public class EmailLoginHandler extends AbstractLoginFunction {
             return false;
         }
         return "100".equals(config.emailRegisterStatus);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
