@@ -1,6 +1,5 @@
 package com.calvira.sdk;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.calvira.sdk.http.request.ValidVerifyCodeRequest;
 import com.calvira.sdk.http.request.VerifyCodeRequest;
 import com.calvira.sdk.http.request.update.UpdatePwdRequest;
 import com.calvira.sdk.http.response.DataResponse;
-import com.calvira.sdk.http.response.update.UpdatePwdResponse;
 import com.calvira.sdk.manager.UserInfoManager;
 import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.widget.TimeTextView;
@@ -143,24 +141,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         // 找回密码没有旧密码，两个字段都填新密码
         request.setLoginPwd(password);
         request.setNewLoginPwd(password);
-        requestManager.execute(AccountApi.updatePassword(request), new RequestManager.DataCallback<DataResponse<UpdatePwdResponse>>() {
-            @Override
-            public void onSuccess(DataResponse<UpdatePwdResponse> response) {
-                if (UserInfoManager.getUserInfo() != null) {
-                    UserInfoManager.getUserInfo().hasChangePwd = true;
-                }
-                Activity activity = getActivity();
-                ToastUtil.showToast("修改密码成功！", activity);
-                if (activity != null) {
-                    activity.finish();
-                }
-            }
-
-            @Override
-            public void onError(XJNetworkException exception) {
-                ToastUtil.showToast(exception.getMessage(), getActivity());
-            }
-        });
+        ModifyPasswordFragment.sendUpdate(this, requestManager, request);
     }
 
     @Override

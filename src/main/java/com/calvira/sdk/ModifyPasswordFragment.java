@@ -81,13 +81,21 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         }
         request.setLoginPwd(oldPassword);
         request.setNewLoginPwd(password);
+        sendUpdate(this, requestManager, request);
+    }
+
+    /**
+     * Sends the password change; success marks the user and closes the page, a refusal shows the
+     * server's message. ForgetPasswordFragment sends through it too.
+     */
+    static void sendUpdate(final BaseFragment page, RequestManager requestManager, UpdatePwdRequest request) {
         requestManager.execute(AccountApi.updatePassword(request), new RequestManager.DataCallback<DataResponse<UpdatePwdResponse>>() {
             @Override
             public void onSuccess(DataResponse<UpdatePwdResponse> response) {
                 if (UserInfoManager.getUserInfo() != null) {
                     UserInfoManager.getUserInfo().hasChangePwd = true;
                 }
-                Activity activity = getActivity();
+                Activity activity = page.getActivity();
                 ToastUtil.showToast("修改密码成功！", activity);
                 if (activity != null) {
                     activity.finish();
@@ -96,7 +104,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(XJNetworkException exception) {
-                ToastUtil.showToast(exception.getMessage(), getActivity());
+                ToastUtil.showToast(exception.getMessage(), page.getActivity());
             }
         });
     }
