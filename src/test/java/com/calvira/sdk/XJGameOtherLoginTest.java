@@ -213,6 +213,27 @@ public class XJGameOtherLoginTest {
     }
 
     @Test
+    public void oneClickFailingSignsInAsAVisitorWhenTheConfigSaysSo() {
+        game.server.config.oneClickLoginStatus = 100;
+        game.server.config.visitorLoginStatus = "100";
+        game.server.config.quickLoginDowngradeDealStatus = "1";
+        loginHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        waitUntil(() -> game.loggedIn != null);
+        String visitor = game.loggedIn.getLoginName();
+        assertEquals("100", game.server.accounts.get(visitor).visitor);
+        assertEquals(visitor, XJGame.getUserName());
+        // Logged out, the next failed one-click logs the stored visitor in again: no new account.
+        XJGame.logoutAccount();
+        loginAgain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        waitUntil(() -> game.loggedIn != null);
+        assertEquals(visitor, game.loggedIn.getLoginName());
+        assertTrue(asked("/web/login.jhtml"));
+        assertFalse(asked("/web/reg.jhtml"));
+    }
+
+    @Test
     public void logsInWithWeChat() {
         game.server.config.wxLoginType = 100;
         game.server.config.wxLoginInfo = "{\"setupAppId\":\"wx-app\",\"setupAppSecrect\":\"wx-secret\"}";

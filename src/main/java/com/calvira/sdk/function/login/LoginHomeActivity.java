@@ -366,6 +366,13 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             ivBack.setVisibility(View.GONE);
             ivLogo.setVisibility(View.VISIBLE);
             setLoginFinished(false);
+            // One-click login failed: the config's quickLoginDowngradeDealStatus "1" signs in as a
+            // visitor (when visitor login is on); otherwise the screen shown is the fallback.
+            if ("1".equals(SdkConfig.licenseConfig.quickLoginDowngradeDealStatus)
+                    && LoginManager.getInstance().isTypeEnabled(LoginType.VISITOR)) {
+                LoginManager2.getInstance().loginType = LoginType.VISITOR;
+                LoginManager.getInstance().signIn(LoginType.VISITOR, this, null, false);
+            }
         }
     }
 
