@@ -46,7 +46,7 @@ public class GameRoleSubmitter {
         // includes it.
         SdkConfig.accessKey = new Gson().toJson(userGameRoleRequest);
         // The post is asynchronous. Success is ignored and errors are only logged.
-        RequestManager.getInstance().post(AccountApi.bindGameRole(userGameRoleRequest), new RequestManager.DataCallback<DataResponse<Object>>() {
+        RequestManager.getInstance().execute(AccountApi.bindGameRole(userGameRoleRequest), new RequestManager.DataCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
             }

@@ -75,22 +75,6 @@ public class RequestManager {
         handleCall(call, callback);
     }
 
-    public <T> void sendRequest(Call<DataResponse<T>> call, DataCallback<DataResponse<T>> callback) {
-        execute(call, callback);
-    }
-
-    public <T> void enqueue(Call<DataResponse<T>> call, DataCallback<DataResponse<T>> callback) {
-        execute(call, callback);
-    }
-
-    public <T> void request(Call<DataResponse<T>> call, DataCallback<DataResponse<T>> callback) {
-        execute(call, callback);
-    }
-
-    public <T> void post(Call<DataResponse<T>> call, DataCallback<DataResponse<T>> callback) {
-        execute(call, callback);
-    }
-
     public void cancelAll() {
         for (Call call : new ArrayList<>(calls)) {
             // Only calls that are executed and not yet canceled get cancel(). Both lists are then

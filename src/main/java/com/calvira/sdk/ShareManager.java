@@ -70,7 +70,7 @@ public class ShareManager extends ClassInstantiator {
         if (TextUtils.isEmpty(shareCode)) return;
         XJShareRequest request = new XJShareRequest();
         request.shareCode = shareCode;
-        requester.sendRequest(AccountApi.reportShare(request), new RequestManager.DataCallback<DataResponse<Object>>() {
+        requester.execute(AccountApi.reportShare(request), new RequestManager.DataCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
                 if (response != null) {
@@ -124,7 +124,7 @@ public class ShareManager extends ClassInstantiator {
 
     public void getShareLink(XJOnGetShareLinkListener listener) {
         XJShareRequest request = new XJShareRequest();
-        requester.sendRequest(AccountApi.getShareInfo(request), new RequestManager.DataCallback<DataResponse<XJShareInfo>>() {
+        requester.execute(AccountApi.getShareInfo(request), new RequestManager.DataCallback<DataResponse<XJShareInfo>>() {
             @Override
             public void onSuccess(DataResponse<XJShareInfo> response) {
                 // Only an absent data field is handled here. A null response itself is not

@@ -25,7 +25,7 @@ public class UserCoinPresenter extends BasePresenter<UserCoinPresenter.UserCoinV
             request.setUserNo(userInfo.getUserNo());
             request.setLoginName(userInfo.getLoginName());
         }
-        helper.sendRequest(AccountApi.getUserCoin(request),new RequestManager.DataCallback<DataResponse<String>>(){
+        helper.execute(AccountApi.getUserCoin(request),new RequestManager.DataCallback<DataResponse<String>>(){
             @Override
             public void onSuccess(DataResponse<String> dataResponse) {
                 GetUserCoinResponse response = new GetUserCoinResponse();

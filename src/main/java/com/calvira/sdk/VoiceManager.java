@@ -82,7 +82,7 @@ public class VoiceManager extends ClassInstantiator {
         VoiceCheatRequest request = new VoiceCheatRequest();
         request.roomId = currentRoom.roomId;
 
-        httpClient.post(AccountApi.getVoiceMemberList(request), new RequestManager.DataCallback<DataResponse<List<VoiceMemberUserInfo>>>() {
+        httpClient.execute(AccountApi.getVoiceMemberList(request), new RequestManager.DataCallback<DataResponse<List<VoiceMemberUserInfo>>>() {
             @Override
             public void onSuccess(DataResponse<List<VoiceMemberUserInfo>> response) {
                 LogManager.getLogger().log("获取成员列表成功");

@@ -84,7 +84,7 @@ public class ActivationCodeDialog extends BaseDialogFragment implements View.OnC
         request.setCheckType("101");
         request.setActivationCode(activationCode);
         request.setLoginName(loginName);
-        requestManager.sendRequest(AccountApi.checkGameActivationCode(request), new RequestManager.DataCallback<DataResponse<Object>>() {
+        requestManager.execute(AccountApi.checkGameActivationCode(request), new RequestManager.DataCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {
                 if (callback != null) {

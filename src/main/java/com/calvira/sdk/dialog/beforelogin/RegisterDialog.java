@@ -240,7 +240,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
 
         // Only onSuccess continues to submitRegister. On error the chain stops here and shows the
         // server message.
-        requestManager.enqueue(AccountApi.validVerifyCode(ValidCodeType.NORMAL, validVerifyCodeRequest), new RequestManager.DataCallback<DataResponse<ValidVerifyCode>>() {
+        requestManager.execute(AccountApi.validVerifyCode(ValidCodeType.NORMAL, validVerifyCodeRequest), new RequestManager.DataCallback<DataResponse<ValidVerifyCode>>() {
             @Override
             public void onSuccess(DataResponse<ValidVerifyCode> validVerifyCodeDataResponse) {
                 submitRegister();
@@ -380,7 +380,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
 
         request.setAreaCode(this.areaCode);
 
-        requestManager.enqueue(AccountApi.sendVerifyCode(ValidCodeType.NORMAL, request),
+        requestManager.execute(AccountApi.sendVerifyCode(ValidCodeType.NORMAL, request),
                 new RequestManager.DataCallback<DataResponse<VerifyCode>>() {
                     @Override
                     public void onSuccess(DataResponse<VerifyCode> verifyCodeDataResponse) {
@@ -457,7 +457,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
         checkRegisterLimitRequest.setAreaCode(this.areaCode);
 
         // The response body is not read. Any success moves straight on to code validation.
-        requestManager.enqueue(AccountApi.checkRegisterLimit(checkRegisterLimitRequest),
+        requestManager.execute(AccountApi.checkRegisterLimit(checkRegisterLimitRequest),
                 new RequestManager.DataCallback<DataResponse<CheckRegisterLimitResponse>>() {
                     @Override
                     public void onSuccess(DataResponse<CheckRegisterLimitResponse> verifyCodeDataResponse) {

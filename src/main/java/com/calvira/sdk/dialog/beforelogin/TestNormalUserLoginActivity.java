@@ -413,7 +413,7 @@ public class TestNormalUserLoginActivity extends BaseXJActivity implements View.
         }
         ValidVerifyCodeRequest request = new ValidVerifyCodeRequest();
         request.setLoginId(loginName);
-        requestManager.sendRequest(AccountApi.validVerifyCode(ValidCodeType.REMOTE, request), new RequestManager.DataCallback<DataResponse<ValidVerifyCode>>() {
+        requestManager.execute(AccountApi.validVerifyCode(ValidCodeType.REMOTE, request), new RequestManager.DataCallback<DataResponse<ValidVerifyCode>>() {
             @Override
             public void onSuccess(DataResponse<ValidVerifyCode> response) {
                 //验证通过后登录

@@ -71,7 +71,7 @@ public class LoginHelper {
      * callBack must be non-null, because onError calls it directly.
      */
     public void registerAndLogin(final RequestManager requestHelper, final Activity activity, final RegisterRequest registerRequest, final ActionCallBack callBack) {
-        requestHelper.request(AccountApi.register(registerRequest), new RequestManager.DataCallback<DataResponse<UserInfo>>() {
+        requestHelper.execute(AccountApi.register(registerRequest), new RequestManager.DataCallback<DataResponse<UserInfo>>() {
             public void onSuccess(DataResponse<UserInfo> response) {
                 UserInfo userInfo = response.data;
                 // Values the user entered in the request overwrite those in the server response.

@@ -177,7 +177,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         if (requestManager == null) {
             return;
         }
-        requestManager.enqueue(AccountApi.getVoiceCheat(roomRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+        requestManager.execute(AccountApi.getVoiceCheat(roomRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
             @Override
             public void onError(XJNetworkException e) {
             }
@@ -249,7 +249,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         if (requestManager == null) {
             return;
         }
-        requestManager.enqueue(AccountApi.getVoiceCheatStatus(microphoneRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+        requestManager.execute(AccountApi.getVoiceCheatStatus(microphoneRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
             @Override
             public void onError(XJNetworkException e) {
             }
@@ -334,7 +334,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         }
         // On success, the list goes to VoiceManager, not the adapter; the ticker picks it up via
         // getMembers. On failure, leaving the channel ends in onLeaveChannel and finish.
-        requestManager.enqueue(AccountApi.listVoiceMembers(joinRequest), new RequestManager.DataCallback<DataResponse<List<VoiceMemberUserInfo>>>() {
+        requestManager.execute(AccountApi.listVoiceMembers(joinRequest), new RequestManager.DataCallback<DataResponse<List<VoiceMemberUserInfo>>>() {
 
             @Override
             public void onError(XJNetworkException e) {
