@@ -6,7 +6,6 @@ import com.calvira.sdk.base.login.IThirdLogin;
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.type.LoginType;
-import com.calvira.sdk.exception.BaseXJException;
 import com.calvira.sdk.function.login.ThirdPartyLoginFunction;
 
 import java.util.HashMap;
@@ -25,15 +24,7 @@ public class DouyinLoginHandler extends ThirdPartyLoginFunction {
         Map<String, String> dyAdapterParams = new HashMap<>();
         dyAdapterParams.put("app_id", config.dyloginAppid);
 
-        IThirdLogin loginHandler = (IThirdLogin) initAdapter("com.calvira.sdk.login.DouyinLoginImp", context, dyAdapterParams);
-        if (loginHandler == null) {
-            try {
-                throw new BaseXJException("未正确引用组件适配器：com.calvira.sdk.login.DouyinLoginImp");
-            } catch (BaseXJException e) {
-                e.printStackTrace();
-            }
-        }
-        return loginHandler;
+        return initLoginAdapter("com.calvira.sdk.login.DouyinLoginImp", context, dyAdapterParams);
     }
 
     /**

@@ -6,7 +6,6 @@ import com.calvira.sdk.base.login.IThirdLogin;
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.type.LoginType;
-import com.calvira.sdk.exception.BaseXJException;
 import com.calvira.sdk.function.login.ThirdPartyLoginFunction;
 
 import java.util.HashMap;
@@ -26,15 +25,7 @@ public class TapTapLoginHandler extends ThirdPartyLoginFunction {
         tapAdapterParams.put("client_id", config.tapTapLoginClientId);
         tapAdapterParams.put("client_token", config.tapTapLoginToken);
 
-        IThirdLogin loginHandler = (IThirdLogin) initAdapter("com.calvira.sdk.login.TapTapLoginImp", context, tapAdapterParams);
-        if (loginHandler == null) {
-            try {
-                throw new BaseXJException("未正确引用组件适配器：com.calvira.sdk.login.TapTapLoginImp");
-            } catch (BaseXJException e) {
-                e.printStackTrace();
-            }
-        }
-        return loginHandler;
+        return initLoginAdapter("com.calvira.sdk.login.TapTapLoginImp", context, tapAdapterParams);
     }
 
     /**

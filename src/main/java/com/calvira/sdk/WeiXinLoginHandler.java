@@ -7,7 +7,6 @@ import com.calvira.sdk.base.login.CalviRaLoginConfigInfo;
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.type.LoginType;
-import com.calvira.sdk.exception.BaseXJException;
 import com.calvira.sdk.function.login.ThirdPartyLoginFunction;
 
 import java.util.HashMap;
@@ -31,15 +30,7 @@ public class WeiXinLoginHandler extends ThirdPartyLoginFunction {
         wxAdapterParams.put("app_id", weiXinLoginConfigInfo.setupAppId);
         wxAdapterParams.put("app_secret", weiXinLoginConfigInfo.setupAppSecrect);
         
-        IThirdLogin loginHandler = (IThirdLogin) initAdapter("com.calvira.sdk.login.WeiXinLoginImp", context, wxAdapterParams);
-        if (loginHandler==null){
-            try {
-                throw new BaseXJException("未正确引用组件适配器：com.calvira.sdk.login.WeiXinLoginImp");
-            } catch (BaseXJException e) {
-                e.printStackTrace();
-            }
-        }
-        return loginHandler;
+        return initLoginAdapter("com.calvira.sdk.login.WeiXinLoginImp", context, wxAdapterParams);
     }
     /**
      * 是否开启登录流程

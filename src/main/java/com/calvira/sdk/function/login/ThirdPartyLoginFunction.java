@@ -18,6 +18,7 @@ import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.type.LoginResultType;
 import com.calvira.sdk.entity.type.LoginType;
+import com.calvira.sdk.exception.BaseXJException;
 import com.calvira.sdk.exception.XJNetworkException;
 import com.calvira.sdk.http.request.login.third.GetThirdUserInfoRequest;
 import com.calvira.sdk.http.response.DataResponse;
@@ -26,6 +27,7 @@ import com.calvira.sdk.util.common.DataTransformUtil;
 import com.calvira.sdk.util.common.DateUtil;
 
 import java.util.Date;
+import java.util.Map;
 
 /**
  * 第三方登录功能基类
@@ -43,6 +45,17 @@ public abstract class ThirdPartyLoginFunction extends AbstractLoginFunction {
      * Called only from initialize, and only when isEnableStart() is true.
      */
     protected abstract IThirdLogin createThirdLogin(Context context, Config config);
+
+    /**
+     * The login adapter module className, or null (its absence reported) when the game doesn't ship it.
+     */
+    protected IThirdLogin initLoginAdapter(String className, Context context, Map<String, String> params) {
+        IThirdLogin loginHandler = (IThirdLogin) initAdapter(className, context, params);
+        if (loginHandler == null) {
+            new BaseXJException("未正确引用组件适配器：" + className).printStackTrace();
+        }
+        return loginHandler;
+    }
 
     /**
      * 渠道登录成功
