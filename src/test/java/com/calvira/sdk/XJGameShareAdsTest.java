@@ -31,6 +31,7 @@ import com.calvira.sdk.dialog.beforelogin.RegisterFragment;
 import com.calvira.sdk.function.login.LoginHomeActivity;
 import com.calvira.sdk.share.CalviRaShareWBImp;
 import com.calvira.sdk.share.CalviRaShareWXImp;
+import com.calvira.sdk.share.ShareAppStandIn;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.sdk.util.common.AppUtils;
 
@@ -53,9 +54,9 @@ public class XJGameShareAdsTest {
     @Before
     public void setUp() {
         game.start();
-        CalviRaShareWXImp.appInstalled = true;
-        CalviRaShareWXImp.userAction = CalviRaShareWXImp.UserAction.SHARE;
-        CalviRaShareWBImp.userAction = CalviRaShareWBImp.UserAction.SHARE;
+        CalviRaShareWXImp.app.appInstalled = true;
+        CalviRaShareWXImp.app.userAction = ShareAppStandIn.UserAction.SHARE;
+        CalviRaShareWBImp.app.userAction = ShareAppStandIn.UserAction.SHARE;
     }
 
     // ------------------------------------------------------------------ share
@@ -83,13 +84,13 @@ public class XJGameShareAdsTest {
 
         XJGame.onShare(game.game, XJSharePlatform.SHARE_PLATFORM_WX, info, shareListener("wx"));
         waitUntil(() -> heard.contains("wx success"));
-        assertSame(info, CalviRaShareWXImp.received.get(CalviRaShareWXImp.received.size() - 1));
+        assertSame(info, CalviRaShareWXImp.app.received.get(CalviRaShareWXImp.app.received.size() - 1));
         waitUntil(() -> game.server.lastBodies.get("/web/callbackShareCfg.jhtml").contains("\"shareType\":1001"));
 
-        CalviRaShareWBImp.userAction = CalviRaShareWBImp.UserAction.CANCEL;
+        CalviRaShareWBImp.app.userAction = ShareAppStandIn.UserAction.CANCEL;
         XJGame.onShare(game.game, XJSharePlatform.SHARE_PLATFORM_WB, info, shareListener("wb"));
         waitUntil(() -> heard.contains("wb cancel"));
-        assertSame(info, CalviRaShareWBImp.received.get(CalviRaShareWBImp.received.size() - 1));
+        assertSame(info, CalviRaShareWBImp.app.received.get(CalviRaShareWBImp.app.received.size() - 1));
         waitUntil(() -> game.server.lastBodies.get("/web/callbackShareCfg.jhtml").contains("\"shareType\":1003"));
     }
 
@@ -109,7 +110,7 @@ public class XJGameShareAdsTest {
         assertTrue(heard.toString(), heard.isEmpty());
 
         XJGame.onShare(game.game, XJSharePlatform.SHARE_PLATFORM_LINK, info, shareListener("link"));
-        CalviRaShareWXImp.appInstalled = false;
+        CalviRaShareWXImp.app.appInstalled = false;
         XJGame.onShare(game.game, XJSharePlatform.SHARE_PLATFORM_WX, info, shareListener("wx"));
         waitUntil(() -> heard.size() == 2);
         assertEquals("[link error 分享链接为空, wx error 未安装微信]", heard.toString());
