@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 
 import com.calvira.sdk.callback.PrivacyDialogCallBack;
+import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.function.agreen.PrivacyAgreementDialog;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.stub.server.StubServer;
@@ -53,6 +54,7 @@ public class XJGameAuthorizationTest {
         XJGame.authorization(game.game, GameTestSupport.gameConfig(), game.authCallBack());
         waitUntil(() -> privacyDialog() != null);
         assertFalse(game.events.contains("onAuthSuccess"));
+        assertFalse(privacyDialog().isCancelable());
         GameTestSupport.view(privacyDialog().getDialog().getWindow().getDecorView(), "btn_agree").performClick();
         waitUntil(() -> game.events.contains("onAuthSuccess"));
 
@@ -60,6 +62,9 @@ public class XJGameAuthorizationTest {
         XJGame.authorization(game.game, GameTestSupport.gameConfig(), game.authCallBack());
         waitUntil(() -> game.events.contains("onAuthSuccess"));
         assertEquals(null, privacyDialog());
+        // The consent flags that gate the outside SDKs are reloaded from what the agreement stored.
+        assertTrue(SdkConfig.isSkipLicensing);
+        assertTrue(SdkConfig.isAutoInit);
 
         // A new agreement day asks again.
         game.events.clear();
@@ -88,6 +93,9 @@ public class XJGameAuthorizationTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(game.events.contains("onAuthSuccess"));
+        assertEquals("初始化失败,是否重试", shadowOf(retry).getMessage().toString());
+        assertEquals("离开游戏", retry.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("点击重试", retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
         game.server.configCode = StubServer.OK;
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

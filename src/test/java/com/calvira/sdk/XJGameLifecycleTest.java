@@ -258,6 +258,7 @@ public class XJGameLifecycleTest {
         beatUntil(() -> alert() != null);
         assertEquals("检测到VPN，请关闭后再进入游戏", shadowOf(alert()).getMessage().toString());
         assertEquals("离开游戏", alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(View.GONE, alert().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertFalse(shadowOf(alert()).isCancelable());
     }
 

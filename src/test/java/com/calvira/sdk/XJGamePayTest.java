@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -26,7 +27,6 @@ import com.calvira.sdk.function.floatview.FloatView;
 import com.calvira.sdk.function.pay.XJPayActivity;
 import com.calvira.sdk.http.request.BuildOrderRequest;
 import com.calvira.sdk.http.request.UserGameRoleRequest;
-import com.calvira.sdk.manager.CallBackManager;
 import com.calvira.sdk.util.XJGame;
 
 import org.junit.Before;
@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.security.Permission;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,10 +172,28 @@ public class XJGamePayTest {
         assertNull(front.getFragmentManager().findFragmentByTag(ExitGameDialog.class.getSimpleName()));
         assertTrue(told.isEmpty());
 
-        // "离开游戏" ends the process (System.exit): what it calls before that is the callback XJGame.exit set.
+        // "离开游戏" ends the process with System.exit: here a security manager refuses that end.
         XJGame.exit(front, () -> told.add("onExit"));
-        dialogView(front, ExitGameDialog.class);
-        CallBackManager.getInstance().getExitCallBack().onExit();
+        View leave = view(dialogView(front, ExitGameDialog.class), "btn_exit");
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            leave.performClick();
+            throw new AssertionError("离开游戏 did not end the process");
+        } catch (SecurityException ended) {
+            assertEquals("exit 0", ended.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
         assertEquals(List.of("onExit"), told);
         waitUntil(() -> !ball(front));
     }
