@@ -10,6 +10,7 @@ import static com.calvira.sdk.GameTestSupport.view;
 import static com.calvira.sdk.GameTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.calvira.sdk.dialog.beforelogin.NormalUserLoginActivity;
 import com.calvira.sdk.dialog.beforelogin.SecondPrivacyAgreementActivity;
 import com.calvira.sdk.dialog.beforelogin.TestNormalUserLoginActivity;
 import com.calvira.sdk.function.login.LoginHomeActivity;
+import com.calvira.sdk.login.DouyinLoginImp;
+import com.calvira.sdk.login.TapTapLoginImp;
 import com.calvira.sdk.login.WeiXinLoginImp;
 import com.calvira.sdk.util.XJGame;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -55,8 +58,9 @@ public class XJGameOtherLoginTest {
     public void setUp() {
         game.start();
         PhoneNumberAuthHelper.carrierToken = null;
-        WeiXinLoginImp.authCode = null;
-        WeiXinLoginImp.errorMessage = null;
+        WeiXinLoginImp.app.authCode = null;
+        WeiXinLoginImp.app.errorMessage = null;
+        DouyinLoginImp.app.errorMessage = null;
     }
 
     @After
@@ -237,7 +241,7 @@ public class XJGameOtherLoginTest {
     public void logsInWithWeChat() {
         game.server.config.wxLoginType = 100;
         game.server.config.wxLoginInfo = "{\"setupAppId\":\"wx-app\",\"setupAppSecrect\":\"wx-secret\"}";
-        WeiXinLoginImp.authCode = "wxcode1";
+        WeiXinLoginImp.app.authCode = "wxcode1";
         // The game's screen was closed once (its onDestroy forwarded) and opened again.
         XJGame.onDestroy();
         Activity home = loginHome();
@@ -248,7 +252,7 @@ public class XJGameOtherLoginTest {
         click(consent, "btn_confirm");
         handBack(consent, home);
         waitUntil(() -> game.loggedIn != null);
-        assertEquals("wx-app", WeiXinLoginImp.params.get("app_id"));
+        assertEquals("wx-app", WeiXinLoginImp.app.params.get("app_id"));
         assertTrue(game.server.lastBodies.get("/web/getThirdUserInfo.jhtml").contains("wxcode1"));
         assertEquals("6", game.loggedIn.getLoginType());
         assertTrue(XJGame.isLogin());
@@ -259,13 +263,13 @@ public class XJGameOtherLoginTest {
         game.server.config.wxLoginType = 100;
         Activity home = loginHome();
         view(home, "cb_select_agreement").performClick();
-        WeiXinLoginImp.errorMessage = "用户拒绝授权";
+        WeiXinLoginImp.app.errorMessage = "用户拒绝授权";
         settle();
         click(view(home, "other_login_view"), "ll_wei_xin_login");
         waitUntil(() -> game.events.contains("onLoginFail"));
         assertEquals("用户拒绝授权", lastToast());
 
-        WeiXinLoginImp.errorMessage = null;
+        WeiXinLoginImp.app.errorMessage = null;
         settle();
         click(view(home, "other_login_view"), "ll_wei_xin_login");
         waitUntil(() -> game.events.contains("onLoginCancel"));
@@ -273,19 +277,45 @@ public class XJGameOtherLoginTest {
         assertFalse(XJGame.isLogin());
     }
 
-    @Test
-    public void douyinAndTapTapHaveNoModuleSoTheirTapsDoNothing() {
-        game.server.config.dyloginStatus = 100;
-        game.server.config.tapTapLoginStatus = 100;
-        Activity home = loginHome();
+    /** The login home screen with the agreement ticked, then a tap on the entry: the player logged in. */
+    private String logInThrough(String entry) {
+        Activity home = loginAgain();
         view(home, "cb_select_agreement").performClick();
         settle();
-        click(view(home, "other_login_view"), "ll_douyin_login");
+        click(view(home, "other_login_view"), entry);
+        waitUntil(() -> game.loggedIn != null);
+        XJGame.logoutAccount();
+        return game.loggedIn.getLoginName();
+    }
+
+    @Test
+    public void logsInWithDouyinAndTapTap() {
+        game.server.config.dyloginStatus = 100;
+        game.server.config.tapTapLoginStatus = 100;
+        game.authorize();
+        DouyinLoginImp.app.authCode = "dycode1";
+        String douyin = logInThrough("ll_douyin_login");
+        assertTrue(game.server.lastBodies.get("/web/getThirdUserInfo.jhtml").contains("dycode1"));
+        assertEquals("9", game.loggedIn.getLoginType());
+        TapTapLoginImp.app.authCode = "tapcode1";
+        String first = logInThrough("ll_taptap_login");
+        assertEquals("8", game.loggedIn.getLoginType());
+        TapTapLoginImp.app.authCode = "tapcode2";
+        assertNotEquals(first, logInThrough("ll_taptap_login"));
+        assertNotEquals(douyin, first);
+    }
+
+    @Test
+    public void douyinErrorReachesTheGame() {
+        game.server.config.dyloginStatus = 100;
+        Activity home = loginHome();
+        view(home, "cb_select_agreement").performClick();
+        DouyinLoginImp.app.errorMessage = "抖音授权失败";
         settle();
-        click(view(home, "other_login_view"), "ll_taptap_login");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(game.events.isEmpty());
-        assertFalse(asked("/web/getThirdUserInfo.jhtml"));
+        click(view(home, "other_login_view"), "ll_douyin_login");
+        waitUntil(() -> game.events.contains("onLoginFail"));
+        assertEquals("抖音授权失败", lastToast());
+        assertFalse(XJGame.isLogin());
     }
 
     @Test
