@@ -335,7 +335,7 @@ public class UserCenterWebFragment extends BaseMvpFragment<BaseView, BasePresent
         }
     }
 
-    public void fillDeviceParams(LoginInfo loginInfo, Context context) {
+    public static void fillDeviceParams(LoginInfo loginInfo, Context context) {
         LogManager.getLogger().log("getOaid ==> Param:" + SdkConfig.oaid);
         loginInfo.setPid(SdkConfig.productId);
         loginInfo.setSvnVersion(SdkConfig.getSdkVersionCode(context));

@@ -574,7 +574,7 @@ public class XJGame {
 
     private static boolean isResume = false;
 
-    private static Application getApplication() {
+    public static Application getApplication() {
         return mApplication;
     }
 
