@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.calvira.sdk.constant.ApiConstants;
-import com.calvira.sdk.constant.SdkConfig;
-import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.type.LoginType;
 import com.calvira.sdk.exception.XJNetworkException;
@@ -35,12 +32,8 @@ public class AccountApiTest {
 
     @Before
     public void setUp() {
-        server = StubServer.shared();
-        ApiConstants.apiUrl = server.url();
         // AccountApi.login reads the server config, as after authorization.
-        Result<Config> config = new Result<>();
-        RequestManager.getInstance().execute(AccountApi.getConfig(), config);
-        SdkConfig.licenseConfig = config.await().data;
+        server = new GameTestSupport().start().authorize().server;
     }
 
     @Test

@@ -40,7 +40,7 @@ public class XJGameAuthorizationTest {
         XJGame.authorization(game.game, GameTestSupport.gameConfig(), game.authCallBack());
         waitUntil(() -> game.events.contains("onAuthSuccess"));
         assertTrue(XJGame.isInited());
-        assertTrue(game.server.requests.contains("/public/serviceSwitch.jhtml"));
+        assertTrue(game.server.lastBodies.get("/public/serviceSwitch.jhtml").contains("\"pid\":\"1001\""));
         // The SDK's own encrypted config isn't shipped: initialize reports it and goes on.
         assertTrue(game.events.get(0).startsWith("onAuthFailed 授权时初始化数据失败："));
         assertTrue(XJGame.getSDKVersion().endsWith("2.3.3.9"));

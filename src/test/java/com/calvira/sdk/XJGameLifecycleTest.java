@@ -197,7 +197,7 @@ public class XJGameLifecycleTest {
         game.server.config.loginHeartStatusStep = 1;
         game.authorize();
         loginNewPlayer();
-        beatUntil(() -> count(HEART) > 0);
+        beatUntil(() -> game.server.accounts.get(game.loggedIn.getLoginName()).reports.contains(HEART));
 
         XJGame.onPause(game.game);
         GameTestSupport.settle();

@@ -59,6 +59,7 @@ public class XJGameLoginTest {
         assertEquals(name, game.loggedIn.getLoginName());
         assertTrue(XJGame.isLogin());
         assertEquals(name, XJGame.getUserName());
+        assertTrue(game.server.lastBodies.get("/web/login.jhtml").contains("\"pid\":\"1001\""));
 
         // Next time the account screen offers the stored account.
         XJGame.logoutAccount();

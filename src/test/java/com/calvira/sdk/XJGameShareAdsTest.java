@@ -13,6 +13,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.anythink.banner.api.ATBannerView;
@@ -62,11 +63,17 @@ public class XJGameShareAdsTest {
     // ------------------------------------------------------------------ share
 
     @Test
-    public void getsTheShareLink() {
+    public void eachPlayerGetsTheirOwnShareLink() {
         shareOn();
-        XJGame.getShareLink(linkListener());
-        waitUntil(() -> !heard.isEmpty());
-        assertEquals("link " + game.server.url() + "/web/share.html?shareCode=shareCode0", heard.get(0));
+        for (int player = 1; player <= 2; player++) {
+            loggedIn();
+            XJGame.getShareLink(linkListener());
+            int links = player;
+            waitUntil(() -> heard.size() == links);
+            assertEquals("link " + game.server.url() + "/web/share.html?shareCode=shareCode" + game.loggedIn.getUserNo(), heard.get(player - 1));
+            XJGame.logoutAccount();
+            game.loggedIn = null;
+        }
     }
 
     @Test
@@ -133,11 +140,12 @@ public class XJGameShareAdsTest {
         GameTestSupport.settle();
         GameTestSupport.click(home, "ll_oversea_login");
         View register = GameTestSupport.dialogView(home, RegisterFragment.class);
+        String name = ((EditText) GameTestSupport.view(register, "et_account")).getText().toString();
         GameTestSupport.type(register, "et_password", "secret123");
         GameTestSupport.view(register, "cb_select_agreement").performClick();
         GameTestSupport.click(register, "btn_register");
-        waitUntil(() -> game.server.requests.contains("/web/shareUsers.jhtml"));
-        assertTrue(game.server.lastBodies.get("/web/shareUsers.jhtml").contains("\"shareCode\":\"shareCode4711\""));
+        // The invite is credited to the player who registered.
+        waitUntil(() -> game.server.accounts.containsKey(name) && "shareCode4711".equals(game.server.accounts.get(name).invitedWith));
     }
 
     private void shareOn() {

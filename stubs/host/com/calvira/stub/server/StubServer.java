@@ -54,7 +54,7 @@ public class StubServer {
     /** The code of every refusal. */
     public static final int REFUSED = 101;
 
-    /** Answer of /public/serviceSwitch.jhtml. All switches off; a test edits it. */
+    /** Answer of /public/serviceSwitch.jhtml to a body that names its game (pid). All switches off; a test edits it. */
     public final Config config = new Config();
     /** The code /public/serviceSwitch.jhtml answers with; anything but OK refuses the config. */
     public volatile int configCode = OK;
@@ -112,6 +112,10 @@ public class StubServer {
         public boolean activated;
         /** A certified minor's play time left today, in minutes; the online-time reports take it off. */
         public int minutesLeft = 90;
+        /** The share code of the link this player came by (/web/shareUsers.jhtml after registration). */
+        public String invitedWith = "";
+        /** The paths of the heartbeats and feedback this player sent, in order. */
+        public final List<String> reports = new CopyOnWriteArrayList<>();
         public String coins = "0";
         public final List<JsonObject> roles = new CopyOnWriteArrayList<>();
         public final List<JsonObject> devices = new CopyOnWriteArrayList<>();
@@ -273,16 +277,22 @@ public class StubServer {
         }
         switch (path) {
             case "/public/serviceSwitch.jhtml":
+                if (empty(s(in, "pid"))) {
+                    return refuse("未知的游戏");
+                }
                 return configCode == OK ? ok(gson.toJsonTree(config)) : envelope(configCode, "配置获取失败", null);
             case "/public/getAreaCode.jhtml":
                 return ok(areaCodes());
             case "/public/onlineTimeRequest.jhtml":
-                return onlineTime();
+                return onlineTime(sender(path, in));
             case "/public/onlineTimeHeartRequest.jhtml":
+            case "/public/userFeedBackLog.jhtml":
+                sender(path, in);
+                return ok(null);
+            case "/web/shareUsers.jhtml":
+                return creditInvite(in);
             case "/web/actNum.jhtml":
             case "/public/deviceActive.jhtml":
-            case "/public/userFeedBackLog.jhtml":
-            case "/web/shareUsers.jhtml":
             case "/web/callbackShareCfg.jhtml":
                 return ok(null);
             case "/web/webGameConfig.jhtml":
@@ -713,13 +723,16 @@ public class StubServer {
         return a == null ? refuse("账号不存在") : ok(new JsonPrimitive(a.coins));
     }
 
-    /** The share link of the game; a game whose share is off (config.gameShareStatus) has none. */
+    /** The player's own share link; a game whose share is off (config.gameShareStatus) has none. */
     private JsonObject shareConfig(JsonObject in) {
         if (config.gameShareStatus != 100) {
             return ok(null);
         }
         Account a = who(in);
-        String link = url + "/web/share.html?shareCode=shareCode" + (a == null ? "0" : a.userNo);
+        if (a == null) {
+            return refuse("账号不存在");
+        }
+        String link = url + "/web/share.html?shareCode=shareCode" + a.userNo;
         JsonObject data = new JsonObject();
         try {
             data.addProperty("shareUrl", URLEncoder.encode(link, "utf-8"));
@@ -727,6 +740,16 @@ public class StubServer {
             throw new UncheckedIOException(e);
         }
         return ok(data);
+    }
+
+    /** The player who registered came by the link of this share code. */
+    private JsonObject creditInvite(JsonObject in) {
+        Account a = who(in);
+        if (a == null) {
+            return refuse("账号不存在");
+        }
+        a.invitedWith = s(in, "shareCode");
+        return ok(null);
     }
 
     /** Unpaid (101) unless a test called markPaid for the order number. */
@@ -911,12 +934,20 @@ public class StubServer {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The account that sent a heartbeat or feedback (null if none): the path is kept with it. */
+    private Account sender(String path, JsonObject in) {
+        Account a = who(in);
+        if (a != null) {
+            a.reports.add(path);
+        }
+        return a;
+    }
+
     /**
-     * A minor's online-time report (it carries no user: the session's account). Each report takes
-     * one config step off the time left; with none left the server refuses with the limit code.
+     * A minor's online-time report. Each report takes one config step off the time left; with
+     * none left the server refuses with the limit code.
      */
-    private JsonObject onlineTime() {
-        Account a = session;
+    private JsonObject onlineTime(Account a) {
         if (a != null && a.certified && !adult(a.idCode)) {
             if (a.minutesLeft <= 0) {
                 return envelope(1001886, "未成年人今日游戏时间已用完", null);
