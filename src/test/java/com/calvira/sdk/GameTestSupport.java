@@ -49,6 +49,8 @@ public class GameTestSupport {
     public final StubServer server = StubServer.shared();
     /** What the game was told, in order. */
     public final List<String> events = new ArrayList<>();
+    /** The event ids the game heard through onTrackEvents, in order. */
+    public final List<String> trackEvents = new ArrayList<>();
     public Application application;
     public Activity game;
     /** The game screen's lifecycle, to bring it back to the front once the SDK's screens are closed. */
@@ -100,6 +102,7 @@ public class GameTestSupport {
 
             @Override
             public void onTrackEvents(String eventId, String extInfo) {
+                trackEvents.add(eventId);
             }
         };
     }

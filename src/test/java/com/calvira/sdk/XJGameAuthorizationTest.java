@@ -113,6 +113,9 @@ public class XJGameAuthorizationTest {
         XJGame.authorization(game.game, game.authCallBack());
         waitUntil(() -> game.events.contains("onAuthSuccess"));
         assertTrue(XJGame.isInited());
+        // The game hears the SDK's events through that callback.
+        XJGame.logoutAccount();
+        assertTrue(game.trackEvents.contains("ta_logout"));
     }
 
     private DialogFragment privacyDialog() {

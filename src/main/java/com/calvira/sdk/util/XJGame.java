@@ -113,6 +113,7 @@ public class XJGame {
         LogManager.getLogger().debug(TAG, "开始授权authorization ==> 体系类型 = [{0}] , Activity  [{1}] , AuthCallBack [{2}]", SdkConfig.platformType.getPlatformType(), callBackActivity, authCallBack);
         // Uses the license config in SdkConfig. Unlike authorizationStart, it does not clear the
         // user info or close SDK screens first.
+        CallBackManager.getInstance().setAuthCallBack(authCallBack);
         SdkInitializer.getInstance().initWithConfig(callBackActivity, SdkConfig.licenseConfig, authCallBack);
     }
 
