@@ -230,6 +230,7 @@ public class UserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.Us
     public void onResume() {
         super.onResume();
         refreshUserInfo();
+        refreshVoiceRoomView();
         if (toolbar != null) {
             toolbar.refreshUnbindPhoneTip();
         }

@@ -262,6 +262,19 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void centreShowsTheRoomBarToLeaveBy() {
+        StubServer.Room room = room("晚间组队", "bob", "bob");
+        join(room);
+        ActivityLauncher.startActivity(game.game, 10);
+        View bar = view(launch(CalviRaActivity.class), "layout_voice_mini");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        click(bar, "iv_out_channel");
+        waitUntil(() -> bar.getVisibility() == View.GONE);
+        assertNull(member(room, me));
+        assertNull(VoiceManager.getInstance().getCurrentRoom());
+    }
+
+    @Test
     public void leavesRoom() {
         StubServer.Room room = room("晚间组队", "bob", "bob");
         XJVoiceChannelActivity channel = join(room);
