@@ -127,6 +127,14 @@ public class XJGameLifecycleTest {
     }
 
     @Test
+    public void buryingPointAloneReportsToTheTrackingUrl() {
+        game.server.config.trackingcloudBuryingPointStatus = "100";
+        int tracked = game.server.tracked.size();
+        game.authorize();
+        waitUntil(() -> game.server.tracked.stream().skip(tracked).anyMatch(body -> body.contains("\"event\":\"point_install\"")));
+    }
+
+    @Test
     public void pendingDialogShowsOnceOnResume() {
         int speed = SdkConfig.sdkType;
         GlobalStatus.state = "speed";

@@ -16,10 +16,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * The SDK's own event tracker (X-Tracking, "心迹云"). After initWithKeyAndChannelId with
- * enabled true, each event is posted as one JSON object to the configured base URL, one at a time
- * on a background thread. Before that, or when disabled, events are dropped. Send failures are
- * dropped too.
+ * The SDK's own event tracker (X-Tracking, "心迹云"). After initWithKeyAndChannelId with a
+ * base URL, each event is posted as one JSON object to that URL, one at a time on a background
+ * thread. Before that, events are dropped. Send failures are dropped too.
  */
 public class XJTracking {
 
@@ -33,7 +32,6 @@ public class XJTracking {
     });
 
     private static boolean debugMode;
-    private static boolean enabled;
     private static String baseUrl;
     private static String introduction;
     private static CalviRaInitParam initParam;
@@ -48,7 +46,6 @@ public class XJTracking {
         baseUrl = url;
         initParam = param;
         introduction = channel;
-        enabled = enable;
         if (TextUtils.isEmpty(param.oaid)) {
             new GetOAIDHelperNew(param.assetFileName, param.oaidLibraryString).getOAID(application, new OnGetOAIResultListener() {
                 @Override
@@ -126,7 +123,7 @@ public class XJTracking {
     }
 
     private static void send(String event, JSONObject data, boolean block) {
-        if (!enabled || TextUtils.isEmpty(baseUrl)) {
+        if (TextUtils.isEmpty(baseUrl)) {
             return;
         }
         final String body;
