@@ -39,11 +39,16 @@ public class AdManager extends ClassInstantiator {
 
     /**
      * XJGame.onCreate calls this before the config is loaded, which does nothing; the call after
-     * the config (ThirdPartyInitializer) loads the adapter when topOnStatus is 100.
+     * the config (ThirdPartyInitializer) loads the adapter when topOnStatus is 100, and destroys and
+     * drops it otherwise.
      */
     public void init(Context context) {
         Config config = SdkConfig.licenseConfig;
-        if (config == null || !"100".equals(config.topOnStatus)) return;
+        if (config == null || !"100".equals(config.topOnStatus)) {
+            destroy();
+            adsAdapter = null;
+            return;
+        }
         if (adsAdapter == null) {
             adsAdapter = (ICalviRaAdsAdapter) createInstance("com.calvira.sdk.ads.topon.XJAdsAdTopOnAdapter");
         }

@@ -254,6 +254,14 @@ public class XJGameShareAdsTest {
         XJGame.showAds(game.game, XJAdType.AD_TYPE_REWARDED, "coins", null);
         waitUntil(() -> heard.size() == 1);
         assertEquals("[reward load failed 40003]", heard.toString());
+
+        // A later authorization turns ads off: as in a process that never had them.
+        heard.clear();
+        game.events.clear();
+        game.server.config.topOnStatus = "101";
+        game.authorize();
+        XJGame.registerAds(game.game, XJAdType.AD_TYPE_REWARDED, "coins", adListener("reward"));
+        assertEquals("[reward load failed 40002]", heard.toString());
     }
 
     private void topOnOn() {
