@@ -286,6 +286,7 @@ public class UserCenterTest {
     @Test
     public void receivesGiftForChosenRole() {
         SdkConfig.gameRoleId = "";  // the SDK keeps the chosen role across tests
+        game.server.gifts.add(new StubServer.Gift("1", "新手礼包", "NEWBIE-0001"));
         login(a -> {
             JsonObject role = new JsonObject();
             role.addProperty("gamersRoleId", "r1");

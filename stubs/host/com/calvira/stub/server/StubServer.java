@@ -66,7 +66,7 @@ public class StubServer {
     private final Set<String> verified = ConcurrentHashMap.newKeySet();
     /** Game activation codes the server accepts (each once); a test adds them. */
     public final Set<String> activationCodes = ConcurrentHashMap.newKeySet();
-    /** The gift centre's gifts. */
+    /** The gift centre's gifts (none until a test adds them). */
     public final List<Gift> gifts = new CopyOnWriteArrayList<>();
     /** Voice rooms by room id. */
     public final Map<String, Room> rooms = new ConcurrentHashMap<>();
@@ -153,8 +153,6 @@ public class StubServer {
     public StubServer() {
         config.userCertificationStatus = "";
         config.loginCertificationStatus = "";
-        gifts.add(new Gift("1", "新手礼包", "NEWBIE-0001"));
-        gifts.add(new Gift("2", "每日礼包", "DAILY-0001"));
     }
 
     /** A test's own call: the config back to its defaults (switches off, URLs at this server), answered with OK. */
