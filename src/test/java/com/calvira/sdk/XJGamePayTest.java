@@ -85,6 +85,26 @@ public class XJGamePayTest {
     }
 
     @Test
+    public void aMarkedOrderIsPaidOnThePayPage() throws Exception {
+        game.loginWithAccount(name, "secret123");
+        BuildOrderRequest order = order();
+        game.server.markPaid(order.getCompanyOrderNo());
+        XJGame.pay(game.game, order, payCallBack());
+        XJPayActivity pay = game.launch(XJPayActivity.class).get();
+        assertTrue(storedOrder(order));
+        WebView page = (WebView) view(pay, "web_view");
+        press(page, shadowOf(page).getLastLoadedUrl(), "pay");
+        assertEquals(List.of("onSuccess"), told);
+        assertTrue(pay.isFinishing());
+        assertFalse(storedOrder(order));
+    }
+
+    private boolean storedOrder(BuildOrderRequest order) {
+        return UserSessionManager.getInstance().getLocalOrders(game.application).stream()
+                .anyMatch(stored -> stored.getCompanyOrderNo().equals(order.getCompanyOrderNo()));
+    }
+
+    @Test
     public void thePayPageCancelsFromThePageOrTheBackKey() throws Exception {
         game.loginWithAccount(name, "secret123");
         BuildOrderRequest order = order();

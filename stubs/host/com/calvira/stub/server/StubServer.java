@@ -8,8 +8,10 @@
  * password, unknown account, wrong code, …) comes back with code 101 and a message.
  *
  * Passwords are compared as the SDK sends them (MD5, then encrypted by SdkInitializer2); nothing is
- * decoded. Billing: no order is ever paid here. The pay page only reports "cancel" or "fail" to the
- * page's JS bridge (calviraSdk); only a test's own markPaid(orderNo) marks an order paid.
+ * decoded. Billing: no order is ever paid here; only a test's own markPaid(orderNo) marks an order
+ * paid. The pay page reads its order from the rBody the pay screen sends (the SDK's order cipher,
+ * TripleDesCipher) and its pay button reports to the page's JS bridge (calviraSdk) success for a
+ * marked order, "fail" (订单未支付) otherwise; its cancel button reports "cancel".
  *
  * Use: ApiConstants.apiUrl = StubServer.shared().url(); (or new StubServer().start(), then stop()).
  * The answer of /public/serviceSwitch.jhtml is the public Config `config` (all switches off); a test
@@ -18,6 +20,7 @@
 package com.calvira.stub.server;
 
 import com.calvira.sdk.SdkInitializer2;
+import com.calvira.sdk.TripleDesCipher;
 import com.calvira.sdk.entity.Config;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -249,7 +252,7 @@ public class StubServer {
         }
         JsonObject in = parse(body);
         try {
-            String page = page(path);
+            String page = page(path, exchange.getRequestURI().getQuery());
             if (page != null) {
                 send(exchange, 200, "text/html; charset=utf-8", page);
                 return;
@@ -869,14 +872,10 @@ public class StubServer {
 
     // ------------------------------------------------------------------ pages
 
-    private String page(String path) {
+    private String page(String path, String query) {
         switch (path) {
             case "/web/newPayView.jhtml":
-                // The order (rBody) is encrypted by the SDK and left as it is: this page takes no
-                // payment and never reports success.
-                return html("支付", "<p>测试服务器不收款，订单保持未支付。</p>"
-                        + "<button id=\"pay\" onclick=\"if(window.calviraSdk)calviraSdk.onPayFail(" + REFUSED + ",'订单未支付')\">支付</button> "
-                        + "<button id=\"cancel\" onclick=\"if(window.calviraSdk)calviraSdk.onPayCancel()\">取消支付</button>");
+                return payPage(query);
             case "/web/userCenter.jhtml":
                 return html("用户中心", button("callChangePhoneBt", "绑定手机") + button("callChangePwdBt", "修改密码")
                         + button("callRealNameAuthBt", "实名认证") + button("callCustomerServiceBt", "联系客服")
@@ -896,6 +895,17 @@ public class StubServer {
             default:
                 return null;
         }
+    }
+
+    /** The order is the query's rBody in the SDK's order cipher; this page takes no payment itself. */
+    private String payPage(String query) {
+        String rBody = query != null && query.startsWith("rBody=") ? query.substring("rBody=".length()) : "";
+        JsonObject order = parse(TripleDesCipher.decrypt(rBody));
+        String pay = paidOrders.contains(s(order, "companyOrderNo"))
+                ? "calviraSdk.onPaySuc('" + s(order, "payType") + "')" : "calviraSdk.onPayFail(" + REFUSED + ",'订单未支付')";
+        return html("支付", "<p>订单 " + s(order, "companyOrderNo") + "：测试服务器不收款，只有测试标记的订单为已支付。</p>"
+                + "<button id=\"pay\" onclick=\"if(window.calviraSdk)" + pay + "\">支付</button> "
+                + "<button id=\"cancel\" onclick=\"if(window.calviraSdk)calviraSdk.onPayCancel()\">取消支付</button>");
     }
 
     private static String button(String method, String text) {
