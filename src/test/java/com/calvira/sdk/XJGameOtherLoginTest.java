@@ -190,12 +190,20 @@ public class XJGameOtherLoginTest {
     @Test
     public void logsInWithOneClick() {
         game.server.config.oneClickLoginStatus = 100;
-        PhoneNumberAuthHelper.carrierToken = "carrier-token-1";
+        String carrierToken = "carrier-token-" + System.nanoTime();
+        PhoneNumberAuthHelper.carrierToken = carrierToken;
         loginHome();
         waitUntil(() -> game.loggedIn != null);
-        assertTrue(game.server.lastBodies.get("/web/oneClickLogin.jhtml").contains("carrier-token-1"));
+        assertTrue(game.server.lastBodies.get("/web/oneClickLogin.jhtml").contains(carrierToken));
         assertTrue(XJGame.isLogin());
-        assertEquals(game.loggedIn.getLoginName(), XJGame.getUserName());
+        String name = game.loggedIn.getLoginName();
+        assertEquals(name, XJGame.getUserName());
+        // The same number after a logout: the same account.
+        XJGame.logoutAccount();
+        loginAgain();
+        waitUntil(() -> game.loggedIn != null);
+        assertTrue(asked("/web/oneClickLogin.jhtml"));
+        assertEquals(name, game.loggedIn.getLoginName());
     }
 
     @Test

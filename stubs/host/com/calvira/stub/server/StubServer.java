@@ -75,6 +75,8 @@ public class StubServer {
     public final Map<String, Room> rooms = new ConcurrentHashMap<>();
     /** Order numbers a test marked paid. */
     public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    /** One-click accounts by the carrier token of their number. */
+    private final Map<String, Account> oneClickAccounts = new ConcurrentHashMap<>();
     /** Login names that redeemed an activation code before they had an account. */
     public final Set<String> activatedNames = ConcurrentHashMap.newKeySet();
     /** Every request's path, in order. */
@@ -445,17 +447,23 @@ public class StubServer {
         return ok(signedIn(a, created));
     }
 
-    /** The carrier's number check is the one-click SDK's (stand-in); the account is the loginId's. */
+    /**
+     * The carrier's token stands for the player's number (the one-click SDK's stand-in issues it):
+     * its first login creates the account with the name and password sent, later ones log that
+     * account in again.
+     */
     private JsonObject oneClickLogin(JsonObject in) {
-        if (empty(s(in, "accessToken")) && empty(s(in, "oneClickLoginParams"))) {
+        String carrierToken = first(s(in, "accessToken"), s(parse(s(in, "oneClickLoginParams")), "accessToken"));
+        if (empty(carrierToken)) {
             return refuse("一键登录校验失败");
         }
-        String loginId = s(in, "loginId");
-        Account a = find(loginId);
+        Account a = oneClickAccounts.get(carrierToken);
         boolean created = a == null;
         if (created) {
+            String loginId = s(in, "loginId");
             a = newAccount(empty(loginId) ? "oc" + nextUserNo : loginId, s(in, "loginPwd"));
             a.typeId = s(in, "typeId");
+            oneClickAccounts.put(carrierToken, a);
         }
         addDevice(a, in);
         return ok(signedIn(a, created));
