@@ -241,6 +241,13 @@ public class UserCenterTest {
         tapItem(centre, "绑定手机号");
         CalviRaActivity check = game.launch(CalviRaActivity.class).get();
         assertTrue(page(check) instanceof CheckCertificationFragment);
+        type(check, "et_real_name", "李四");
+        type(check, "et_id_card", "110101200001011234");
+        click(check, "tv_certification");
+        waitUntil(() -> "姓名或身份证号与实名信息不符".equals(lastToast()));
+        assertTrue(page(check) instanceof CheckCertificationFragment);
+        assertEquals("张三", account.realName);
+        assertEquals(ID_CODE, account.idCode);
         type(check, "et_real_name", "张三");
         type(check, "et_id_card", ID_CODE);
         click(check, "tv_certification");

@@ -599,7 +599,10 @@ public class StubServer {
         return ok(new JsonObject(), "修改成功");
     }
 
-    /** An 18-character id and a name certify the account; adult from the birth date in the id. */
+    /**
+     * An 18-character id and a name certify the account; adult from the birth date in the id. A
+     * certified account keeps its identity: the name and id sent must be the stored ones.
+     */
     private JsonObject certify(JsonObject in) {
         Account a = who(in);
         if (a == null) {
@@ -610,6 +613,9 @@ public class StubServer {
         }
         String idCode = s(in, "idCode");
         String realName = s(in, "realName");
+        if (a.certified) {
+            return realName.equals(a.realName) && idCode.equals(a.idCode) ? ok(null, "认证成功") : refuse("姓名或身份证号与实名信息不符");
+        }
         if (empty(realName) || idCode.length() != 18 || !idCode.substring(6, 14).matches("\\d{8}")) {
             return refuse("身份信息有误");
         }
