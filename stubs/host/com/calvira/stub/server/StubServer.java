@@ -8,8 +8,10 @@
  * password, unknown account, wrong code, …) comes back with code 101 and a message.
  *
  * Passwords are compared as the SDK sends them (MD5, then encrypted by SdkInitializer2); nothing is
- * decoded. Billing: no order is ever paid here. The pay page only reports "cancel" or "fail" to the
- * page's JS bridge (calviraSdk); only a test's own markPaid(orderNo) marks an order paid.
+ * decoded. Billing: no order is ever paid here; only a test's own markPaid(orderNo) marks an order
+ * paid. The pay page reads its order from the rBody the pay screen sends (the SDK's order cipher,
+ * TripleDesCipher) and its pay button reports to the page's JS bridge (calviraSdk) success for a
+ * marked order, "fail" (订单未支付) otherwise; its cancel button reports "cancel".
  *
  * Use: ApiConstants.apiUrl = StubServer.shared().url(); (or new StubServer().start(), then stop()).
  * The answer of /public/serviceSwitch.jhtml is the public Config `config` (all switches off); a test
@@ -18,6 +20,7 @@
 package com.calvira.stub.server;
 
 import com.calvira.sdk.SdkInitializer2;
+import com.calvira.sdk.TripleDesCipher;
 import com.calvira.sdk.entity.Config;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -66,12 +69,14 @@ public class StubServer {
     private final Set<String> verified = ConcurrentHashMap.newKeySet();
     /** Game activation codes the server accepts (each once); a test adds them. */
     public final Set<String> activationCodes = ConcurrentHashMap.newKeySet();
-    /** The gift centre's gifts. */
+    /** The gift centre's gifts (none until a test adds them). */
     public final List<Gift> gifts = new CopyOnWriteArrayList<>();
     /** Voice rooms by room id. */
     public final Map<String, Room> rooms = new ConcurrentHashMap<>();
     /** Order numbers a test marked paid. */
     public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    /** One-click accounts by the carrier token of their number. */
+    private final Map<String, Account> oneClickAccounts = new ConcurrentHashMap<>();
     /** Login names that redeemed an activation code before they had an account. */
     public final Set<String> activatedNames = ConcurrentHashMap.newKeySet();
     /** Every request's path, in order. */
@@ -157,8 +162,6 @@ public class StubServer {
     public StubServer() {
         config.userCertificationStatus = "";
         config.loginCertificationStatus = "";
-        gifts.add(new Gift("1", "新手礼包", "NEWBIE-0001"));
-        gifts.add(new Gift("2", "每日礼包", "DAILY-0001"));
     }
 
     /** A test's own call: the config back to its defaults (switches off, URLs at this server), answered with OK. */
@@ -255,7 +258,7 @@ public class StubServer {
         }
         JsonObject in = parse(body);
         try {
-            String page = page(path);
+            String page = page(path, exchange.getRequestURI().getQuery());
             if (page != null) {
                 send(exchange, 200, "text/html; charset=utf-8", page);
                 return;
@@ -454,17 +457,23 @@ public class StubServer {
         return ok(signedIn(a, created));
     }
 
-    /** The carrier's number check is the one-click SDK's (stand-in); the account is the loginId's. */
+    /**
+     * The carrier's token stands for the player's number (the one-click SDK's stand-in issues it):
+     * its first login creates the account with the name and password sent, later ones log that
+     * account in again.
+     */
     private JsonObject oneClickLogin(JsonObject in) {
-        if (empty(s(in, "accessToken")) && empty(s(in, "oneClickLoginParams"))) {
+        String carrierToken = first(s(in, "accessToken"), s(parse(s(in, "oneClickLoginParams")), "accessToken"));
+        if (empty(carrierToken)) {
             return refuse("一键登录校验失败");
         }
-        String loginId = s(in, "loginId");
-        Account a = find(loginId);
+        Account a = oneClickAccounts.get(carrierToken);
         boolean created = a == null;
         if (created) {
+            String loginId = s(in, "loginId");
             a = newAccount(empty(loginId) ? "oc" + nextUserNo : loginId, s(in, "loginPwd"));
             a.typeId = s(in, "typeId");
+            oneClickAccounts.put(carrierToken, a);
         }
         addDevice(a, in);
         return ok(signedIn(a, created));
@@ -600,7 +609,10 @@ public class StubServer {
         return ok(new JsonObject(), "修改成功");
     }
 
-    /** An 18-character id and a name certify the account; adult from the birth date in the id. */
+    /**
+     * An 18-character id and a name certify the account; adult from the birth date in the id. A
+     * certified account keeps its identity: the name and id sent must be the stored ones.
+     */
     private JsonObject certify(JsonObject in) {
         Account a = who(in);
         if (a == null) {
@@ -611,6 +623,9 @@ public class StubServer {
         }
         String idCode = s(in, "idCode");
         String realName = s(in, "realName");
+        if (a.certified) {
+            return realName.equals(a.realName) && idCode.equals(a.idCode) ? ok(null, "认证成功") : refuse("姓名或身份证号与实名信息不符");
+        }
         if (empty(realName) || idCode.length() != 18 || !idCode.substring(6, 14).matches("\\d{8}")) {
             return refuse("身份信息有误");
         }
@@ -894,14 +909,10 @@ public class StubServer {
 
     // ------------------------------------------------------------------ pages
 
-    private String page(String path) {
+    private String page(String path, String query) {
         switch (path) {
             case "/web/newPayView.jhtml":
-                // The order (rBody) is encrypted by the SDK and left as it is: this page takes no
-                // payment and never reports success.
-                return html("支付", "<p>测试服务器不收款，订单保持未支付。</p>"
-                        + "<button id=\"pay\" onclick=\"if(window.calviraSdk)calviraSdk.onPayFail(" + REFUSED + ",'订单未支付')\">支付</button> "
-                        + "<button id=\"cancel\" onclick=\"if(window.calviraSdk)calviraSdk.onPayCancel()\">取消支付</button>");
+                return payPage(query);
             case "/web/userCenter.jhtml":
                 return html("用户中心", button("callChangePhoneBt", "绑定手机") + button("callChangePwdBt", "修改密码")
                         + button("callRealNameAuthBt", "实名认证") + button("callCustomerServiceBt", "联系客服")
@@ -921,6 +932,17 @@ public class StubServer {
             default:
                 return null;
         }
+    }
+
+    /** The order is the query's rBody in the SDK's order cipher; this page takes no payment itself. */
+    private String payPage(String query) {
+        String rBody = query != null && query.startsWith("rBody=") ? query.substring("rBody=".length()) : "";
+        JsonObject order = parse(TripleDesCipher.decrypt(rBody));
+        String pay = paidOrders.contains(s(order, "companyOrderNo"))
+                ? "calviraSdk.onPaySuc('" + s(order, "payType") + "')" : "calviraSdk.onPayFail(" + REFUSED + ",'订单未支付')";
+        return html("支付", "<p>订单 " + s(order, "companyOrderNo") + "：测试服务器不收款，只有测试标记的订单为已支付。</p>"
+                + "<button id=\"pay\" onclick=\"if(window.calviraSdk)" + pay + "\">支付</button> "
+                + "<button id=\"cancel\" onclick=\"if(window.calviraSdk)calviraSdk.onPayCancel()\">取消支付</button>");
     }
 
     private static String button(String method, String text) {
