@@ -156,8 +156,9 @@ public class ShareManager extends ClassInstantiator {
 
             @Override
             public void onError(XJNetworkException e) {
-                // On a network error only a toast is shown. The listener is not called back.
+                // A failed request is shown as a toast and passed to the listener.
                 ToastUtil.showToast(e.getMessage(), context);
+                if (listener != null) listener.onGetShareUrlFail(e.getMessage());
             }
         });
 
@@ -180,6 +181,9 @@ public class ShareManager extends ClassInstantiator {
                 break;
             case SHARE_PLATFORM_LINK:
                 share = (ICalviRaShare) createInstance("com.calvira.sdk.function.share.ShareCopyLinkImp");
+                break;
+            case SHARE_PLATFORM_XHS:
+                share = (ICalviRaShare) createInstance("com.calvira.sdk.share.CalviRaShareXHSImp");
                 break;
         }
 
@@ -207,8 +211,7 @@ public class ShareManager extends ClassInstantiator {
         if (share == null) {
             throw new BaseXJException(String.format("未发现%s功能，请检测是否集成了适配器aar", "分享功能:" + shareKey));
         }
-        // This check reads the WX configuration whatever shareKey is passed.
-        if (SdkConfig.getShareInfo(XJSharePlatform.SHARE_PLATFORM_WX) == null) {
+        if (SdkConfig.getShareInfo(shareKey) == null) {
             throw new BaseXJException("分享配置不能为空，请检测页面服务开关");
         }
     }

@@ -28,10 +28,12 @@ import com.calvira.sdk.base.share.XJOnGetShareLinkListener;
 import com.calvira.sdk.base.share.XJOnShareListener;
 import com.calvira.sdk.base.share.XJShareInfo;
 import com.calvira.sdk.base.share.XJSharePlatform;
+import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.dialog.beforelogin.RegisterFragment;
 import com.calvira.sdk.function.login.LoginHomeActivity;
 import com.calvira.sdk.share.CalviRaShareWBImp;
 import com.calvira.sdk.share.CalviRaShareWXImp;
+import com.calvira.sdk.share.CalviRaShareXHSImp;
 import com.calvira.sdk.share.ShareAppStandIn;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.sdk.util.common.AppUtils;
@@ -40,9 +42,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 12 and 13: share and ads from XJGame, against the stand-in server, share modules and TopOn. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,13 +106,35 @@ public class XJGameShareAdsTest {
     }
 
     @Test
+    public void sharesThroughXiaohongshuAndWithoutWeChat() {
+        // A game that set share up in no earlier authorization of this process.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SdkConfig.class, "shareConfigMap").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ShareManager.class, "shareImpls").clear();
+        shareOn("[{\"sharingPlatform\":\"1004\"},{\"sharingPlatform\":\"1005\"}]");
+        loggedIn();
+        XJShareInfo info = new XJShareInfo();
+        info.shareUrl = game.server.url() + "/web/share.html?shareCode=shareCode8";
+
+        XJGame.onShare(game.game, XJSharePlatform.SHARE_PLATFORM_LINK, info, shareListener("link"));
+        XJGame.onShare(game.game, XJSharePlatform.SHARE_PLATFORM_XHS, info, shareListener("xhs"));
+        waitUntil(() -> heard.size() == 2);
+        assertEquals("[link success, xhs success]", heard.toString());
+        assertSame(info, CalviRaShareXHSImp.app.received.get(CalviRaShareXHSImp.app.received.size() - 1));
+        waitUntil(() -> game.server.lastBodies.get("/web/callbackShareCfg.jhtml").contains("\"shareType\":1004"));
+    }
+
+    @Test
     public void shareRefusals() {
         shareOn();
         XJShareInfo info = new XJShareInfo();
         info.shareUrl = "";
         int reports = reports();
-        // Before login nothing is shared or reported.
+        // Before login nothing is shared or reported, and the server gives no share link.
         XJGame.onShare(game.game, XJSharePlatform.SHARE_PLATFORM_LINK, info, shareListener("guest"));
+        XJGame.getShareLink(linkListener());
+        waitUntil(() -> heard.size() == 1);
+        assertEquals("[link fail 账号不存在]", heard.toString());
+        heard.clear();
         loggedIn();
         // A platform without a share module: nothing either.
         XJGame.onShare(game.game, XJSharePlatform.SHARE_PLATFORM_QQ, info, shareListener("qq"));
@@ -149,8 +175,12 @@ public class XJGameShareAdsTest {
     }
 
     private void shareOn() {
+        shareOn("[{\"sharingPlatform\":\"1001\"},{\"sharingPlatform\":\"1003\"},{\"sharingPlatform\":\"1005\"}]");
+    }
+
+    private void shareOn(String platforms) {
         game.server.config.gameShareStatus = 100;
-        game.server.config.gameShareList = "[{\"sharingPlatform\":\"1001\"},{\"sharingPlatform\":\"1003\"},{\"sharingPlatform\":\"1005\"}]";
+        game.server.config.gameShareList = platforms;
         game.authorize();
     }
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for a share target app (WeChat, Weibo) on the device, which the share module stand-ins
- * CalviRaShareWXImp and CalviRaShareWBImp hand shares to. Test and example class path only.
+ * Stand-in for a share target app (WeChat, Weibo, Xiaohongshu) on the device, which the share module
+ * stand-ins CalviRaShareWXImp, CalviRaShareWBImp and CalviRaShareXHSImp hand shares to. Test and
+ * example class path only.
  * A test sets whether the app is installed and what the user does in it, and reads what the app
  * was given. The app's answer arrives later on the main looper, as the apps' own callbacks do.
  */
