@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATSDK;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.calvira.sdk.base.ads.AdsException;
 import com.calvira.sdk.base.ads.OnCalviRaAdsListener;
 import com.calvira.sdk.base.ads.XJAdPosition;
@@ -231,10 +232,13 @@ public class XJGameShareAdsTest {
     @Test
     public void showsRewardedAndInterstitialAds() {
         topOnOn();
+        loggedIn();
         XJGame.registerAds(game.game, XJAdType.AD_TYPE_REWARDED, "coins", adListener("reward"));
         XJGame.registerAds(game.game, XJAdType.AD_TYPE_INTERSTITIAL, "pause", adListener("inter"));
         waitUntil(() -> heard.size() == 2);
         assertTrue(heard.toString(), heard.contains("reward loaded unit-r") && heard.contains("inter loaded unit-i"));
+        // The reward is verified for the player who watches.
+        assertEquals(game.loggedIn.getUserNo(), ATRewardVideoAd.EXTRAS.get(ATRewardVideoAd.EXTRAS.size() - 1).get("user_id"));
 
         heard.clear();
         XJGame.showAds(game.game, XJAdType.AD_TYPE_REWARDED, "coins", null);
@@ -258,7 +262,7 @@ public class XJGameShareAdsTest {
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK);
 
         banner.close();
-        waitUntil(() -> heard.contains("banner shown unit-b 0.005"));
+        waitUntil(() -> heard.contains("banner closed unit-b 0.005"));
         assertNull(banner.getParent());
 
         XJGame.showAds(game.game, XJAdType.AD_TYPE_BANNER, "bottom", XJAdPosition.AD_POSITION_TOP);

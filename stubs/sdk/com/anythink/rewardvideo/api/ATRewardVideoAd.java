@@ -3,7 +3,7 @@
 // shows it. Here load() fetches from the stand-in network (ATSDK's inventory) and answers on the
 // main looper with loaded or failed; show() on a loaded ad plays it: play start, reward, play end,
 // closed, in that order, after which the ad is used up; a show before a load has finished gets
-// the play-failed callback.
+// the play-failed callback. EXTRAS keeps the local extras each ad was given, in order.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -15,10 +15,13 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ATRewardVideoAd {
+    public static final List<Map<String, Object>> EXTRAS = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String placementId;
     private ATRewardVideoListener listener;
@@ -37,6 +40,7 @@ public class ATRewardVideoAd {
 
     public void setLocalExtra(Map<String, Object> extra) {
         localExtra = extra == null ? new HashMap<>() : new HashMap<>(extra);
+        EXTRAS.add(localExtra);
     }
 
     public void entryAdScenario(String scenarioId) {

@@ -26,6 +26,7 @@ import com.calvira.sdk.base.ads.XJAdPosition;
 import com.calvira.sdk.base.ads.XJAdsLogUtil;
 import com.calvira.sdk.base.ads.XJRewardItem;
 import com.calvira.sdk.base.ads.CalviRaAdsAdapterParameters;
+import com.calvira.sdk.manager.UserInfoManager;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -173,7 +174,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
             }
         });
         Map<String, Object> extra = new HashMap<>();
-        extra.put("user_id", "test_userid_001");
+        extra.put("user_id", UserInfoManager.isLoggedIn() ? UserInfoManager.getUserInfo().getUserNo() : "");
         extra.put("user_custom_data", "test_userdata_001");
         rewardAd.setLocalExtra(extra);
         rewardAd.load();
@@ -188,7 +189,13 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
         }
         ATBannerView bannerAdView = initBannerAdView(activity, placeName, mListener);
         if (bannerAdView != null) {
-            mBannerAds.put(placeName, bannerAdView);
+            ATBannerView oldBannerView = mBannerAds.put(placeName, bannerAdView);
+            if (oldBannerView != null && oldBannerView.getParent() != null) {
+                ((ViewGroup) oldBannerView.getParent()).removeView(oldBannerView);
+            }
+            if (oldBannerView != null) {
+                oldBannerView.destroy();
+            }
         }
     }
 
@@ -328,6 +335,8 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
         System.out.println("placeName = " + placeName);
         if (atBannerView != null && atBannerView.getParent() != null) {
             ((ViewGroup) atBannerView.getParent()).removeView(atBannerView);
+        }
+        if (atBannerView != null) {
             atBannerView.destroy();
         }
     }
@@ -397,7 +406,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
                 }
                 XJRewardItem item = map2AdInfo(atAdInfo);
                 if (mListener != null) {
-                    mListener.onDisplaySuc(item);
+                    mListener.onAdClose(item);
                 }
             }
 
