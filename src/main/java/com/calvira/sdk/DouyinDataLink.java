@@ -86,9 +86,9 @@ public class DouyinDataLink extends AnalyticsCallbacks {
     @Override
     public void trackPayment(Context context, BuildOrderRequest orderRequest) {
         if (!isEnabled()) return;
-        // The product id argument is a fixed literal, not taken from the order.
+        // The order names its product only by name, which stands for the product id too.
         boolean isPaySuccess = GBCommonSDK.getService(IDataLinkService.class).onPay(orderRequest.getLoginName(), orderRequest.getGamersRoleId() ,orderRequest.getCompanyOrderNo(),
-                orderRequest.getAmount(), "商品 id", orderRequest.getProductName(), orderRequest.getExtra());
+                orderRequest.getAmount(), orderRequest.getProductName(), orderRequest.getProductName(), orderRequest.getExtra());
         LogManager.getLogger().log("DouYin用户付费事件上报事件上报是否成功：" + isPaySuccess);
 
     }

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.calvira.sdk.callback.PayCallBack;
 import com.calvira.sdk.dialog.afterlogin.ExitGameDialog;
 import com.calvira.sdk.dialog.afterlogin.ExitGameErrorDialog;
@@ -62,6 +63,8 @@ public class XJGamePayTest {
         // The SDK's own tracker posts to the stand-in, where the pay reports can be seen.
         game.server.config.trackingcloudStatus = "100";
         game.server.config.trackingcloudBuryingPointStatus = "100";
+        // The Douyin data link records the payments it is told of.
+        game.server.config.douYinDataLinkStatus = "100";
         // The floating ball shows for a certified player (the exit test hides it).
         game.server.config.suspendedBallStatus = "100";
         game.authorize();
@@ -98,6 +101,7 @@ public class XJGamePayTest {
         assertEquals(List.of("onSuccess"), told);
         assertTrue(pay.isFinishing());
         assertFalse(storedOrder(order));
+        assertTrue(GBCommonSDK.EVENTS.toString(), GBCommonSDK.EVENTS.contains("onPay(" + name + ", role-7, " + order.getCompanyOrderNo() + ", 600, 60 gems, 60 gems, null)"));
     }
 
     private boolean storedOrder(BuildOrderRequest order) {
