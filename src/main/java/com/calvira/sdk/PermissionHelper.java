@@ -15,9 +15,9 @@ public class PermissionHelper {
         FragmentManager fragmentManager = activity.getFragmentManager();
 
         Fragment fragment = null;
-        // The tag lookup runs only when nothing is cached. A fragment left attached under the tag
-        // is reused rather than duplicated.
-        if (permissionFragment == null) {
+        // The tag lookup runs when nothing is cached for this activity's manager. A fragment left
+        // attached under the tag is reused rather than duplicated.
+        if (permissionFragment == null || permissionFragment.getFragmentManager() != fragmentManager) {
             // reuse a fragment that is already attached under the tag
             fragment = fragmentManager.findFragmentByTag("permissionFragment@777");
             if (fragment != null && fragment instanceof PermissionFragment) {

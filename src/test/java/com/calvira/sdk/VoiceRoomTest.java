@@ -148,15 +148,22 @@ public class VoiceRoomTest {
 
     /** The channel screen started, record-audio granted by the system, the room joined and its members listed. */
     private XJVoiceChannelActivity channel() {
+        return channel(PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** The channel screen started and the player's answer to its record-audio request handed to it. */
+    private XJVoiceChannelActivity channel(int answer) {
         XJVoiceChannelActivity channel = launch(XJVoiceChannelActivity.class);
         ShadowActivity.IntentForResult request;
         do {
             request = shadowOf(channel).getNextStartedActivityForResult();
         } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()));
-        shadowOf(game.application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(game.application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        }
         shadowOf(channel).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.RECORD_AUDIO})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{answer}));
         waitUntil(() -> channel.isFinishing() || !rows(channel, "tv_name").isEmpty());
         return channel;
     }
@@ -272,6 +279,19 @@ public class VoiceRoomTest {
         waitUntil(() -> bar.getVisibility() == View.GONE);
         assertNull(member(room, me));
         assertNull(VoiceManager.getInstance().getCurrentRoom());
+    }
+
+    @Test
+    public void reopenedRoomScreenHearsTheRecordAudioAnswer() {
+        StubServer.Room room = room("晚间组队", "bob", "bob");
+        join(room);
+        // 语音对战 while in the room opens the room's screen again, the first one still below it; the new one asks for
+        // record-audio (a one-time grant has lapsed) and the player refuses.
+        ActivityLauncher.startActivity(game.game, 10);
+        tapRow(launch(CalviRaActivity.class), "gridView", "tv_name", "语音对战", null);
+        XJVoiceChannelActivity again = channel(PackageManager.PERMISSION_DENIED);
+        assertTrue(again.isFinishing());
+        assertEquals("加入房间失败", GameTestSupport.lastToast());
     }
 
     @Test
