@@ -112,6 +112,8 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
                 + "create_reg_time text,"
                 + "modifier_time text,"
                 + " unique(user_no));");
+        // the tables an older version lacks, such as xj_third_user_info
+        onCreate(db);
     }
 
 }

@@ -10,10 +10,13 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
 import com.calvira.sdk.callback.PrivacyDialogCallBack;
 import com.calvira.sdk.constant.SdkConfig;
+import com.calvira.sdk.entity.type.XJPlatformType;
 import com.calvira.sdk.function.agreen.PrivacyAgreementDialog;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.stub.server.StubServer;
@@ -100,6 +103,36 @@ public class XJGameAuthorizationTest {
         game.server.configCode = StubServer.OK;
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> game.events.contains("onAuthSuccess"));
+    }
+
+    @Test
+    public void refusedConfigOffersRetryWhenStartedWithTheApplication() {
+        // SdkInitializer.init as its doc has it: with the application context.
+        game.server.configCode = 500;
+        SdkInitializer.getInstance().init(game.application, game.application, GameTestSupport.gameConfig(), game.authCallBack(), null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("初始化失败,是否重试", shadowOf(retry).getMessage().toString());
+
+        game.server.configCode = StubServer.OK;
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> game.events.contains("onAuthSuccess"));
+    }
+
+    @Test
+    public void updateFromAnOlderDatabaseHasTheThirdPartyTable() {
+        // The SDK's database as an older version left it: the account table alone.
+        SQLiteDatabase old = game.application.openOrCreateDatabase(XJPlatformType.XJ_PLATFORM_TYPE_HF.getPlatformType() + "_sdk_game.db", Context.MODE_PRIVATE, null);
+        old.execSQL("create table xj_user_info(id integer primary key autoincrement, user_no text not null, unique(user_no))");
+        old.setVersion(14);
+        old.close();
+        game.authorize();
+        old = game.application.openOrCreateDatabase(XJPlatformType.XJ_PLATFORM_TYPE_HF.getPlatformType() + "_sdk_game.db", Context.MODE_PRIVATE, null);
+        try (Cursor tables = old.rawQuery("select name from sqlite_master where type = 'table' and name = ?", new String[]{"xj_third_user_info"})) {
+            assertTrue(tables.moveToFirst());
+        } finally {
+            old.close();
+        }
     }
 
     @Test
