@@ -4,6 +4,7 @@ import com.calvira.sdk.exception.XJNetworkException;
 import com.calvira.sdk.http.response.DataResponse;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
@@ -21,8 +22,9 @@ public class RequestManager {
 
     private static RequestManager instance = new RequestManager();
 
-    private List<Call> calls = new ArrayList<>();
-    private List<CompletableFuture> futures = new ArrayList<>();
+    // Synchronized: requests are added on any thread and removed on the thread that answers them.
+    private List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    private List<CompletableFuture> futures = Collections.synchronizedList(new ArrayList<>());
 
     public static RequestManager getInstance() {
         return instance;
@@ -38,6 +40,7 @@ public class RequestManager {
         future.thenAccept(new Consumer<DataResponse<T>>() {
             @Override
             public void accept(final DataResponse<T> response) {
+                futures.remove(future);
                 // Only code "100" counts as success. Prefixing "" gives the same comparison for
                 // numeric or string codes, and a null code becomes "null", which fails. Other
                 // codes go to onError as 20002 with the server's code and msg.
@@ -54,6 +57,7 @@ public class RequestManager {
         }).exceptionally(new Function<Throwable, Void>() {
             @Override
             public Void apply(Throwable e) {
+                futures.remove(future);
                 // exceptionally receives a CompletionException wrapping the original cause, so it
                 // is unwrapped to pass an XJNetworkException through unchanged. This also runs
                 // when the callback itself throws inside thenAccept.
@@ -66,7 +70,6 @@ public class RequestManager {
                 return null;
             }
         });
-        futures.add(future);
     }
 
     public <T> void execute(Call<DataResponse<T>> call,
@@ -99,17 +102,20 @@ public class RequestManager {
         call.enqueue(new Callback<DataResponse<T>>() {
             @Override
             public void onFailure(Call<DataResponse<T>> call, Throwable e) {
+                calls.remove(call);
                 LogManager.getLogger().log("XJNetWork", ("startNoLifeTask msg [{0}]"), e.getMessage());
                 callback.onError(new XJNetworkException(e.getMessage()));
             }
 
             @Override
             public void onResponse(Call<DataResponse<T>> call, Response<DataResponse<T>> response) {
+                calls.remove(call);
 
                 // An HTTP 2xx reply still needs body code "100". A non-2xx reply reports the HTTP
                 // status and message instead.
                 if (response.isSuccessful()) {
-                    DataResponse dataResponse = response.body();
+                    // A 2xx reply without a body (204, 205) has no code "100" either.
+                    DataResponse dataResponse = response.body() == null ? new DataResponse() : response.body();
                     if ("100".equals("" + dataResponse.code)) {
                         callback.onSuccess(response.body());
                     } else {
@@ -126,7 +132,6 @@ public class RequestManager {
                 }
             }
         });
-        calls.add(call);
     }
 
 

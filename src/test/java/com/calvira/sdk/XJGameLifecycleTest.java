@@ -51,8 +51,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Job 15: the game's lifecycle calls, the heartbeats while it is in front, and the remaining XJGame calls. */
@@ -206,6 +208,7 @@ public class XJGameLifecycleTest {
         game.authorize();
         loginNewPlayer();
         beatUntil(() -> game.server.accounts.get(game.loggedIn.getLoginName()).reports.contains(HEART));
+        int kept = requestsKept().size();
 
         XJGame.onPause(game.game);
         GameTestSupport.settle();
@@ -216,6 +219,8 @@ public class XJGameLifecycleTest {
 
         XJGame.onResume(game.game);
         beatUntil(() -> count(HEART) > sent);
+        // Once answered, the later heartbeats are not kept by the SDK's shared request manager.
+        waitUntil(() -> requestsKept().size() <= kept);
     }
 
     @Test
@@ -366,6 +371,17 @@ public class XJGameLifecycleTest {
     private static void beat() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         GameTestSupport.settle();
+    }
+
+    /** The calls the SDK's shared request manager holds. */
+    private static List<?> requestsKept() {
+        try {
+            Field calls = RequestManager.class.getDeclaredField("calls");
+            calls.setAccessible(true);
+            return (List<?>) calls.get(RequestManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private DialogFragment shown(Class<? extends DialogFragment> type) {
