@@ -20,6 +20,7 @@ import com.calvira.sdk.manager.CallBackManager;
 import com.calvira.sdk.tracking.sdk.GetOAIDHelperNew;
 import com.calvira.sdk.tracking.sdk.OnGetOAIResultListener;
 import com.calvira.sdk.util.ChannelResolver;
+import com.calvira.sdk.util.XJGame;
 import com.calvira.sdk.util.common.FileUtil;
 import com.calvira.sdk.util.common.TelephoneUtil;
 import com.calvira.sdk.util.common.demo.TestUtils;
@@ -163,7 +164,7 @@ public class SdkConfig {
             prefix = configParam.perfix;
             channelName = resolveChannel(context, configParam.introduction);
 
-            sdkVersion = TelephoneUtil.getGameName(context);
+            sdkVersion = XJGame.getSDKVersion();
             gameVersionCode = TelephoneUtil.getGameVersionCode(context);
             //包名
             packageName = context.getPackageName();
@@ -236,7 +237,10 @@ public class SdkConfig {
                 public void onGetODIDResult(String oaId, boolean isSuccess) {
                     oaid = oaId;
                     LogManager.getLogger(true).log("获取OAID成功：" + oaId);
-                    imei = TelephoneUtil.getIMEI(context);
+                    // the IMEI only with the player's consent, as in initDeviceInfo
+                    if (!isLicensingPending()) {
+                        imei = TelephoneUtil.getIMEI(context);
+                    }
                     if (!TextUtils.isEmpty(oaid)) {
                         preferenceStore.putString("oaid", oaid);
                     }
