@@ -67,7 +67,7 @@ public class HttpPoster {
                     LogUtil.debug("[" + logTag + "] ==> code : " + resInputStream);
                     throw new BaseXJException("请求异常，请联系客服");
                 }
-            } catch (ProtocolException e) {
+            } catch (ProtocolException | BaseXJException e) {
                 e.printStackTrace();
                 throw new BaseXJException("请求异常，请联系客服");
             } catch (Exception e) {
