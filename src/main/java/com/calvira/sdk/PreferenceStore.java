@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceStore {
 
-    private static PreferenceStore instance;
+    private static volatile PreferenceStore instance;
 
 
 

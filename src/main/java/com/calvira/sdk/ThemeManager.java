@@ -60,6 +60,8 @@ public class ThemeManager {
         GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context,
                 id);
         if (drawable!=null){
+            // mutate: the colour stays off the resource's other uses
+            drawable = (GradientDrawable) drawable.mutate();
             drawable.setColor(color);
             drawable.setStroke(DpUtils.dip2px(context,1),color);
         }

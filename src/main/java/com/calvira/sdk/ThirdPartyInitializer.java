@@ -285,7 +285,7 @@ public class ThirdPartyInitializer {
     }
 
     private static void initTrackingCloud(Application appContext, String appId, String channelId, String appSecret, String baseUrl, String introduction) {
-        LogManager.getLogger().setTag("initXJTracking appContext = " + appContext + ", channelId = " + channelId
+        LogManager.getLogger().log("initXJTracking appContext = " + appContext + ", channelId = " + channelId
                 + ", appId = " + appId
                 + ", appSecret = " + "***"
                 + ", baseUrl = " + baseUrl
