@@ -333,8 +333,9 @@ public class SdkInitializer {
      */
     private void showConfigFailDialog(final Context context) {
         LogManager.getLogger().info(TAG, "获取config配置失败，重试 Context [{0}]", context);
-        // An application context (or none) shows the prompt on the current activity.
-        final Activity activity = context instanceof Activity ? (Activity) context : ActivityStackManager.getInstance().getActivity();
+        // An application context shows the prompt on the current activity; a null context leads to a
+        // silent return with no retry prompt.
+        final Activity activity = context == null || context instanceof Activity ? (Activity) context : ActivityStackManager.getInstance().getActivity();
         if (activity == null || activity.isDestroyed()) {
             return;
         }
