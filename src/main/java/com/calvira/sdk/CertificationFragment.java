@@ -135,6 +135,12 @@ public class CertificationFragment extends BaseMvpFragment<CertificationPresente
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected CertificationPresenter.CertificationView createView() {
         return this;
     }

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import com.calvira.sdk.function.feedback.ProblemFeedbackDialog;
 import com.calvira.sdk.function.feedback.UserHelpPowerActivity;
 import com.calvira.sdk.function.floatview.FloatView;
 import com.calvira.sdk.function.login.LoginHomeActivity;
+import com.calvira.sdk.manager.UserInfoManager;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.stub.server.StubServer;
 import com.google.gson.JsonObject;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -353,6 +356,8 @@ public class UserCenterTest {
         Activity help = game.launch(UserHelpPowerActivity.class).get();
         click(help, "feedback_question");
         View feedback = dialogView(help, ProblemFeedbackDialog.class);
+        // the dialog lives on the help screen: that screen stays
+        assertFalse(help.isFinishing());
         click(feedback, "btn_log_problem_feedback");
         assertEquals("问题类型不能为空", lastToast());
         click(feedback, "ll_problem_feedback");
@@ -374,5 +379,60 @@ public class UserCenterTest {
         game.launch(CalviRaActivity.class);
         Activity service = game.launch(CustomServiceActivity.class).get();
         assertEquals(game.server.config.customServiceStatusQQUrl, shadowOf((WebView) view(service, "web_view")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void switchingRoleKeepsTheRoleShown() {
+        SdkConfig.gameRoleId = "r2";  // chosen before
+        login(a -> {
+            JsonObject role = new JsonObject();
+            role.addProperty("gamersRoleId", "r2");
+            role.addProperty("gamersRole", "法师");
+            a.roles.add(role);
+        });
+        tapItem(openCentre(), "礼包中心");
+        CalviRaActivity gifts = game.launch(CalviRaActivity.class).get();
+        waitUntil(() -> game.server.requests.contains("/web/getServerGameRoleInfo.jhtml"));
+        GameTestSupport.settle();  // the roles' answer
+        click(gifts, "tv_right_second_text");
+        View bind = dialogView(gifts, BindRoleDialog.class);
+        assertEquals("法师", ((TextView) view(bind, "tv_role")).getText().toString());
+        click(bind, "tv_confirm");
+        assertEquals("r2", SdkConfig.gameRoleId);
+    }
+
+    @Test
+    public void bindPhoneWithUnsetCertificationCertifiesFirstAndBackReturns() {
+        game.server.config.suspendedBallBindingPhoneStatus = "100";
+        login(a -> { });
+        CalviRaActivity centre = openCentre();
+        // a user whose certification flag the server left unset
+        UserInfoManager.getUserInfo().setIsCertification(null);
+        tapItem(centre, "绑定手机号");
+        CalviRaActivity check = game.launch(CalviRaActivity.class).get();
+        assertTrue(page(check) instanceof CertificationFragment);
+        type(check, "et_real_name", "张三");
+        type(check, "et_id_card", ID_CODE);
+        click(check, "tv_certification");
+        waitUntil(() -> page(check) instanceof BindPhoneFragment);
+
+        check.onBackPressed();
+        assertTrue(page(check) instanceof CertificationFragment);
+        check.onBackPressed();
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeStripClosesOnRightHalfOnly() {
+        game.server.config.suspendedBallStatus = "";
+        game.server.config.btSuspendedBallStatus = "100";
+        login(a -> { });
+        CalviRaActivity centre = openCentre();
+        int width = centre.getResources().getDisplayMetrics().widthPixels;
+        centre.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 0.4f, 100, 0));
+        assertFalse(centre.isFinishing());
+        centre.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 0.6f, 100, 0));
+        assertTrue(centre.isFinishing());
     }
 }

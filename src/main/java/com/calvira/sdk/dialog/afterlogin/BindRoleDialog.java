@@ -59,8 +59,8 @@ public class BindRoleDialog extends BaseDialogFragment implements
 	private PopupWindow popupWindow;
 	public OnConfirmListener listener;
 	/**
-	 * Stays "" until a row is tapped, and confirming without a tap writes "" to
-	 * SdkConfig.gameRoleId.
+	 * The previously confirmed role shown on opening, else "" until a row is tapped; confirming
+	 * writes it to SdkConfig.gameRoleId.
 	 */
 	private String selectedRoleId = "";
 
@@ -87,8 +87,8 @@ public class BindRoleDialog extends BaseDialogFragment implements
         this.roleAdapter = new ServerNameAdapter(ActivityStackManager.getInstance().getActivity(), roleList);
 
         this.roleListView.setAdapter(roleAdapter);
-		// Pre-fills the labels from the previously confirmed role. Only the labels change here,
-		// not selectedRoleId. The loop does not stop at a match, so the last matching entry wins.
+		// Pre-fills the labels and selectedRoleId from the previously confirmed role. The loop does
+		// not stop at a match, so the last matching entry wins.
 		if (!StringUtils.isNull(SdkConfig.gameRoleId) && roleList != null
 				&& roleList.size() > 0) {
 			for (int i = 0; i < roleList.size(); i++) {
@@ -96,6 +96,7 @@ public class BindRoleDialog extends BaseDialogFragment implements
 				if (SdkConfig.gameRoleId.equals(server.getGamersRoleId())) {
 					tvServer.setText(server.getServerName());
 					tvRole.setText(server.getGamersRole());
+					selectedRoleId = server.getGamersRoleId();
 				}
 			}
 		}

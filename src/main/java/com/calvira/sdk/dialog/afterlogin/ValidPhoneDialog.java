@@ -145,7 +145,7 @@ public class ValidPhoneDialog extends BaseDialogFragment implements
 
 					@Override
 					public void onError(XJNetworkException error) {
-						// errors from sending the code are ignored
+						showMessage(error.getMessage());
 					}
 				});
 	}

@@ -43,10 +43,9 @@ public class CalviRaActivity extends BaseActivity {
     private Stack<BaseFragment> fragmentStack = new Stack<>();
 
     /**
-     * Static, so all instances share it: onDestroy reports whichever page type the most recently
-     * initialised instance read.
+     * The page type this instance was started with; onDestroy reports it.
      */
-    private static int pageType = 10;
+    private int pageType = 10;
     private int targetPageType;
     // 是否允许返回键关闭dialog
     public boolean backPressEnabled = true;
@@ -175,13 +174,12 @@ public class CalviRaActivity extends BaseActivity {
         // 横长条浮窗启动页面才行
         if ("100".equals(SdkConfig.licenseConfig.btSuspendedBallStatus)) {
             // Only release events count, and only when ScreenUtil reports the matching
-            // orientation. measure(0, 0) gives a width without waiting for layout.
+            // orientation. The width is the window's, as laid out.
             if (ScreenUtil.getCurrentOrientation(CalviRaActivity.this) && ev.getAction() == MotionEvent.ACTION_UP) {
                 View decorView = getWindow().getDecorView();
-                decorView.measure(0, 0);
-                int width = decorView.getMeasuredWidth();
+                int width = decorView.getWidth();
 
-                // Integer half: a measured width of 1081 splits at 540. The event still goes
+                // Integer half: a width of 1081 splits at 540. The event still goes
                 // through normal dispatch afterwards.
                 if (ev.getX() > width / 2) {
                     ActivityLauncher.onRightHalfTouched();
@@ -210,8 +208,10 @@ public class CalviRaActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         BaseFragment fragment;
-        // With one entry or fewer, back closes the activity only when backPressEnabled is true.
+        // With more than one entry, the top is dropped and the one below shown again. With one
+        // entry or fewer, back closes the activity only when backPressEnabled is true.
         if (fragmentStack.size() > 1) {
+            fragmentStack.pop();
             fragment = fragmentStack.pop();
             pushFragment(fragment);
         } else {
@@ -231,6 +231,7 @@ public class CalviRaActivity extends BaseActivity {
         //1 竖屏   2 横屏
         boolean isO = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
         intent.putExtra("isOrientation", isO);
+        sendBroadcast(intent);
 
 
         // 横屏的时候显示悬浮条
@@ -244,7 +245,6 @@ public class CalviRaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Uses the static pageType, which may have been set by a later instance.
         ActivityLauncher.onPageDestroyed(pageType);
     }
 

@@ -136,7 +136,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 
 	/**
 	 * Both fields are trimmed, so whitespace-only input counts as empty. The title sent is the
-	 * shown problem name, not its id. On error nothing happens and the dialog stays open.
+	 * shown problem name, not its id. On error the message is shown and the dialog stays open.
 	 */
 	private void submitFeedback() {
 
@@ -165,7 +165,9 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 					}
 
 					@Override
-					public void onError(XJNetworkException error) {}
+					public void onError(XJNetworkException error) {
+						showMessage(error.getMessage());
+					}
 				});
 	}
 
@@ -206,7 +208,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 	public void onClick(View v) {
 		if (v.getId() == backButton.getId()) {
 			closeDialog();
-		}else if(v.getId()==problemTypeLayout.getId()){
+		}else if(v.getId()==problemTypeLayout.getId()||v.getId()==selectIcon.getId()){
 			showProblemPopup();
 		}else if(v.getId()==submitButton.getId()){
 			if (isClickAllowed()) {

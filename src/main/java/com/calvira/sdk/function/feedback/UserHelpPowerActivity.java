@@ -85,14 +85,12 @@ public class UserHelpPowerActivity extends BaseXJActivity implements
         PreferenceStore.getInstance(UserHelpPowerActivity.this).putBoolean("isStorageInfo", SdkConfig.isAutoInit);
         try {
             Handler mHandler = new Handler();
-            // The runnable runs 300 ms later on the thread that created the Handler. It finishes
-            // this activity first and then shows the dialog through this activity's fragment
-            // manager.
+            // The runnable runs 300 ms later on the thread that created the Handler. It shows the
+            // dialog through this activity's fragment manager, so this activity stays beneath it.
             mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    finish();
                     long dateTime = System.currentTimeMillis();
                     Date date = new Date(dateTime);
                     // Pattern gives a ten-character year-month-day string in the default time

@@ -180,12 +180,12 @@ public class ViewUtil {
     }
 
     /**
-     * Only a flag of exactly "1" skips the step launched with 12. Unlike certification(), a null
-     * flag throws here.
+     * Only a flag of exactly "1" skips the step launched with 12. As in certification(), a null
+     * flag starts it.
      */
     public static void onClickBindPhone(Context context) {
         //未认证的情况下先进行认证，再进行绑定手机号流程
-        if (UserInfoManager.getUserInfo().getIsCertification().equals("1")) {
+        if ("1".equals(UserInfoManager.getUserInfo().getIsCertification())) {
             ActivityLauncher.startActivity(context, 18, 17, true);
         } else {
             ActivityLauncher.startActivity(context, 12, 17, true);
@@ -198,7 +198,7 @@ public class ViewUtil {
      */
     public static void onClickBindPhoneForce(Context context) {
         //未认证的情况下先进行认证，再进行强制绑定手机号流程
-        if (UserInfoManager.getUserInfo().getIsCertification().equals("1")) {
+        if ("1".equals(UserInfoManager.getUserInfo().getIsCertification())) {
             ActivityLauncher.startActivity(context, 11, true, false);
         } else {
             ActivityLauncher.startActivity(context, 12, 11, true, false);

@@ -59,7 +59,7 @@ public class UserCenterMainAdapter extends BaseListAdapter<XJUserCenterMainItem>
 		if (type == 2) {
 			// An item counts as certified when getIsCertification() equals "1". That row is then
 			// disabled and greyed (#999999), and clicking it does nothing.
-			boolean isCertified = UserInfoManager.getUserInfo().getIsCertification().equals("1");
+			boolean isCertified = "1".equals(UserInfoManager.getUserInfo().getIsCertification());
 			nameTextView.setEnabled(!isCertified);
 			nameTextView.setTextColor(Color.parseColor(isCertified ? "#999999" : "#333333"));
 		}
@@ -72,7 +72,7 @@ public class UserCenterMainAdapter extends BaseListAdapter<XJUserCenterMainItem>
 				if (1 == type) {// 绑定手机号
 					ViewUtil.onClickBindPhone(context);
 				} else if (2 == type) {// 实名认证
-					boolean isCertified = UserInfoManager.getUserInfo().getIsCertification().equals("1");
+					boolean isCertified = "1".equals(UserInfoManager.getUserInfo().getIsCertification());
 					if (!isCertified) {
 						ActivityLauncher.startActivity(context, 12);
 					}
