@@ -15,8 +15,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,8 +149,15 @@ public class VoiceRoomTest {
         return search;
     }
 
-    /** The channel screen started, record-audio granted by the system, the room joined and its members listed. */
     private XJVoiceChannelActivity channel() {
+        return channel(0);
+    }
+
+    /**
+     * The channel screen started, record-audio granted by the system, the room joined and its members listed;
+     * the screen's clock runs on by late ms before the server's answers come in (a slow network).
+     */
+    private XJVoiceChannelActivity channel(long late) {
         XJVoiceChannelActivity channel = launch(XJVoiceChannelActivity.class);
         ShadowActivity.IntentForResult request;
         do {
@@ -157,6 +167,7 @@ public class VoiceRoomTest {
         shadowOf(channel).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.RECORD_AUDIO})
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(late));
         waitUntil(() -> channel.isFinishing() || !rows(channel, "tv_name").isEmpty());
         return channel;
     }
@@ -259,6 +270,32 @@ public class VoiceRoomTest {
         waitUntil(() -> rows(manager, "tv_name").equals(List.of("用户ID : carol")));
         assertNull(member(room, "bob"));
         assertTrue(member(room, "carol") != null);
+    }
+
+    @Test
+    public void kickChoiceSurvivesRowReuse() {
+        StubServer.Room room = room("晚间组队", me, me, "bob", "carol");
+        click(join(room), "iv_menu");
+        XJVoiceMemberManagerActivity manager = launch(XJVoiceMemberManagerActivity.class);
+        View bob = row(manager, "lv_list", "tv_name", "用户ID : bob");
+        view(bob, "cb_select").performClick();
+        // the list scrolls: bob's row is reused for carol's
+        AdapterView<?> list = (AdapterView<?>) view(manager, "lv_list");
+        list.getAdapter().getView(1, bob, list);
+        assertTrue(((CheckBox) view(row(manager, "lv_list", "tv_name", "用户ID : bob"), "cb_select")).isChecked());
+        click(manager, "btn_remove");
+        waitUntil(() -> member(room, "bob") == null);
+        assertTrue(member(room, "carol") != null);
+    }
+
+    @Test
+    public void ownerGetsOwnersMicWhenMembersAnswerLate() {
+        // the room's own switch opens the owner's mic; others join muted
+        StubServer.Room room = room("晚间组队", me, me, "bob");
+        tapRow(search(room.roomId), "lv_list", "tv_id", room.roomId, "tv_add");
+        XJVoiceChannelActivity channel = channel(1000);
+        assertTrue(SWVoiceImp.current().isMicrophoneEnabled());
+        assertEquals("关闭麦克风", ((TextView) view(channel, "tv_microphone")).getText().toString());
     }
 
     @Test

@@ -36,6 +36,8 @@ public class VoiceMemberSelectAdapter extends BaseListAdapter<VoiceMemberUserInf
 		tvName.setText("用户ID : " + member.getLoginName() + (member.isMe ? " (自己)" : ""));
 		// The user's own row cannot be toggled.
 		cbSelect.setEnabled(!member.isMe);
+		// A reused row still carries the listener of the member it showed before.
+		cbSelect.setOnCheckedChangeListener(null);
 		cbSelect.setChecked(member.isSelect);
 		cbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

@@ -86,8 +86,8 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
     private VoiceCheatRequest joinRequest;
     private VoiceCheatRequest microphoneRequest;
     /**
-     * Controls are wired only on the first member update, because isOwner is known only after
-     * that.
+     * Controls are wired only on the first member update that lists members, because isOwner is
+     * known only after that.
      */
     private boolean firstLoad = true;
 
@@ -180,6 +180,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         requestManager.execute(AccountApi.getVoiceCheat(roomRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
             @Override
             public void onError(XJNetworkException e) {
+                showToast("退出房间失败！");
             }
 
             @Override
@@ -322,7 +323,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         }
         memberAdapter.notifyDataSetChanged();
         updateMemberListButton();
-        if (firstLoad) {
+        if (firstLoad && !memberList.isEmpty()) {
             setupControls();
             firstLoad = false;
         }

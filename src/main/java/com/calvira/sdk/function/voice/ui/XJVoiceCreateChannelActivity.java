@@ -51,6 +51,7 @@ public class XJVoiceCreateChannelActivity extends BaseXJActivity {
 
 			@Override
 			public void onError(XJNetworkException exception) {
+				ToastUtil.showToast(exception.getMessage(), XJVoiceCreateChannelActivity.this);
 			}
 		});
 	}

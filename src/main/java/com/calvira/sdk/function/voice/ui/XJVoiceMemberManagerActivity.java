@@ -153,6 +153,7 @@ public class XJVoiceMemberManagerActivity extends BaseXJActivity {
 
             @Override
             public void onError(XJNetworkException exception) {
+                showToast("解散房间失败！");
             }
         });
     }

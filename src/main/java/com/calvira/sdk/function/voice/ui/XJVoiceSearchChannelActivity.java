@@ -69,7 +69,7 @@ public class XJVoiceSearchChannelActivity extends BaseXJActivity {
 
 			@Override
 			public void onError(XJNetworkException exception) {
-
+				ToastUtil.showToast(exception.getMessage(), XJVoiceSearchChannelActivity.this);
 			}
 		});
 	}
