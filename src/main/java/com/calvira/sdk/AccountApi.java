@@ -96,6 +96,9 @@ public class AccountApi {
         String loginPwd = request.getLoginPwd();
         request.setLoginPwd(SdkInitializer2.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
         Config config = SdkConfig.licenseConfig;
+        if (config == null) {
+            return loginByType(request);
+        }
         LogManager.getLogger().debug(TAG, "config not null");
         if (!TextUtils.isEmpty(config.overseaIpStatus)) {
             request.setOverseaIpStatus(config.overseaIpStatus);
@@ -110,7 +113,7 @@ public class AccountApi {
                 public CompletionStage<DataResponse<UserInfo>> apply(DataResponse<Object> response) {
                     int code = response.code;
                     if (code == 100) {
-                        return apiService.login(request);
+                        return loginByType(request);
                     } else {
                         if (100 < code && code < 200) {
                             throw new XJNetworkException(20005, response.msg);

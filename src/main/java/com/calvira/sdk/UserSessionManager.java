@@ -51,7 +51,7 @@ public class UserSessionManager {
     public UserInfo getVisitorUser() {
         for (UserInfo userInfo : loginUsers) {
             // visitor value "100" marks a guest account
-            if(userInfo.getVisitor().equals("100")){
+            if("100".equals(userInfo.getVisitor())){
                 return userInfo;
             }
         }
@@ -260,7 +260,7 @@ public class UserSessionManager {
         for (int i = loginUsers.size()-1; i >= 0; i--) {
             UserInfo loginUser = loginUsers.get(i);
             // skip guest accounts
-            if(loginUser.getVisitor().equals("100")){
+            if("100".equals(loginUser.getVisitor())){
                 continue;
             }
             return loginUser;

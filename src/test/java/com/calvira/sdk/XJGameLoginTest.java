@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,11 +33,13 @@ import com.calvira.sdk.function.base.CalviRaActivity;
 import com.calvira.sdk.function.login.LoginHomeActivity;
 import com.calvira.sdk.function.login.LoginManager;
 import com.calvira.sdk.util.XJGame;
+import com.calvira.stub.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -72,7 +76,12 @@ public class XJGameLoginTest {
     public void accountLoginShowsRefusals() {
         game.authorize();
         String name = game.registerAccount(name(), "secret123");
-        Activity account = accountScreen(home());
+        Activity home = home();
+        // Six quick taps on the login screen turn the SDK's log on.
+        for (int i = 0; i < 6; i++) {
+            click(home, "ll_xj_root");
+        }
+        Activity account = accountScreen(home);
         submit(account, "", "");
         assertEquals("请输入账号", lastToast());
 
@@ -80,6 +89,18 @@ public class XJGameLoginTest {
         waitUntil(() -> "密码错误".equals(lastToast()));
         assertFalse(account.isFinishing());
         assertFalse(XJGame.isLogin());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("UserInfo{")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("wrong123")));
+    }
+
+    @Test
+    public void loginWithoutNetworkTellsTheGame() {
+        game.authorize();
+        ConnectivityManager cm = (ConnectivityManager) game.application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        XJGame.login(game.game, game.loginCallBack());
+        assertEquals("网络错误", lastToast());
+        assertEquals("onLoginFail", game.events.get(game.events.size() - 1));
     }
 
     @Test
@@ -165,6 +186,33 @@ public class XJGameLoginTest {
         waitUntil(() -> game.loggedIn != null);
         assertEquals("m" + phone, game.loggedIn.getLoginName());
         assertTrue(XJGame.isLogin());
+    }
+
+    @Test
+    public void storedPhoneAccountKeepsItsAreaCode() {
+        game.authorize();
+        String phone = phone();
+        StubServer.Account known = game.server.accounts.get(game.registerAccount(name(), "secret123"));
+        known.phone = phone;
+        known.areaCode = "852";
+        Activity home = home();
+        type(home, "et_account", phone);
+        click(home, "tv_get_code");
+        waitUntil(() -> game.server.lastVerifyCode(phone) != null);
+        type(home, "et_code", game.server.lastVerifyCode(phone));
+        agree(home.getWindow().getDecorView());
+        click(home, "btn_next");
+        waitUntil(() -> game.loggedIn != null);
+        assertEquals(known.loginName, game.loggedIn.getLoginName());
+
+        // The next login offers the number under its own area code, and asks for codes there.
+        XJGame.logoutAccount();
+        home = home();
+        assertEquals("+852", text(home, "tv_area_code"));
+        game.server.lastBodies.remove("/web/newGetVerifyCode.jhtml");
+        click(home, "tv_get_code");
+        waitUntil(() -> game.server.lastBodies.containsKey("/web/newGetVerifyCode.jhtml"));
+        assertTrue(game.server.lastBodies.get("/web/newGetVerifyCode.jhtml").contains("\"areaCode\":\"852\""));
     }
 
     @Test

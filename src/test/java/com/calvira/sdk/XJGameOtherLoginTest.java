@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,8 +25,10 @@ import com.calvira.sdk.callback.LogoutAccountCallBack;
 import com.calvira.sdk.dialog.beforelogin.ActivationCodeDialog;
 import com.calvira.sdk.dialog.beforelogin.AutoLoginDialog;
 import com.calvira.sdk.dialog.beforelogin.NormalUserLoginActivity;
+import com.calvira.sdk.dialog.beforelogin.PrivacyPolicyFragment;
 import com.calvira.sdk.dialog.beforelogin.SecondPrivacyAgreementActivity;
 import com.calvira.sdk.dialog.beforelogin.TestNormalUserLoginActivity;
+import com.calvira.sdk.dialog.beforelogin.UserAgreementDialog;
 import com.calvira.sdk.function.login.LoginHomeActivity;
 import com.calvira.sdk.login.DouyinLoginImp;
 import com.calvira.sdk.login.TapTapLoginImp;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -130,6 +135,23 @@ public class XJGameOtherLoginTest {
         assertEquals("密码错误", lastToast());
         assertEquals(null, game.loggedIn);
         assertEquals(1.0f, alpha(home), 0f);
+    }
+
+    @Test
+    public void autoLoginCardClosedWithItsScreenSendsNoLogin() {
+        game.authorize();
+        firstLogin(name());
+        // Frames keep the clock's pace: half a second into its slide, the game closes and the
+        // card's window goes with it.
+        ShadowChoreographer.setPaused(true);
+        loginAgain();
+        AutoLoginDialog card = shownCard();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        card.getWindow().getWindowManager().removeViewImmediate(card.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertFalse(asked("/web/login.jhtml"));
+        assertTrue(game.events.isEmpty());
     }
 
     @Test
@@ -243,6 +265,34 @@ public class XJGameOtherLoginTest {
         assertEquals(visitor, game.loggedIn.getLoginName());
         assertTrue(asked("/web/login.jhtml"));
         assertFalse(asked("/web/reg.jhtml"));
+    }
+
+    @Test
+    public void accountsOfTheOldDatabaseLogInAndAVisitorAfterThem() {
+        game.server.config.oneClickLoginStatus = 100;
+        game.server.config.visitorLoginStatus = "100";
+        game.server.config.quickLoginDowngradeDealStatus = "1";
+        // An older version kept two accounts in its database, with no visitor value.
+        String older = game.registerAccount(name(), "secret123");
+        String latest = game.registerAccount(name(), "secret123");
+        SQLiteDatabase db = new LoginUserDbHelper(game.application).getWritableDatabase();
+        for (String name : new String[] {older, latest}) {
+            ContentValues row = new ContentValues();
+            row.put("user_no", game.server.accounts.get(name).userNo);
+            row.put("login_name", name);
+            row.put("login_pwd", "secret123");
+            db.insert("xj_user_info", null, row);
+        }
+        db.close();
+        loginHome();
+        waitUntil(() -> game.loggedIn != null);
+        assertEquals(latest, game.loggedIn.getLoginName());
+        // Logged out, one-click fails and the player goes on as a new visitor.
+        XJGame.logoutAccount();
+        loginAgain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        waitUntil(() -> game.loggedIn != null);
+        assertEquals("100", game.server.accounts.get(game.loggedIn.getLoginName()).visitor);
     }
 
     @Test
@@ -362,6 +412,11 @@ public class XJGameOtherLoginTest {
         settle();
         click(view(home, "other_login_view"), "ll_test_account_login");
         ActivityController<TestNormalUserLoginActivity> test = game.launch(TestNormalUserLoginActivity.class);
+        // Each link opens its own document.
+        click(test.get(), "tv_user_agreement");
+        dialogView(test.get(), UserAgreementDialog.class);
+        click(test.get(), "tv_privacy_policy");
+        dialogView(test.get(), PrivacyPolicyFragment.class);
         type(test.get(), "et_account", name);
         type(test.get(), "et_password", "secret123");
         click(test.get(), "cb_select_agreement");

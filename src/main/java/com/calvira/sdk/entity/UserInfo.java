@@ -569,6 +569,14 @@ public class UserInfo implements Serializable, Cloneable {
         return loginPwd == null || loginPwd.equals(user.getLoginPwd());
     }
 
+    /**
+     * Equal users share a login name, so the hash is the login name's.
+     */
+    @Override
+    public int hashCode() {
+        return loginName == null ? 0 : loginName.hashCode();
+    }
+
     @Override
     public String toString() {
         return "UserInfo{" +
@@ -577,11 +585,11 @@ public class UserInfo implements Serializable, Cloneable {
                 ", isRegister='" + isRegister + '\'' +
                 ", loginType='" + loginType + '\'' +
                 ", extra='" + extra + '\'' +
-                ", loginPwd='" + loginPwd + '\'' +
+                ", loginPwd='" + (TextUtils.isEmpty(loginPwd) ? "" : "***") + '\'' +
                 ", avatar='" + avatar + '\'' +
                 ", inputMobileNo='" + inputMobileNo + '\'' +
                 ", newBindMobileNo='" + newBindMobileNo + '\'' +
-                ", token='" + token + '\'' +
+                ", token='" + (TextUtils.isEmpty(token) ? "" : "***") + '\'' +
                 ", gameId='" + gameId + '\'' +
                 ", gameName='" + gameName + '\'' +
                 ", lastLoginTime='" + lastLoginTime + '\'' +

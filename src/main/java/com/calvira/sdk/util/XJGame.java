@@ -279,9 +279,7 @@ public class XJGame {
         if (!CheckUtil.checkNetworkConnection(activity)) {
             ToastUtil.showToast("网络错误", activity);
             DialogManager.getInstance();
-            // This failure goes to the login callback already held by LoginManager2, not to
-            // callBack.
-            LoginManager2.getInstance().getLoginCallBack().onLoginFail();
+            callBack.onLoginFail();
 
             return;
         }

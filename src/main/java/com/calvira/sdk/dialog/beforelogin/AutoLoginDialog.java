@@ -78,8 +78,8 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener 
 
     /**
      * Builds the login request from the stored user and sends it. Returns without sending once
-     * cancelLogin has cleared httpClient, because cancelling the slide animator still fires
-     * onAnimationEnd.
+     * cancelLogin or onDetachedFromWindow has cleared httpClient, because cancelling the slide
+     * animator still fires onAnimationEnd.
      */
     private void startLogin() {
 
@@ -225,12 +225,14 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener 
     }
 
     /**
-     * Pending requests and both animations are stopped when the window goes away.
+     * Pending requests and both animations are stopped when the window goes away. httpClient is
+     * nulled before the slide animator is cancelled, as in cancelLogin, so no login starts.
      */
     @Override public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (httpClient!=null) {
             httpClient.cancelAll();
+            httpClient=null;
         }
         if (null!=loadingAnimation) {
             loadingAnimation.cancel();

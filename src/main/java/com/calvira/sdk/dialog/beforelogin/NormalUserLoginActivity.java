@@ -131,6 +131,8 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
      * 密码框可见性状态
      */
     private boolean isPwdShow = false;
+    private CloseableTextWatcher accountWatcher;
+    private CloseableTextWatcher passwordWatcher;
 
     @Override
     protected String getLayoutName() {
@@ -449,8 +451,8 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
         btn_login.setOnClickListener(this);
         iv_customer.setOnClickListener(this);
 
-        et_account.addTextChangedListener(new CloseableTextWatcher(iv_del_account));
-        et_password.addTextChangedListener(new CloseableTextWatcher(iv_del_password));
+        et_account.addTextChangedListener(accountWatcher = new CloseableTextWatcher(iv_del_account));
+        et_password.addTextChangedListener(passwordWatcher = new CloseableTextWatcher(iv_del_password));
 
         tv_user_agreement.setOnClickListener(this);
         tv_privacy_policy.setOnClickListener(this);
@@ -472,8 +474,8 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
         btn_login.setOnClickListener(null);
         iv_customer.setOnClickListener(null);
 
-        et_account.addTextChangedListener(null);
-        et_password.addTextChangedListener(null);
+        et_account.removeTextChangedListener(accountWatcher);
+        et_password.removeTextChangedListener(passwordWatcher);
 
         tv_user_agreement.setOnClickListener(null);
         tv_privacy_policy.setOnClickListener(null);

@@ -96,6 +96,8 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
      */
     private boolean passwordVisible = false;
     private boolean rePasswordVisible = false;
+    private CloseableTextWatcher passwordWatcher;
+    private CloseableTextWatcher rePasswordWatcher;
 
     //发送验证码类型
     //100 短信验证码
@@ -267,8 +269,8 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
         tvPrivacyPolicy.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
 
-        etPassword.addTextChangedListener(new CloseableTextWatcher(ivDelPassword));
-        etRePassword.addTextChangedListener(new CloseableTextWatcher(ivDelRePassword));
+        etPassword.addTextChangedListener(passwordWatcher = new CloseableTextWatcher(ivDelPassword));
+        etRePassword.addTextChangedListener(rePasswordWatcher = new CloseableTextWatcher(ivDelRePassword));
     }
 
     @Override
@@ -284,8 +286,8 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
         tvPrivacyPolicy.setOnClickListener(null);
         btnRegister.setOnClickListener(null);
 
-        etPassword.addTextChangedListener(null);
-        etRePassword.addTextChangedListener(null);
+        etPassword.removeTextChangedListener(passwordWatcher);
+        etRePassword.removeTextChangedListener(rePasswordWatcher);
     }
 
     @Override

@@ -55,6 +55,8 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
     private LoginHelper registerClient = new LoginHelper();
     private boolean passwordVisible = false;
     private String presetAccount;
+    private CloseableTextWatcher accountWatcher;
+    private CloseableTextWatcher passwordWatcher;
 
 
  /**
@@ -302,8 +304,8 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
         privacyPolicyText.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         // Each watcher controls the matching clear button for its field.
-        accountEdit.addTextChangedListener(new CloseableTextWatcher(clearAccountButton));
-        passwordEdit.addTextChangedListener(new CloseableTextWatcher(clearPasswordButton));
+        accountEdit.addTextChangedListener(accountWatcher = new CloseableTextWatcher(clearAccountButton));
+        passwordEdit.addTextChangedListener(passwordWatcher = new CloseableTextWatcher(clearPasswordButton));
     }
 
 
@@ -316,7 +318,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
         userAgreementText.setOnClickListener(null);
         privacyPolicyText.setOnClickListener(null);
         registerButton.setOnClickListener(null);
-        accountEdit.addTextChangedListener(null);
-        passwordEdit.addTextChangedListener(null);
+        accountEdit.removeTextChangedListener(accountWatcher);
+        passwordEdit.removeTextChangedListener(passwordWatcher);
     }
 }

@@ -206,8 +206,8 @@ public class TestNormalUserLoginActivity extends BaseXJActivity implements View.
         ivShowPassword.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
         ivCustomer.setOnClickListener(this);
-        etAccount.addTextChangedListener(new CloseableTextWatcher(ivDelAccount));
-        etPassword.addTextChangedListener(new CloseableTextWatcher(ivDelPassword));
+        etAccount.addTextChangedListener(accountWatcher = new CloseableTextWatcher(ivDelAccount));
+        etPassword.addTextChangedListener(passwordWatcher = new CloseableTextWatcher(ivDelPassword));
         tvUserAgreement.setOnClickListener(this);
         tvPrivacyPolicy.setOnClickListener(this);
         //勾选用户免责声明和隐私政策
@@ -262,9 +262,9 @@ public class TestNormalUserLoginActivity extends BaseXJActivity implements View.
         } else if (view.getId() == cbSelectAgreement.getId()) {
             // 勾选框自行切换状态
         } else if (view.getId() == tvUserAgreement.getId()) {
-            showPrivacyPolicy();
-        } else if (view.getId() == tvPrivacyPolicy.getId()) {
             showUserAgreement();
+        } else if (view.getId() == tvPrivacyPolicy.getId()) {
+            showPrivacyPolicy();
         } else if (view.getId() == tvForgetPsw.getId()) {
             showForgetPassword();
         }
@@ -286,8 +286,8 @@ public class TestNormalUserLoginActivity extends BaseXJActivity implements View.
         ivShowPassword.setOnClickListener(null);
         btnLogin.setOnClickListener(null);
         ivCustomer.setOnClickListener(null);
-        etAccount.addTextChangedListener(null);
-        etPassword.addTextChangedListener(null);
+        etAccount.removeTextChangedListener(accountWatcher);
+        etPassword.removeTextChangedListener(passwordWatcher);
         tvUserAgreement.setOnClickListener(null);
         tvPrivacyPolicy.setOnClickListener(null);
         cbSelectAgreement.setOnClickListener(null);
@@ -337,6 +337,8 @@ public class TestNormalUserLoginActivity extends BaseXJActivity implements View.
      * 是否是远程验证
      */
     private boolean remoteLogin = false;
+    private CloseableTextWatcher accountWatcher;
+    private CloseableTextWatcher passwordWatcher;
     private String TAG = "TestNormalUserLoginActivity";
 
     public void setRemoteLogin(boolean remoteLogin) {

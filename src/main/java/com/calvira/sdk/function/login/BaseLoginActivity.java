@@ -228,12 +228,12 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		}
 
 		if (!CheckUtil.checkUserInfo(currentUser)) {
-			// Only the label gets the area code, 86 when none was stored; the areaCode field keeps
-			// its value.
+			// The areaCode field and its label get the stored area code, 86 when none was stored.
 			if (!CheckUtil.checkNull(currentUser.getInputMobileNo())) {
 				phoneInput.setText(currentUser.getInputMobileNo());
 				focusPhoneInput();
-				areaCodeText.setText("+" + (CheckUtil.checkNull(currentUser.getAreaCode()) ? "86" : currentUser.getAreaCode()));
+				areaCode = CheckUtil.checkNull(currentUser.getAreaCode()) ? "86" : currentUser.getAreaCode();
+				areaCodeText.setText("+" + areaCode);
 			}
 		}
 		userAdapter = new AccountPopupAdapter(this, recentUsers, true);
@@ -244,12 +244,11 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				// The local areaCode shadows the field, so requestVerifyCode still sends the
-				// field's value. Picking an entry signs in at once as AUTO with the stored
-				// UserInfo.
+				// The entry's area code becomes the field's, which requestVerifyCode sends. Picking
+				// an entry signs in at once as AUTO with the stored UserInfo.
 				UserInfo userInfo = (UserInfo) userAdapter.getItem(position);
 				phoneInput.setText(userInfo.getInputMobileNo());
-				String areaCode = userInfo.getAreaCode();
+				areaCode = userInfo.getAreaCode();
 				areaCode = TextUtils.isEmpty(areaCode) ? "86" : areaCode;
 				focusPhoneInput();
 				areaCodeText.setText("+" + areaCode);

@@ -95,10 +95,8 @@ public class LoginManager implements LoginStrategy {
     }
     @Override
     public void setLoading(boolean isLoading) {
-        if (isLoading) {
-            for (LoginStrategy strategy : handlers.values()) {
-                strategy.setLoading(isLoading);
-            }
+        for (LoginStrategy strategy : handlers.values()) {
+            strategy.setLoading(isLoading);
         }
     }
 

@@ -26,6 +26,7 @@ import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.util.common.DataTransformUtil;
 import com.calvira.sdk.util.common.DateUtil;
 
+import java.security.SecureRandom;
 import java.util.Date;
 import java.util.Map;
 
@@ -91,8 +92,8 @@ public abstract class ThirdPartyLoginFunction extends AbstractLoginFunction {
         // plus HHmmss. The login name is three upper-cased getRandomCharacter() results followed
         // by these seven digits.
         showName += sdf.substring(7);
-        // The temporary password is the current epoch milliseconds as a decimal string.
-        thirdPartyId = String.valueOf(System.currentTimeMillis());
+        // The temporary password is a random 13-digit number.
+        thirdPartyId = String.valueOf(1000000000000L + Math.floorMod(new SecureRandom().nextLong(), 9000000000000L));
         UserSessionManager.getInstance().getLoginUsers(loginType);
         // Placeholder display name until the server login returns the real one.
         loginInfo.showName = "登录中";

@@ -58,7 +58,7 @@ public class OtherLoginView extends LinearLayout {
     private void initViews(Context context) {
         // Either layout must contain all seven named entries, because each is dereferenced without
         // a null check below.
-        if ("100".equals(SdkConfig.licenseConfig.gameActivationCodeStatus)) {
+        if (SdkConfig.licenseConfig != null && "100".equals(SdkConfig.licenseConfig.gameActivationCodeStatus)) {
             rootView = LayoutInflater.from(context).inflate(ResourceHelper.getInstance(context).getLayoutId("view_other_login_game_activation_code"), this);
         } else {
             rootView = LayoutInflater.from(context).inflate(ResourceHelper.getInstance(context).getLayoutId("view_other_login"), this);
