@@ -35,6 +35,8 @@ public class AccountPopupAdapter extends BaseListAdapter<UserInfo> {
         if (showMobileNo) {
             if (!CheckUtil.checkNull(userInfo.getInputMobileNo())) {
                 holder.setText(ResourceHelper.getHelper(context).getId("item_text"), userInfo.getInputMobileNo());
+            } else {
+                holder.setText(ResourceHelper.getHelper(context).getId("item_text"), "");
             }
         } else {
             holder.setText(ResourceHelper.getHelper(context).getId("item_text"), UserInfoManager.getAccountName(userInfo));

@@ -514,7 +514,7 @@ public class AliQuickLoginImp implements ThirdLoginProvider {
         tvOtherNumber.setTextColor(ThemeManager.getInstance().getButtonColor(context));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         view.setLayoutParams(layoutParams);
 
         return view;

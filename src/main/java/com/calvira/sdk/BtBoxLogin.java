@@ -75,6 +75,10 @@ public class BtBoxLogin extends AbstractLoginFunction {
             return false;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }

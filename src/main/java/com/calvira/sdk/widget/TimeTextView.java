@@ -111,6 +111,7 @@ public class TimeTextView extends TextView implements Runnable {
         // start if you need another length.
         seconds = 60;
         running = false;
+        removeCallbacks(this);
         setText(loadingOverText);
         setEnabled(true);
     }

@@ -406,11 +406,10 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
                 if (isDeleteCurrent) {
                     et_account.setText("");
                     et_password.setText("");
-
-                    // 如果移除的是列表最后一个账号，同时关闭账号列表
-                    if (accountAdapter.getCount() == 0) {
-                        dismissPopup();
-                    }
+                }
+                // 如果移除的是列表最后一个账号，同时关闭账号列表
+                if (accountAdapter.getCount() == 0) {
+                    dismissPopup();
                 }
             }
         });

@@ -177,10 +177,10 @@ public class TestNormalUserLoginActivity extends BaseXJActivity implements View.
                         account.equals(userInfo.getLoginName()))) {
                     etAccount.setText("");
                     etPassword.setText("");
-                    // 小细节，如果下拉都没有了，就不显示了
-                    if (accountAdapter.getCount() == 0) {
-                        dismissPopup();
-                    }
+                }
+                // 小细节，如果下拉都没有了，就不显示了
+                if (accountAdapter.getCount() == 0) {
+                    dismissPopup();
                 }
             }
         });
