@@ -131,6 +131,8 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
      * 密码框可见性状态
      */
     private boolean isPwdShow = false;
+    private CloseableTextWatcher accountWatcher;
+    private CloseableTextWatcher passwordWatcher;
 
     @Override
     protected String getLayoutName() {
@@ -404,11 +406,10 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
                 if (isDeleteCurrent) {
                     et_account.setText("");
                     et_password.setText("");
-
-                    // 如果移除的是列表最后一个账号，同时关闭账号列表
-                    if (accountAdapter.getCount() == 0) {
-                        dismissPopup();
-                    }
+                }
+                // 如果移除的是列表最后一个账号，同时关闭账号列表
+                if (accountAdapter.getCount() == 0) {
+                    dismissPopup();
                 }
             }
         });
@@ -449,8 +450,8 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
         btn_login.setOnClickListener(this);
         iv_customer.setOnClickListener(this);
 
-        et_account.addTextChangedListener(new CloseableTextWatcher(iv_del_account));
-        et_password.addTextChangedListener(new CloseableTextWatcher(iv_del_password));
+        et_account.addTextChangedListener(accountWatcher = new CloseableTextWatcher(iv_del_account));
+        et_password.addTextChangedListener(passwordWatcher = new CloseableTextWatcher(iv_del_password));
 
         tv_user_agreement.setOnClickListener(this);
         tv_privacy_policy.setOnClickListener(this);
@@ -472,8 +473,8 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
         btn_login.setOnClickListener(null);
         iv_customer.setOnClickListener(null);
 
-        et_account.addTextChangedListener(null);
-        et_password.addTextChangedListener(null);
+        et_account.removeTextChangedListener(accountWatcher);
+        et_password.removeTextChangedListener(passwordWatcher);
 
         tv_user_agreement.setOnClickListener(null);
         tv_privacy_policy.setOnClickListener(null);
