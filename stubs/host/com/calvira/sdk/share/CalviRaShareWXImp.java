@@ -5,32 +5,12 @@
  */
 package com.calvira.sdk.share;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-
-import com.calvira.sdk.base.share.CalviRaShareConfigInfo;
-import com.calvira.sdk.base.share.ICalviRaShare;
-import com.calvira.sdk.base.share.XJOnShareListener;
-import com.calvira.sdk.base.share.XJShareInfo;
-
-public class CalviRaShareWXImp implements ICalviRaShare {
+public class CalviRaShareWXImp extends ShareModuleStandIn {
 
     /** The WeChat app on this device. */
     public static final ShareAppStandIn app = new ShareAppStandIn("未安装微信");
 
-    @Override
-    public void init(Context context, CalviRaShareConfigInfo configInfo) {
-        app.configInfo = configInfo;
-    }
-
-    @Override
-    public void startShare(Activity activity, XJShareInfo shareInfo, XJOnShareListener listener) {
-        app.share(shareInfo, listener);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // WeChat answers through its own callback, not through activity results.
+    public CalviRaShareWXImp() {
+        super(app);
     }
 }
