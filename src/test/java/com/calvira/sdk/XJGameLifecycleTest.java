@@ -50,8 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -375,13 +375,7 @@ public class XJGameLifecycleTest {
 
     /** The calls the SDK's shared request manager holds. */
     private static List<?> requestsKept() {
-        try {
-            Field calls = RequestManager.class.getDeclaredField("calls");
-            calls.setAccessible(true);
-            return (List<?>) calls.get(RequestManager.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(RequestManager.getInstance(), "calls");
     }
 
     private DialogFragment shown(Class<? extends DialogFragment> type) {
