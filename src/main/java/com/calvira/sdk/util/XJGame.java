@@ -60,7 +60,7 @@ import com.calvira.sdk.function.agreen.RequestPermissionsActivity;
 import com.calvira.sdk.function.base.CalviRaActivity;
 import com.calvira.sdk.function.login.LoginHomeActivity;
 import com.calvira.sdk.function.login.LoginManager;
-import com.calvira.sdk.function.login.LoginManager2;
+import com.calvira.sdk.function.login.LoginSession;
 import com.calvira.sdk.function.pay.PayManager;
 import com.calvira.sdk.function.pay.XJPayActivity;
 import com.calvira.sdk.http.request.BuildOrderRequest;
@@ -290,7 +290,7 @@ public class XJGame {
             return;
         }
 
-        LoginManager2.getInstance().login(activity, callBack);
+        LoginSession.getInstance().login(activity, callBack);
     }
 
     /**
@@ -324,7 +324,7 @@ public class XJGame {
      */
     public static void logoutAccount() {
         LogManager.getLogger().log(" logoutAccount");
-        LoginManager2.getInstance().logout();
+        LoginSession.getInstance().logout();
     }
 
     /**

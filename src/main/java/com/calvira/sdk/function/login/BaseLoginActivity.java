@@ -482,7 +482,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			// all activities are finished.
 			UserInfo userInfo = (UserInfo) result;
 			LogManager.getLogger().d("回调 cp onLoginSuccess");
-			LoginManager2.getInstance().getLoginCallBack().onLoginSuccess(UserInfoManager.toSimpleUserInfo(userInfo));
+			LoginSession.getInstance().getLoginCallBack().onLoginSuccess(UserInfoManager.toSimpleUserInfo(userInfo));
 			LoginManager.getInstance().setLoading(true);
 			ActivityStackManager.getInstance().finishAllActivities();
 		} 
@@ -495,10 +495,10 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			//取消
 			if (resultType.equals("" + LoginResultType.LOGIN_RESULT_TYPE_CANCEL.getResultType())) {
 			LogManager.getLogger().d("回调 cp onLoginCancel");
-			LoginManager2.getInstance().getLoginCallBack().onLoginCancel();
+			LoginSession.getInstance().getLoginCallBack().onLoginCancel();
 			// Cancel marks the session logged out and closes the screen; failure leaves closing to
 			// onLoginFailed.
-			LoginManager2.getInstance().loggedOut = true;
+			LoginSession.getInstance().loggedOut = true;
 			LoginManager.getInstance().setLoading(true);
 			setLoginFinished(true);
 		} 
@@ -658,12 +658,12 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			ToastUtil.showToast(((XJBaseException) result).getMessage(), this);
 		}
 		LogManager.getLogger().d("回调 cp onLoginFail this = " + this + " ,XJLoginManager.getInstance().lastLoginType = "
-				+ LoginManager2.getInstance().loginType);
+				+ LoginSession.getInstance().loginType);
 		 
 		// The game callback always fires; only AUTO and ALI attempts also close the screen.
-		LoginManager2.getInstance().getLoginCallBack().onLoginFail();
-		if (LoginManager2.getInstance().loginType == LoginType.AUTO
-				|| LoginManager2.getInstance().loginType == LoginType.ALI) {
+		LoginSession.getInstance().getLoginCallBack().onLoginFail();
+		if (LoginSession.getInstance().loginType == LoginType.AUTO
+				|| LoginSession.getInstance().loginType == LoginType.ALI) {
 			setLoginFinished(true);
 		}
 	}

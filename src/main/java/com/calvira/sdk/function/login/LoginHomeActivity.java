@@ -192,7 +192,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
                 // The back icon restarts the one-click (ALI) login. It is subject to
                 // LoginManager's 1000 ms debounce.
                 LoginManager.getInstance().signInWithType(LoginType.ALI, LoginHomeActivity.this, null);
-                LoginManager2.getInstance().loggedOut = false;
+                LoginSession.getInstance().loggedOut = false;
             }
         });
 
@@ -270,10 +270,10 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         }
 
         boolean isAutoLogin = false;
-        if (!LoginManager2.getInstance().loggedOut) {
+        if (!LoginSession.getInstance().loggedOut) {
             // checkClick is false so the debounce cannot block this automatic attempt; the type is
             // recorded as signInWithType does, so a refusal shows this screen again.
-            LoginManager2.getInstance().loginType = LoginType.AUTO;
+            LoginSession.getInstance().loginType = LoginType.AUTO;
             isAutoLogin = LoginManager.getInstance().signIn(LoginType.AUTO, this, null, false);
             LogManager.getLogger().logFormat("startAutoLogin isAutoLogin [{0}]", isAutoLogin + "");
         }
@@ -304,9 +304,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
     @Override
     protected void setLoginFinished(boolean isShowAli) {
         LoginManager.getInstance().setLoading(false);
-        LogManager.getLogger().d("isShowALi = " + isShowAli + " , 当前类型：" + LoginManager2.getInstance().loginType.name());
+        LogManager.getLogger().d("isShowALi = " + isShowAli + " , 当前类型：" + LoginSession.getInstance().loginType.name());
         boolean isAliLogin = false;
-        if (isShowAli && (LoginManager2.getInstance().loginType != LoginType.ALI)) {
+        if (isShowAli && (LoginSession.getInstance().loginType != LoginType.ALI)) {
             // Returns false when one-click login does not start. That also happens if it is called
             // within 1000 ms of the last debounced sign-in.
             isShowAli = LoginManager.getInstance().signInWithType(LoginType.ALI, LoginHomeActivity.this, null);
@@ -317,7 +317,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             startActivity(createIntent(this, 0));
             setWindowAlpha(1.0f);
             setLoginCallback();
-        } else if (LoginManager2.getInstance().loginType == LoginType.ALI && !isAliLogin) {
+        } else if (LoginSession.getInstance().loginType == LoginType.ALI && !isAliLogin) {
             startActivity(createIntent(this, 0));
             setWindowAlpha(1.0f);
             setLoginCallback();
@@ -370,7 +370,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             // visitor (when visitor login is on); otherwise the screen shown is the fallback.
             if ("1".equals(SdkConfig.licenseConfig.quickLoginDowngradeDealStatus)
                     && LoginManager.getInstance().isTypeEnabled(LoginType.VISITOR)) {
-                LoginManager2.getInstance().loginType = LoginType.VISITOR;
+                LoginSession.getInstance().loginType = LoginType.VISITOR;
                 LoginManager.getInstance().signIn(LoginType.VISITOR, this, null, false);
             }
         }
@@ -430,8 +430,8 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             public void onClick(View v) {
                 validateAndLogin();
                 // These are set after validateAndLogin returns, whether or not validation passed.
-                LoginManager2.getInstance().loginType = LoginType.VALID_CODE;
-                LoginManager2.getInstance().loggedOut = false;
+                LoginSession.getInstance().loginType = LoginType.VALID_CODE;
+                LoginSession.getInstance().loggedOut = false;
             }
         });
         this.phoneInput.addTextChangedListener(new CloseableTextWatcher(clearImage));

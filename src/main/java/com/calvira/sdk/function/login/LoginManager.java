@@ -125,8 +125,8 @@ public class LoginManager implements LoginStrategy {
      * sign-in is dropped.
      */
     public boolean signInWithType(LoginType type, Activity activity, UserInfo userInfo) {
-        LoginManager2.getInstance().loggedOut = false;
-        LoginManager2.getInstance().loginType = type;
+        LoginSession.getInstance().loggedOut = false;
+        LoginSession.getInstance().loginType = type;
         return signIn(type, activity, userInfo, true);
     }
 

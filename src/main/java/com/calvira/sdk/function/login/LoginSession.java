@@ -18,8 +18,8 @@ import com.calvira.sdk.manager.UserInfoManager;
 /**
  * Eagerly created singleton. The public fields are shared state for the whole process.
  */
-public class LoginManager2 {
-    private static LoginManager2 instance = new LoginManager2();
+public class LoginSession {
+    private static LoginSession instance = new LoginSession();
     /**
      * 保存当前用户登录的方式
      */
@@ -31,10 +31,10 @@ public class LoginManager2 {
      */
     public boolean loggedOut = false;
 
-    private LoginManager2() {
+    private LoginSession() {
     }
 
-    public static LoginManager2 getInstance() {
+    public static LoginSession getInstance() {
         return instance;
     }
 
