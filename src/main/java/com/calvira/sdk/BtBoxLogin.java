@@ -19,7 +19,7 @@ import com.calvira.sdk.util.common.StringUtils;
  * Auto-login with the account another app publishes through a content provider.
  */
 public class BtBoxLogin extends AbstractLoginFunction {
-    private LoginHelper loginManager = new LoginHelper();
+    private LoginHelper loginHelper = new LoginHelper();
 
     public BtBoxLogin(LoginType loginType) {
         super(loginType);
@@ -55,19 +55,19 @@ public class BtBoxLogin extends AbstractLoginFunction {
                 if (bundle == null) {
                     return false;
                 }
-                String token1 = bundle.getString("token");
+                String token = bundle.getString("token");
                 String loginName = bundle.getString("loginName");
                 String bindMobileNo = bundle.getString("bindMobileNo");
                 // The token is printed only when it is empty; otherwise "***" is logged.
-                LogManager.getLogger(false).debug("token = " + (StringUtils.isNull(token1) ? token1 : "***") + ",loginName =" + loginName + ",bindMobileNo =" + bindMobileNo);
-                if (!StringUtils.isNull(token1)) {
+                LogManager.getLogger(false).debug("token = " + (StringUtils.isNull(token) ? token : "***") + ",loginName =" + loginName + ",bindMobileNo =" + bindMobileNo);
+                if (!StringUtils.isNull(token)) {
                     UserInfo userInfo = new UserInfo();
-                    userInfo.setToken(token1);
+                    userInfo.setToken(token);
                     userInfo.setLoginName(loginName);
                     userInfo.setNewBindMobileNo(bindMobileNo);
                     // Marks the account as a BtBox login so later handling treats it by that type.
                     userInfo.setTypeId(LoginType.BtBox.getLoginType() + "");
-                    loginManager.login(activity, userInfo, this.actionCallback);
+                    loginHelper.login(activity, userInfo, this.actionCallback);
                     // true means the login request was sent. The result goes to actionCallback.
                     return true;
                 }

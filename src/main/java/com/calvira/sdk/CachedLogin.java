@@ -22,7 +22,7 @@ import com.calvira.sdk.manager.ActivityStackManager;
  */
 public class CachedLogin extends AbstractLoginFunction {
 
-    private LoginHelper loginManager = new LoginHelper();
+    private LoginHelper loginHelper = new LoginHelper();
 
     public CachedLogin(LoginType loginType) {
         super(loginType);
@@ -39,7 +39,7 @@ public class CachedLogin extends AbstractLoginFunction {
     }
 
     private void doLogin(Activity activity, final UserInfo user) {
-        loginManager.login(activity, user, new ActionCallBack() {
+        loginHelper.login(activity, user, new ActionCallBack() {
             @Override
             public void onActionResult(String status, Object obj) {
                 // Status arrives as the string form of the numeric result type. After the 20005

@@ -16,7 +16,7 @@ import com.calvira.sdk.function.login.LoginHelper;
  * 手机号登录：tryLogin 用传入的手机号账号登录，startLogin 打开手机号注册弹窗。
  */
 public class PhoneLoginHandler extends AbstractLoginFunction {
-    private LoginHelper loginManager = new LoginHelper();
+    private LoginHelper loginHelper = new LoginHelper();
 
     public PhoneLoginHandler(LoginType loginType) {
         super(loginType);
@@ -33,7 +33,7 @@ public class PhoneLoginHandler extends AbstractLoginFunction {
             return false;
         }
         userInfo.setTypeId(loginType.getLoginType() + "");
-        loginManager.login(activity, userInfo, actionCallback);
+        loginHelper.login(activity, userInfo, actionCallback);
         return true;
     }
 

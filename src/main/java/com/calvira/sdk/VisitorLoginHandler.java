@@ -21,7 +21,7 @@ import java.util.Date;
  * 游客登录逻辑处理
  */
 public class VisitorLoginHandler extends AbstractLoginFunction{
-    private LoginHelper loginManager = new LoginHelper();
+    private LoginHelper loginHelper = new LoginHelper();
     public VisitorLoginHandler(LoginType type){
         super(type);
     }
@@ -31,11 +31,11 @@ public class VisitorLoginHandler extends AbstractLoginFunction{
         UserInfo visitorUser = UserSessionManager.getInstance().getVisitorUser();
         if (visitorUser ==null){
             RegisterRequest request = buildVisitorRequest();
-            loginManager.registerAndLogin(requestHelper,activity,request,actionCallback);
+            loginHelper.registerAndLogin(requestHelper,activity,request,actionCallback);
         }else {
             visitorUser.setTypeId(LoginType.NORMAL.getLoginType() + "");
             visitorUser.setVisitor("100");
-            loginManager.login(activity,visitorUser,actionCallback);
+            loginHelper.login(activity,visitorUser,actionCallback);
         }
         return false;
     }

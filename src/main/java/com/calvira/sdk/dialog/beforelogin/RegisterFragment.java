@@ -52,7 +52,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
 
     @ViewId("tv_version") private TextView versionText;
     @ViewId("imageView6") private ImageView logoImage;
-    private LoginHelper registerClient = new LoginHelper();
+    private LoginHelper loginHelper = new LoginHelper();
     private boolean passwordVisible = false;
     private String presetAccount;
     private CloseableTextWatcher accountWatcher;
@@ -95,7 +95,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
         request.setTypeId(LoginType.NORMAL.getLoginType());
 
         //开始注册请求
-        registerClient.registerAndLogin(requestManager, ActivityStackManager.getInstance().getActivity(), request, new ActionCallBack() {
+        loginHelper.registerAndLogin(requestManager, ActivityStackManager.getInstance().getActivity(), request, new ActionCallBack() {
             @Override public void onActionResult(String actionId, Object data) {
                 // On success the page closes before the result is forwarded. The register button
                 // is re-enabled for every result.

@@ -36,7 +36,7 @@ import java.util.Map;
 public abstract class ThirdPartyLoginFunction extends AbstractLoginFunction {
     //第三方登录方法
     private IThirdLogin thirdLogin;
-    private LoginHelper dataHelper = new LoginHelper();
+    private LoginHelper loginHelper = new LoginHelper();
 
     public ThirdPartyLoginFunction(LoginType loginType) {
         super(loginType);
@@ -148,7 +148,7 @@ public abstract class ThirdPartyLoginFunction extends AbstractLoginFunction {
     //启动登录
     protected void launchLogin(UserInfo userInfo) {
         // Uses the activity on top of the stack, not the one stored by startLogin or tryLogin.
-        dataHelper.loginWithPrivacyCheck(ActivityStackManager.getInstance().getActivity(), this, userInfo, actionCallback);
+        loginHelper.loginWithPrivacyCheck(ActivityStackManager.getInstance().getActivity(), this, userInfo, actionCallback);
     }
 
     @Override
