@@ -36,7 +36,7 @@ public class LoginHelper {
      * Used after registration. The user is stored before isRegister is set to 100.
      * SdkConfig.licenseConfig must be non-null.
      */
-    protected void handleLoginSuccess(Activity activity, UserInfo userInfo, ActionCallBack callBack) {
+    protected void handleRegisterSuccess(Activity activity, UserInfo userInfo, ActionCallBack callBack) {
         UserInfoManager.setUserInfo(userInfo);
         UserSessionManager.getInstance().addLoginUser(activity, userInfo);
         userInfo.setIsRegister(100);
@@ -51,7 +51,7 @@ public class LoginHelper {
 
 
     public void login(Activity activity, UserInfo userInfo, ActionCallBack callBack){
-        loginWithPrivacyCheck(activity, null, userInfo, callBack);
+        loginWithStrategy(activity, null, userInfo, callBack);
 
     }
 
@@ -59,7 +59,7 @@ public class LoginHelper {
      * userInfo must be non-null for the log call. Results pass through UiCallBack to the UI
      * thread. A null loginStrategy means no loading updates.
      */
-    public void loginWithPrivacyCheck(final Activity activity, final LoginStrategy loginStrategy, final UserInfo userInfo, final ActionCallBack callBack) {
+    public void loginWithStrategy(final Activity activity, final LoginStrategy loginStrategy, final UserInfo userInfo, final ActionCallBack callBack) {
         LogManager.getLogger().logFormat(tag, " Activity [{0}],  ActionCallBack [{1}],XJActivityManager.getInstance().getCurrentActivity() [{2}]", activity, callBack, ActivityStackManager.getInstance().getCurrentActivity());
         LogManager.getLogger(false).logFormat(tag, " UserInfo [{0}]", userInfo.toString());
         AutoLoginDialog.createAndShow(activity, userInfo, new UiCallBack(this, activity, callBack, loginStrategy));
@@ -79,7 +79,7 @@ public class LoginHelper {
                 userInfo.setLoginPwd(registerRequest.getYwPwd());
                 userInfo.setInputMobileNo(registerRequest.getInputMobileNo());
                 userInfo.setInputBindEmail(registerRequest.getInputBindEmail());
-                handleLoginSuccess(activity, userInfo, callBack);
+                handleRegisterSuccess(activity, userInfo, callBack);
             }
 
             public void onError(XJNetworkException exception) {

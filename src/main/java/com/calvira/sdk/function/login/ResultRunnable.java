@@ -26,7 +26,7 @@ class ResultRunnable implements Runnable {
         if (this.actionCode.equals(LoginResultType.LOGIN_RESULT_TYPE_SUC.getResultType() + "")) {
             // A success result must be a UserInfo, or the cast throws.
             UserInfo userInfo = (UserInfo) this.result;
-            this.uiCallBack.loginHelper.completeLogin(this.uiCallBack.activity, userInfo, this.uiCallBack.back);
+            this.uiCallBack.loginHelper.completeLogin(this.uiCallBack.activity, userInfo, this.uiCallBack.callBack);
             LoginStrategy strategy = this.uiCallBack.loginStrategy;
             if (strategy != null) {
                 strategy.setLoading(true);
@@ -35,7 +35,7 @@ class ResultRunnable implements Runnable {
 
         } else if (this.actionCode.equals(LoginResultType.LOGIN_RESULT_TYPE_FAIL.getResultType() + "")) {
             if (this.result instanceof XJBaseException) {
-                this.uiCallBack.loginHelper.handleLoginFailure((XJBaseException) this.result, this.uiCallBack.back);
+                this.uiCallBack.loginHelper.handleLoginFailure((XJBaseException) this.result, this.uiCallBack.callBack);
             }
             LoginStrategy strategy = this.uiCallBack.loginStrategy;
             if (strategy != null) {
@@ -43,7 +43,7 @@ class ResultRunnable implements Runnable {
             }
 
         } else if (this.actionCode.equals(LoginResultType.LOGIN_RESULT_TYPE_CANCEL.getResultType() + "")) {
-            this.uiCallBack.loginHelper.handleLoginCancel(this.uiCallBack.back);
+            this.uiCallBack.loginHelper.handleLoginCancel(this.uiCallBack.callBack);
             LoginStrategy strategy = this.uiCallBack.loginStrategy;
             if (strategy != null) {
                 strategy.setLoading(false);

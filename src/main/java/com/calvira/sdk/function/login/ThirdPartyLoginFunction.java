@@ -148,7 +148,7 @@ public abstract class ThirdPartyLoginFunction extends AbstractLoginFunction {
     //启动登录
     protected void launchLogin(UserInfo userInfo) {
         // Uses the activity on top of the stack, not the one stored by startLogin or tryLogin.
-        loginHelper.loginWithPrivacyCheck(ActivityStackManager.getInstance().getActivity(), this, userInfo, actionCallback);
+        loginHelper.loginWithStrategy(ActivityStackManager.getInstance().getActivity(), this, userInfo, actionCallback);
     }
 
     @Override

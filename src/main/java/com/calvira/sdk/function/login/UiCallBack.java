@@ -11,13 +11,13 @@ class UiCallBack implements ActionCallBack {
     final LoginHelper loginHelper;
 
     final Activity activity;
-    final ActionCallBack back;
+    final ActionCallBack callBack;
     final LoginStrategy loginStrategy;
 
     UiCallBack(LoginHelper loginHelper, Activity activity, ActionCallBack callBack, LoginStrategy strategy) {
         this.loginHelper = loginHelper;
         this.activity = activity;
-        this.back = callBack;
+        this.callBack = callBack;
         this.loginStrategy = strategy;
     }
 
