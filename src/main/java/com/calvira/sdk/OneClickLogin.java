@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class OneClickLogin extends ThirdPartyLoginFunction {
 
-    ThirdLoginProvider thirdLogin2;
+    ThirdLoginProvider loginProvider;
 
     public OneClickLogin(LoginType type) {
         super(type);
@@ -50,15 +50,15 @@ public class OneClickLogin extends ThirdPartyLoginFunction {
         ext.put("secret_info", SdkConfig.licenseConfig.appKeySecret);
         ext.put("agreementStatusUrl", SdkConfig.licenseConfig.agreementStatusUrl);
         ext.put("agreementStatusPrivacyPolicyUrl", SdkConfig.licenseConfig.agreementStatusPrivacyPolicyUrl);
-        thirdLogin2 = new AliQuickLoginImp(context, ext);
-        return thirdLogin2;
+        loginProvider = new AliQuickLoginImp(context, ext);
+        return loginProvider;
     }
 
     @Override
     public void setLoading(boolean isLoad) {
         super.setLoading(isLoad);
-        if (thirdLogin2 != null) {
-            thirdLogin2.setAutoLogin(isLoad);
+        if (loginProvider != null) {
+            loginProvider.setAutoLogin(isLoad);
         }
     }
 
@@ -67,12 +67,12 @@ public class OneClickLogin extends ThirdPartyLoginFunction {
     @Override
     public void setCallback(ActionCallBack callback) {
         super.setCallback(callback);
-        if (thirdLogin2 != null) {
-            thirdLogin2.setCallback(new ThirdLoginCallback() {
+        if (loginProvider != null) {
+            loginProvider.setCallback(new ThirdLoginCallback() {
                 @Override
-                public void onLoginView(OtherLoginType otherName) {
+                public void onLoginView(OtherLoginType otherLoginType) {
                     if (getActionCallback() != null) {
-                        getActionCallback().onActionResult(LoginResultType.LOGIN_RESULT_ONE_LOGIN.getResultType() + "", otherName);
+                        getActionCallback().onActionResult(LoginResultType.LOGIN_RESULT_ONE_LOGIN.getResultType() + "", otherLoginType);
                     }
                 }
 
@@ -122,14 +122,14 @@ public class OneClickLogin extends ThirdPartyLoginFunction {
         // 三方登录成功
         UserInfo info = new UserInfo(userInfo);
         info.setTypeId(loginType.getLoginType() + "");
-        String testStr = DateUtil.getFormatDateTime(new Date(), "yyyyMMddHHmmss");
+        String dateTime = DateUtil.getFormatDateTime(new Date(), "yyyyMMddHHmmss");
         String userName = "" + DataTransformUtil.getRandomCharacter() + DataTransformUtil.getRandomCharacter() +
                 DataTransformUtil.getRandomCharacter();
-        String uname = userName.toUpperCase() + testStr.substring(7);
+        String loginName = userName.toUpperCase() + dateTime.substring(7);
         String pass = System.currentTimeMillis() + "";
         UserSessionManager.getInstance().getLoginUsers(LoginType.ALI);
         info.showName = "登录中";
-        info.setLoginName(uname);
+        info.setLoginName(loginName);
         info.setLoginPwd(pass);
         JSONObject jsonObject = new JSONObject();
         try {

@@ -68,9 +68,9 @@ public abstract class ThirdPartyLoginFunction extends AbstractLoginFunction {
         // 不在日志中输出凭证内容
         LogManager.getLogger(false).d( "token:" + (TextUtils.isEmpty(userInfo.token) ? "" : "***") + "    "+"code:" + (TextUtils.isEmpty(userInfo.code) ? "" : "***"));
         // The copy is tagged with the login type's numeric id as a string before the server login.
-        UserInfo userInfo1 = new UserInfo(userInfo);
-        userInfo1.setTypeId(loginType.getLoginType() + "");
-        launchLogin(userInfo1);
+        UserInfo loginUser = new UserInfo(userInfo);
+        loginUser.setTypeId(loginType.getLoginType() + "");
+        launchLogin(loginUser);
     }
 
     /**
@@ -80,25 +80,25 @@ public abstract class ThirdPartyLoginFunction extends AbstractLoginFunction {
         LogManager.getLogger().d( "开始doGetUserInfoForCode 登录");
         final UserInfo loginInfo = new UserInfo(userInfo);
         loginInfo.setTypeId(loginType.getLoginType() + "");
-        String thirdPartyId;
+        String tempPassword;
         // 生成临时登录名和密码
-        String sdf = DateUtil.getFormatDateTime(new Date(), "yyyyMMddHHmmss");
-        String showName = "";
-        showName += DataTransformUtil.getRandomCharacter();
-        showName += DataTransformUtil.getRandomCharacter();
-        showName += DataTransformUtil.getRandomCharacter();
-        showName = showName.toUpperCase();
+        String dateTime = DateUtil.getFormatDateTime(new Date(), "yyyyMMddHHmmss");
+        String loginName = "";
+        loginName += DataTransformUtil.getRandomCharacter();
+        loginName += DataTransformUtil.getRandomCharacter();
+        loginName += DataTransformUtil.getRandomCharacter();
+        loginName = loginName.toUpperCase();
         // The format is 14 characters, so substring(7) keeps the last seven: the second day digit
         // plus HHmmss. The login name is three upper-cased getRandomCharacter() results followed
         // by these seven digits.
-        showName += sdf.substring(7);
+        loginName += dateTime.substring(7);
         // The temporary password is a random 13-digit number.
-        thirdPartyId = String.valueOf(1000000000000L + Math.floorMod(new SecureRandom().nextLong(), 9000000000000L));
+        tempPassword = String.valueOf(1000000000000L + Math.floorMod(new SecureRandom().nextLong(), 9000000000000L));
         UserSessionManager.getInstance().getLoginUsers(loginType);
         // Placeholder display name until the server login returns the real one.
         loginInfo.showName = "登录中";
-        loginInfo.setLoginName(showName);
-        loginInfo.setLoginPwd(thirdPartyId);
+        loginInfo.setLoginName(loginName);
+        loginInfo.setLoginPwd(tempPassword);
         GetThirdUserInfoRequest getThirdUserInfoRequest = new GetThirdUserInfoRequest();
         getThirdUserInfoRequest.setCode(userInfo.code);
         getThirdUserInfoRequest.setTypeId(loginType.getLoginType() + "");
@@ -106,10 +106,10 @@ public abstract class ThirdPartyLoginFunction extends AbstractLoginFunction {
         requestHelper.execute(AccountApi.getThirdUserInfo(getThirdUserInfoRequest), new RequestManager.DataCallback<DataResponse<UserInfo>>() {
             @Override
             public void onSuccess(DataResponse<UserInfo> userInfoDataResponse) {
-                UserInfo userInff = userInfoDataResponse.data;
+                UserInfo thirdUser = userInfoDataResponse.data;
                 // Null data still leads to launchLogin, just without a third-party number.
-                if (userInff != null) {
-                    loginInfo.setThirdpartyNo(userInff.getThirdpartyNo());
+                if (thirdUser != null) {
+                    loginInfo.setThirdpartyNo(thirdUser.getThirdpartyNo());
                 }
                 launchLogin(loginInfo);
                 LogManager.getLogger().log("微信三方id 获取成功=>登录到服务端接口");
