@@ -82,8 +82,7 @@ public class UserSessionManager {
         if (TextUtils.isEmpty(jsonStr)) {
             return new ArrayList<>();
         }
-        List<XJMobileAreaCode> areaCodes = ConvertUtil.fromJsonToList(jsonStr, XJMobileAreaCode.class);
-        return areaCodes;
+        return ConvertUtil.fromJsonToList(jsonStr, XJMobileAreaCode.class);
     }
 
     /**
@@ -119,8 +118,7 @@ public class UserSessionManager {
         }
         // The flag is written before the user list, and the list overwrites any stored user list.
         PreferenceStore.getInstance(context).putBoolean("xj_has_load_db_login_user_list", true);
-        String userInfoJson = GsonUtil.toJson2(userInfos);
-        PreferenceStore.getInstance(context).putString("xj_all_login_user_list", userInfoJson);
+        PreferenceStore.getInstance(context).putString("xj_all_login_user_list", GsonUtil.toJson2(userInfos));
     }
 
     /**
@@ -191,12 +189,11 @@ public class UserSessionManager {
     public  List<BuildOrderRequest> getLocalOrders(Context context) {
         // Each call parses a new list, so changes made to it are stored only through
         // saveLocalOrders.
-        String usersJson = PreferenceStore.getInstance(context).getString("per_order_no");
-        if (!TextUtils.isEmpty(usersJson)) {
+        String ordersJson = PreferenceStore.getInstance(context).getString("per_order_no");
+        if (!TextUtils.isEmpty(ordersJson)) {
             Gson gson = new Gson();
-            List<BuildOrderRequest> loginUsers = gson.fromJson(usersJson, new TypeToken<List<BuildOrderRequest>>() {
+            return gson.fromJson(ordersJson, new TypeToken<List<BuildOrderRequest>>() {
             }.getType());
-            return loginUsers;
         }
         return new ArrayList<>();
     }
@@ -204,11 +201,11 @@ public class UserSessionManager {
     /**
      * Saves the local orders.
      * @param context
-     * @param request
+     * @param orders
      */
-    public  void saveLocalOrders(Context context, List<BuildOrderRequest> request) {
+    public  void saveLocalOrders(Context context, List<BuildOrderRequest> orders) {
         Gson gson = new Gson();
-        PreferenceStore.getInstance(context).putString("per_order_no", gson.toJson(request, new TypeToken<List<BuildOrderRequest>>(){}.getType()));
+        PreferenceStore.getInstance(context).putString("per_order_no", gson.toJson(orders, new TypeToken<List<BuildOrderRequest>>(){}.getType()));
     }
 
 
@@ -218,9 +215,8 @@ public class UserSessionManager {
         }
 
         Gson gson = new Gson();
-        List<UserInfo> loginUsers = gson.fromJson(usersJson, new TypeToken<List<UserInfo>>() {
+        return gson.fromJson(usersJson, new TypeToken<List<UserInfo>>() {
         }.getType());
-        return loginUsers;
     }
     public List<UserInfo> getLoginUsers(LoginType type) {
         List<UserInfo> userInfos = new ArrayList<>();
@@ -248,12 +244,12 @@ public class UserSessionManager {
      * @param context
      * @return
      */
-    public UserInfo getLatestUser(Context context,boolean isCalviraUserToResultStad) {
+    public UserInfo getLatestUser(Context context,boolean includeVisitor) {
         if (loginUsers.isEmpty()) {
             return null;
         }
         // With the flag set, the last user is returned even when it is a guest.
-        if(isCalviraUserToResultStad){
+        if(includeVisitor){
             return loginUsers.get(loginUsers.size()-1);
         }
         // The list end holds the most recent login because addLoginUser appends there.
@@ -285,8 +281,7 @@ public class UserSessionManager {
      * Saves the user list.
      */
     private void saveLoginUsers(Context context) {
-        String userListJson = GsonUtil.toJson2(loginUsers);
-        PreferenceStore.getInstance(context).putString("xj_all_login_user_list", userListJson);
+        PreferenceStore.getInstance(context).putString("xj_all_login_user_list", GsonUtil.toJson2(loginUsers));
     }
 
     /**
