@@ -161,7 +161,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	 * 隐藏区号列表
 	 */
 	private void dismissAreaPopup() {
-		// areaPopup is only created by the first showAccountOptions call, so it can still be null
+		// areaPopup is only created by the first showAreaOptions call, so it can still be null
 		// here.
 		if (areaPopup != null) {
 			areaPopup.dismiss();
@@ -172,7 +172,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	 * 隐藏缓存账号列表
 	 */
 	private void dismissOptionsPopup() {
-		// optionsPopup is only created by the first showAreaOptions call, so it can still be null
+		// optionsPopup is only created by the first showAccountOptions call, so it can still be null
 		// here.
 		if (optionsPopup != null) {
 			optionsPopup.dismiss();
@@ -212,11 +212,11 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		// that copy.
 		recentUsers = new ArrayList<>();
 
-		List<UserInfo> temp = UserSessionManager.getInstance().getLoginUsers(LoginType.VALID_CODE);
+		List<UserInfo> storedUsers = UserSessionManager.getInstance().getLoginUsers(LoginType.VALID_CODE);
 
-		if (temp != null && !temp.isEmpty()) {
-			for (int i = 0; i < temp.size(); i++) {
-				recentUsers.add(temp.get(i));
+		if (storedUsers != null && !storedUsers.isEmpty()) {
+			for (int i = 0; i < storedUsers.size(); i++) {
+				recentUsers.add(storedUsers.get(i));
 			}
 		}
 
@@ -378,23 +378,23 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	}
 
 	/**
-	 * 显示第一份协议对话框
+	 * 显示隐私政策对话框
 	 */
-	protected void showFirstPrivacyDialog() {
+	protected void showPrivacyPolicy() {
 		PrivacyPolicyFragment.newInstance(0).show(getFragmentManager());
 	}
 
 	/**
-	 * 显示第二份对话框
+	 * 显示用户协议对话框
 	 */
-	protected void showSecondPrivacyDialog() {
+	protected void showUserAgreement() {
 		UserAgreementDialog.newInstance(0).show(getFragmentManager());
 	}
 
 	/**
 	 * 显示区号列表
 	 */
-	protected void showAccountOptions() {
+	protected void showAreaOptions() {
 		// Shows the area-code popup under areaCodeText, three times its width and 160dp tall. Size
 		// is fixed at first creation, so calling before layout leaves it zero wide for good.
 		if (areaPopup == null) {
@@ -413,7 +413,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	/**
 	 * 显示缓存账号列表
 	 */
-	protected void showAreaOptions() {
+	protected void showAccountOptions() {
 		// Shows the cached-account popup, 5dp wider than optionsAnchor and 5dp below it. Size is
 		// fixed at first creation; before layout the width would be only 5dp.
 		if (optionsPopup == null) {
@@ -554,17 +554,17 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	}
 	
 	
-	protected void handleOtherLoginType(OtherLoginType $loginTypeVar,boolean $isOnePrivacy) {
+	protected void handleOtherLoginType(OtherLoginType otherLoginType,boolean privacyAgreed) {
 		    
 		   // Recorded before dispatch, even for types that do nothing.
-		   loginViewType=$loginTypeVar;
+		   loginViewType=otherLoginType;
 		
-		    switch ($loginTypeVar) {
+		    switch (otherLoginType) {
 			case TYPE_OTHER_LOGIN_HOME:
 				setLoginFinished(false);
 				break;
 			case TYPE_OTHER_LOGIN__WECHAT:
-				if ($isOnePrivacy) {
+				if (privacyAgreed) {
 					setLoginFinished(false);
 					loginWithWeixin();
 				} else {
@@ -580,7 +580,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 				openCustomService();
 				break;
 			case TYPE_OTHER_LOGIN_DOUYIN:
-				if ($isOnePrivacy) {
+				if (privacyAgreed) {
 					setLoginFinished(false);
 					LoginManager.getInstance().signInWithType(LoginType.DOUYIN, this, null);
 				} else {
@@ -589,7 +589,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 				}
 				break;
 			case TYPE_OTHER_LOGIN_TAPTAP:
-				if ($isOnePrivacy) {
+				if (privacyAgreed) {
 					setLoginFinished(false);
 					loginWithTapTap();
 				} else {

@@ -248,9 +248,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         }
         lastClickTime = System.currentTimeMillis();
         if (v.getId() == tvUserAgreement.getId()) {
-            showSecondPrivacyDialog();
+            showUserAgreement();
         } else if (v.getId() == tvPrivacyPolicy.getId()) {
-            showFirstPrivacyDialog();
+            showPrivacyPolicy();
         }
     }
 
@@ -356,9 +356,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
     private static final int FROM_XJ = 1;
 
     @Override
-    void setLoading(boolean isSuc) {
-        LogManager.getLogger().logFormat("回调 cp LOGIN_RESULT_TYPE_LOAD1 isSuc = [{0}]", String.valueOf(isSuc));
-        if (isSuc) {
+    void setLoading(boolean isLoading) {
+        LogManager.getLogger().logFormat("回调 cp LOGIN_RESULT_TYPE_LOAD1 isSuc = [{0}]", String.valueOf(isLoading));
+        if (isLoading) {
             ivBack.setVisibility(View.VISIBLE);
             ivLogo.setVisibility(View.GONE);
             setWindowAlpha(0.0f);
@@ -394,17 +394,17 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         this.optionsAnchor = ResourceHelper.getInstance(this).findView(loginView, "ll_account");
         this.areaCodeText = (TextView) ResourceHelper.getInstance(this).findView(loginView, "tv_area_code");
         this.clearImage = (ImageView) ResourceHelper.getInstance(this).findView(loginView, "iv_del_account");
-        // The arrow opens area options, while tapping the area code text opens account options.
+        // The arrow opens account options, while tapping the area code text opens area options.
         ResourceHelper.getInstance(this).findView(loginView, "iv_select").setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAreaOptions();
+                showAccountOptions();
             }
         });
         this.areaCodeText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAccountOptions();
+                showAreaOptions();
             }
         });
 
