@@ -63,16 +63,16 @@ public class LoginManagerFragment extends BaseMvpFragment<LoginManagerPresenter.
             for (int i = 0; i < ped; i += 1) {
                 GetUserDeviceDataResponse data = datas.get(i);
                 // Each entry inflates a fresh item layout and uses its rl_item child as the row.
-                RelativeLayout view = (RelativeLayout) ResourceHelper.getInstance(getActivity()).inflate("dialog_user_center_login_manager_item").findViewById(
+                RelativeLayout view = ResourceHelper.getInstance(getActivity()).inflate("dialog_user_center_login_manager_item").findViewById(
                         ResourceHelper.getInstance(getActivity()).getId("rl_item")
                 );
                 // A null entry still adds a row, showing the layout's default texts.
                 if (data != null) {
-                    TextView tvDeviceType = (TextView) view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_device_type"));
-                    TextView tvSelf = (TextView) view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_self"));
-                    TextView tvMobile = (TextView) view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_mobile"));
-                    TextView tvAddr = (TextView) view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_addr"));
-                    TextView tvTime = (TextView) view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_time"));
+                    TextView tvDeviceType = view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_device_type"));
+                    TextView tvSelf = view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_self"));
+                    TextView tvMobile = view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_mobile"));
+                    TextView tvAddr = view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_addr"));
+                    TextView tvTime = view.findViewById(ResourceHelper.getInstance(getActivity()).getId("tv_time"));
                     tvDeviceType.setText(TextUtils.isEmpty(data.getDevicemodel()) ? "" : data.getDevicemodel());
                     // Remark "1" marks this device. INVISIBLE keeps the label's space, so rows
                     // stay aligned.

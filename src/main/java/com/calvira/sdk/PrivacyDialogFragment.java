@@ -58,18 +58,18 @@ public class PrivacyDialogFragment extends BaseDialogFragment implements View.On
     }
 
     private void initViews(){
-        webView = (WebView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "webView");
+        webView = ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "webView");
         // 返回箭头
-        backImage = (ImageView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "iv_back");
+        backImage = ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "iv_back");
 
         sureButton =  ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "tv_sure");
         buttonLayout =  ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "ll_button");
-        scrollView = (ScrollView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "scrollView");
+        scrollView = ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "scrollView");
         setCancelable(false);
         initWebView();
         showSureButtonOnly();
         webView.loadUrl(url);
-        ImageView imageView = (ImageView) ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "iv_logo");
+        ImageView imageView = ResourceHelper.from(ActivityStackManager.getInstance().getActivity()).findView(rootView, "iv_logo");
         imageView.setImageDrawable(ThemeManager.getInstance().getNamedDrawable(ActivityStackManager.getInstance().getActivity(),"lq_icon_logo"));
 
     }

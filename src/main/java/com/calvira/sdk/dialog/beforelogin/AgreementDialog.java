@@ -40,16 +40,16 @@ public class AgreementDialog extends BaseDialog{
         rootView = ResourceHelper.get(context).inflateLayout("dialog_wenwangwen");
 
         setContentView(rootView);
-        webView =(WebView) ResourceHelper.get(context).findView(rootView,"webView");
-        urlText =(TextView) ResourceHelper.get(context).findView(rootView,"url_text");
+        webView = ResourceHelper.get(context).findView(rootView,"webView");
+        urlText = ResourceHelper.get(context).findView(rootView,"url_text");
         //显示页面标题
         urlText.setText(SdkConfig.userPhone);
         loadAgreementPage();
 
         // Assigned after the page load is started. The WebViewClient reads this field only when a
         // navigation happens, after onCreate has returned.
-        scrollView =(ScrollView) ResourceHelper.get(context).findView(rootView,"scrollView");
-        backButton = (ImageView) ResourceHelper.get(context).findView(rootView,"iv_back1");
+        scrollView = ResourceHelper.get(context).findView(rootView,"scrollView");
+        backButton = ResourceHelper.get(context).findView(rootView,"iv_back1");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -212,8 +212,8 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener 
         // The layout and animated views are resolved before startSlideAnimation, which needs
         // moveLayout.
         contentView = ResourceHelper.get(context).inflateLayout("floatview_switch_accout");
-        rootLayout= (FrameLayout) ResourceHelper.get(context).findView(contentView,"ll_root");
-        moveLayout= (LinearLayout) ResourceHelper.get(context).findView(contentView,"ll_move");
+        rootLayout= ResourceHelper.get(context).findView(contentView,"ll_root");
+        moveLayout= ResourceHelper.get(context).findView(contentView,"ll_move");
         setContentView(contentView);
         // Back never cancels the dialog directly; onKeyDown routes it through cancelLogin so the
         // callback is told.

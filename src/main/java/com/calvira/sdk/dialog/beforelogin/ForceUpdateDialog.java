@@ -30,10 +30,10 @@ public class ForceUpdateDialog extends BaseDialogFragment implements View.OnClic
 
     private void findViews() {
 
-        tvMessage = (TextView) ResourceHelper.getInstance(getActivity()).findView(rootView, "message");
-        TextView tvTitle = (TextView) ResourceHelper.getInstance(getActivity()).findView(rootView, "title");
-        btnNo = (Button) ResourceHelper.getInstance(getActivity()).findView(rootView, "no");
-        Button btnYes = (Button) ResourceHelper.getInstance(getActivity()).findView(rootView, "yes");
+        tvMessage = ResourceHelper.getInstance(getActivity()).findView(rootView, "message");
+        TextView tvTitle = ResourceHelper.getInstance(getActivity()).findView(rootView, "title");
+        btnNo = ResourceHelper.getInstance(getActivity()).findView(rootView, "no");
+        Button btnYes = ResourceHelper.getInstance(getActivity()).findView(rootView, "yes");
 
     }
 

@@ -142,7 +142,7 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
     @Override
     protected void initData() {
         //获取用户列表
-        List<UserInfo> tmpList = UserSessionManager.getInstance().getLoginUsers((LoginType) null);
+        List<UserInfo> tmpList = UserSessionManager.getInstance().getLoginUsers(null);
         userInfoList = new ArrayList<>();
         //去除密码为空的
         if (tmpList != null && !tmpList.isEmpty()) {
@@ -201,7 +201,7 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
     @Override
     protected void initView() {
         contentView = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).inflateLayout("pop_options");
-        list = (ListView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(contentView, "list");
+        list = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(contentView, "list");
 
         tv_user_agreement.setTextColor(ThemeManager.getInstance().getButtonColor(this));
         tv_privacy_policy.setTextColor(ThemeManager.getInstance().getButtonColor(this));

@@ -56,7 +56,7 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
 
 
     private void findViews() {
-        btnPowerAgree = (Button) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findView(rootView, "power_agree");
+        btnPowerAgree = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findView(rootView, "power_agree");
     }
 
     public void setAuthCallBack(UserPermissionAuthCallBack authCallBack) {

@@ -103,7 +103,7 @@ public class TestNormalUserLoginActivity extends BaseXJActivity implements View.
     @Override
     protected void initView() {
         popupView = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).inflateLayout("pop_options");
-        listView = (ListView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(popupView, "list");
+        listView = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(popupView, "list");
         //输入框禁止输入空格
         CheckUtil.inputFilterSpace(etAccount);
         CheckUtil.inputFilterSpace(etPassword);

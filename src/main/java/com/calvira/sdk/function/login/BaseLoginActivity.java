@@ -206,7 +206,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		// written into them.
 		optionsView = ResourceHelper.getInstance(this).inflateLayout("pop_options");
 
-		optionsListView = (ListView) ResourceHelper.getInstance(this).findViewByName(optionsView, "list");
+		optionsListView = ResourceHelper.getInstance(this).findViewByName(optionsView, "list");
 
 		// Cached users are copied into a list owned by this screen; the adapter and popup work on
 		// that copy.
@@ -269,7 +269,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		// fills later.
 		areaOptionsView = ResourceHelper.getInstance(this).inflateLayout("pop_area_options");
 
-		areaListView = (ListView) ResourceHelper.getInstance(this).findViewByName(areaOptionsView, "area_list");
+		areaListView = ResourceHelper.getInstance(this).findViewByName(areaOptionsView, "area_list");
 
 		areaList = new ArrayList<>();
 
@@ -399,7 +399,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		// is fixed at first creation, so calling before layout leaves it zero wide for good.
 		if (areaPopup == null) {
 			areaPopup = new PopupWindow(areaOptionsView, areaCodeText.getWidth() * 3,
-					ScreenUtil.dip2px(this, (float) 160), true);
+					ScreenUtil.dip2px(this, 160), true);
 			areaPopup.setOutsideTouchable(true);
 			areaPopup.setBackgroundDrawable(ResourceHelper.getInstance(this).getDrawableByName("yl_bg_transparent"));
 			areaPopup.setFocusable(true);
@@ -417,13 +417,13 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		// Shows the cached-account popup, 5dp wider than optionsAnchor and 5dp below it. Size is
 		// fixed at first creation; before layout the width would be only 5dp.
 		if (optionsPopup == null) {
-			optionsPopup = new PopupWindow(optionsView, optionsAnchor.getWidth() + ScreenUtil.dip2px(this, (float) 5),
-					ScreenUtil.dip2px(this, (float) 160), true);
+			optionsPopup = new PopupWindow(optionsView, optionsAnchor.getWidth() + ScreenUtil.dip2px(this, 5),
+					ScreenUtil.dip2px(this, 160), true);
 			optionsPopup.setOutsideTouchable(true);
 			optionsPopup.setBackgroundDrawable(ResourceHelper.getInstance(this).getDrawableByName("yl_bg_transparent"));
 			optionsPopup.setFocusable(true);
 		}
-		optionsPopup.showAsDropDown(optionsAnchor, 0, ScreenUtil.dip2px(this, (float) 5));
+		optionsPopup.showAsDropDown(optionsAnchor, 0, ScreenUtil.dip2px(this, 5));
 
 		userAdapter.notifyDataSetChanged();
 	}

@@ -9,7 +9,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.common.CloseableTextWatcher;
-import com.calvira.sdk.widget.TimeTextView;
 import com.calvira.sdk.widget.XJActionButton;
 
 /**
@@ -390,10 +388,10 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         viewStub.setLayoutResource(ResourceHelper.getInstance(this).getLayoutId("view_login_phone"));
         loginView = viewStub.inflate();
 
-        this.phoneInput = (EditText) ResourceHelper.getInstance(this).findView(loginView, "et_account");
+        this.phoneInput = ResourceHelper.getInstance(this).findView(loginView, "et_account");
         this.optionsAnchor = ResourceHelper.getInstance(this).findView(loginView, "ll_account");
-        this.areaCodeText = (TextView) ResourceHelper.getInstance(this).findView(loginView, "tv_area_code");
-        this.clearImage = (ImageView) ResourceHelper.getInstance(this).findView(loginView, "iv_del_account");
+        this.areaCodeText = ResourceHelper.getInstance(this).findView(loginView, "tv_area_code");
+        this.clearImage = ResourceHelper.getInstance(this).findView(loginView, "iv_del_account");
         // The arrow opens account options, while tapping the area code text opens area options.
         ResourceHelper.getInstance(this).findView(loginView, "iv_select").setOnClickListener(new OnClickListener() {
             @Override
@@ -408,9 +406,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             }
         });
 
-        this.codeInput = (EditText) ResourceHelper.getInstance(this).findView(loginView, "et_code");
-        this.smsCodeButton = (TimeTextView) ResourceHelper.getInstance(this).findView(loginView, "tv_get_code");
-        XJActionButton nextStepButton = (XJActionButton) ResourceHelper.getInstance(this).findView(loginView, "btn_next");
+        this.codeInput = ResourceHelper.getInstance(this).findView(loginView, "et_code");
+        this.smsCodeButton = ResourceHelper.getInstance(this).findView(loginView, "tv_get_code");
+        XJActionButton nextStepButton = ResourceHelper.getInstance(this).findView(loginView, "btn_next");
 
         this.smsCodeButton.setOnClickListener(new OnClickListener() {
             @Override
