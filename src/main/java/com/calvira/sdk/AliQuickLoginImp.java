@@ -87,28 +87,28 @@ public class AliQuickLoginImp implements ThirdLoginProvider {
         this.loginCallback = loginCallback;
 
         // 阿里一键登录token结果监听
-        TokenResultListener mAuthListener = new TokenResultListener() {
+        TokenResultListener tokenListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
-                Log.d(logTag, "onTokenSuccess s =：" + s);
-                handleTokenResult(s);
+            public void onTokenSuccess(String resultJson) {
+                Log.d(logTag, "onTokenSuccess s =：" + resultJson);
+                handleTokenResult(resultJson);
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Log.d(logTag, "onTokenFailed s =：" + s);
-                handleTokenFailure(s);
+            public void onTokenFailed(String resultJson) {
+                Log.d(logTag, "onTokenFailed s =：" + resultJson);
+                handleTokenFailure(resultJson);
             }
         };
 
-        phoneAuthHelper = PhoneNumberAuthHelper.getInstance(context, mAuthListener);
+        phoneAuthHelper = PhoneNumberAuthHelper.getInstance(context, tokenListener);
         if (phoneAuthHelper == null) {
             return;
         }
 
         // The listener is set explicitly as well as passed to getInstance, so token results reach
         // this object's handlers.
-        phoneAuthHelper.setAuthListener(mAuthListener);
+        phoneAuthHelper.setAuthListener(tokenListener);
         String secretInfo = configMap.get("secret_info");
         // The URLs are re-read from the same map before setupAuthPage, which passes them into the
         // privacy config. This assignment must stay ahead of that call.
@@ -225,10 +225,10 @@ public class AliQuickLoginImp implements ThirdLoginProvider {
         phoneAuthHelper.removeAuthRegisterViewConfig();
         phoneAuthHelper.removePrivacyAuthRegisterViewConfig();
         phoneAuthHelper.removePrivacyRegisterXmlConfig();
-        boolean currentOrientation = ScreenUtil.getCurrentOrientation(context);
+        boolean isLandscape = ScreenUtil.getCurrentOrientation(context);
         // The sensor variants let the page flip between the two landscape (or two portrait)
         // orientations, but never switch between landscape and portrait.
-        if (currentOrientation) {
+        if (isLandscape) {
             //横屏
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         } else {
@@ -373,14 +373,14 @@ public class AliQuickLoginImp implements ThirdLoginProvider {
      * 600001 (page shown) reports state true. 600000 delivers the token through onSuccess. Other
      * codes are ignored, and parse errors are only printed.
      */
-    private void handleTokenResult(String s) {
+    private void handleTokenResult(String resultJson) {
         if (phoneAuthHelper == null) {
             return;
         }
         try {
-            TokenRet tokenRet = TokenRet.fromJson(s);
+            TokenRet tokenRet = TokenRet.fromJson(resultJson);
             if ("600001".equals(tokenRet.getCode())) {
-                Log.i(logTag, "唤起授权页成功：" + s);
+                Log.i(logTag, "唤起授权页成功：" + resultJson);
                 if (loginCallback != null) {
                     loginCallback.onLoginStateChanged(true);
                 }
@@ -407,12 +407,12 @@ public class AliQuickLoginImp implements ThirdLoginProvider {
      * Handles failures. A timeout (600015) is retried once; anything else closes the page and
      * reports state false. Unlike the success path, this is not wrapped in a try.
      */
-    private void handleTokenFailure(String s) {
+    private void handleTokenFailure(String resultJson) {
         if (phoneAuthHelper == null) {
             return;
         }
-        TokenRet tokenRet = TokenRet.fromJson(s);
-        Log.e(logTag, "Ali授权失败，异常信息：" + s);
+        TokenRet tokenRet = TokenRet.fromJson(resultJson);
+        Log.e(logTag, "Ali授权失败，异常信息：" + resultJson);
 
         // retryCount < 1 allows exactly one retry, so two attempts at most. The retry uses the
         // constructor's activity, not the one passed to signIn.
@@ -463,14 +463,14 @@ public class AliQuickLoginImp implements ThirdLoginProvider {
     }
 
     @Override
-    public void setAutoLogin(boolean code) {
-        LogManager.getLogger().d("登录成功回调ali：" + code);
+    public void setAutoLogin(boolean enabled) {
+        LogManager.getLogger().d("登录成功回调ali：" + enabled);
 
         if (phoneAuthHelper == null) {
             return;
         }
 
-        if (code) {
+        if (enabled) {
             phoneAuthHelper.quitLoginPage();
         } else {
             phoneAuthHelper.quitLoginPage();
