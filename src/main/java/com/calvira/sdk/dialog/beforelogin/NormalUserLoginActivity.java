@@ -142,12 +142,12 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
     @Override
     protected void initData() {
         //获取用户列表
-        List<UserInfo> tmpList = UserSessionManager.getInstance().getLoginUsers(null);
+        List<UserInfo> storedUsers = UserSessionManager.getInstance().getLoginUsers(null);
         userInfoList = new ArrayList<>();
         //去除密码为空的
-        if (tmpList != null && !tmpList.isEmpty()) {
-            for (int i = 0; i < tmpList.size(); i++) {
-                UserInfo userInfo = tmpList.get(i);
+        if (storedUsers != null && !storedUsers.isEmpty()) {
+            for (int i = 0; i < storedUsers.size(); i++) {
+                UserInfo userInfo = storedUsers.get(i);
                 if (userInfo != null && (!StringUtils.isNull(userInfo.getLoginPwd()))) {
                     userInfoList.add(userInfo);
                 }
@@ -355,9 +355,9 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
     private void attemptLogin() {
         //账号
         String account = et_account.getText().toString();
-        String accoutnTips = CheckUtil.checkAccountVaild(account);
-        if (!TextUtils.isEmpty(accoutnTips)) {
-            ToastUtil.showToast(accoutnTips, this);
+        String accountTips = CheckUtil.checkAccountVaild(account);
+        if (!TextUtils.isEmpty(accountTips)) {
+            ToastUtil.showToast(accountTips, this);
             return;
         }
 
@@ -393,14 +393,14 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
     private void bindAccountDeleteListener() {
         accountAdapter.setDeleteListener(new AccountPopupAdapter.DeleteListener() {
             @Override
-            public void delete(UserInfo useInfo) {
-                String accountEt = String.valueOf(et_account.getText());
-                if (null == useInfo) {
+            public void delete(UserInfo deletedUser) {
+                String shownAccount = String.valueOf(et_account.getText());
+                if (null == deletedUser) {
                     return;
                 }
                 //判断删除的是否为当前输入的账号
                 boolean isDeleteCurrent = false;
-                if (accountEt.equals(useInfo.getInputMobileNo()) || accountEt.equals(useInfo.getInputBindEmail()) || accountEt.equals(useInfo.getLoginName()) ) {
+                if (shownAccount.equals(deletedUser.getInputMobileNo()) || shownAccount.equals(deletedUser.getInputBindEmail()) || shownAccount.equals(deletedUser.getLoginName()) ) {
                     isDeleteCurrent = true;
                 }
                 if (isDeleteCurrent) {
@@ -513,9 +513,9 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
 
 
 
-    public static Intent createIntent(Activity context, UserInfo useInfo) {
+    public static Intent createIntent(Activity context, UserInfo userInfo) {
         Intent intent = new Intent(context, NormalUserLoginActivity.class);
-        intent.putExtra("entity", useInfo);
+        intent.putExtra("entity", userInfo);
         return intent;
     }
 
@@ -580,13 +580,13 @@ public class NormalUserLoginActivity extends BaseXJActivity implements View.OnCl
     private void doLogin(final UserInfo loginUser){
         loginHelper.login(this, loginUser, new ActionCallBack() {
             @Override
-            public void onActionResult(String tag, Object data) {
-                if (tag.equals(TAG_LICENSE_SUCCESS)) {
+            public void onActionResult(String actionCode, Object data) {
+                if (actionCode.equals(LoginResultType.LOGIN_RESULT_TYPE_SUC.getResultType() + "")) {
                     //登录成功
                     LoginManager.getInstance().setLoading(true);
                     setResult(RESULT_OK);
                     NormalUserLoginActivity.this.finish();
-                } else if (tag.equals(LoginResultType.LOGIN_RESULT_TYPE_FAIL.getResultType() + "")) {
+                } else if (actionCode.equals(LoginResultType.LOGIN_RESULT_TYPE_FAIL.getResultType() + "")) {
                     //登录失败
                     if (data instanceof XJNetworkException && ((XJNetworkException)data).getErrorCode() == 20004) {
                         //账号异地登录，需要输入验证码

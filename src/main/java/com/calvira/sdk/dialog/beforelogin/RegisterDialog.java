@@ -201,7 +201,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
         loginHelper.registerAndLogin(requestManager, ActivityStackManager.getInstance().getActivity(), registerRequest,
                 new ActionCallBack() {
                     @Override
-                    public void onActionResult(String resultCode, Object message) {
+                    public void onActionResult(String resultCode, Object result) {
 
                         // Result codes arrive as strings, so the numeric constant is turned into a
                         // string to compare. Only success closes the dialog. The outer callback
@@ -211,7 +211,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
                         }
                         btnRegister.setEnabled(true);
                         if (callback != null) {
-                            callback.onActionResult(resultCode, message);
+                            callback.onActionResult(resultCode, result);
                         }
                     }
                 });
@@ -462,7 +462,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
         requestManager.execute(AccountApi.checkRegisterLimit(checkRegisterLimitRequest),
                 new RequestManager.DataCallback<DataResponse<CheckRegisterLimitResponse>>() {
                     @Override
-                    public void onSuccess(DataResponse<CheckRegisterLimitResponse> verifyCodeDataResponse) {
+                    public void onSuccess(DataResponse<CheckRegisterLimitResponse> response) {
                         checkVerifyCodeThenRegister();
                     }
 

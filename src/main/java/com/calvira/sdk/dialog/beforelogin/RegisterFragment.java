@@ -133,7 +133,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
 
 
     //切换显示密码
-    private void isShowPassword() {
+    private void togglePasswordVisibility() {
         passwordVisible = !passwordVisible;
         ViewUtil.isShowPassword(ActivityStackManager.getInstance().getActivity(), passwordEdit, passwordVisible, showPasswordButton);
     }
@@ -227,20 +227,20 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
                 ViewUtil.clearInput(passwordEdit);
             }
             else if (id==showPasswordButton.getId()) {
-                isShowPassword();
+                togglePasswordVisibility();
             }
 
             else if (id==registerButton.getId()) {
                 // Checks run in order: account, password, agreement. The first failure shows its
                 // message and stops.
-                String result = CheckUtil.checkNomalAccountVaild(accountEdit.getText().toString().trim());
-                if (!TextUtils.isEmpty(result)) {
-                    showMessage(result);
+                String accountTips = CheckUtil.checkNomalAccountVaild(accountEdit.getText().toString().trim());
+                if (!TextUtils.isEmpty(accountTips)) {
+                    showMessage(accountTips);
                     return;
                 }
-                String s = CheckUtil.checkPasswdVaild(passwordEdit.getText().toString().trim());
-                if(!TextUtils.isEmpty(s)) {
-                    showMessage(s);
+                String passwordTips = CheckUtil.checkPasswdVaild(passwordEdit.getText().toString().trim());
+                if(!TextUtils.isEmpty(passwordTips)) {
+                    showMessage(passwordTips);
                     return;
                 }
                 // Without the agreement ticked, registration continues only through
@@ -286,9 +286,9 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
     /**
      * The account is stored under the key "string", which readArguments reads.
      */
-    public static RegisterFragment newInstance(String param1) {
+    public static RegisterFragment newInstance(String account) {
         Bundle args = new Bundle();
-        args.putString("string", param1);
+        args.putString("string", account);
         RegisterFragment fragment = new RegisterFragment();
         fragment.setArguments(args);
         return fragment;

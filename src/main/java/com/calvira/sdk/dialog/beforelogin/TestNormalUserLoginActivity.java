@@ -350,13 +350,13 @@ public class TestNormalUserLoginActivity extends BaseXJActivity implements View.
 
         loginHelper.login(this, userInfo, new ActionCallBack() {
             @Override
-            public void onActionResult(String type, final Object data) {
-                if (type.equals("100")) {
+            public void onActionResult(String actionCode, final Object data) {
+                if (actionCode.equals(LoginResultType.LOGIN_RESULT_TYPE_SUC.getResultType() + "")) {
                     //登录成功回调
                     LoginManager.getInstance().setLoading(true);
                     setResult(RESULT_OK);
                     finish();
-                } else if (type.equals(LoginResultType.LOGIN_RESULT_TYPE_FAIL.getResultType() + "")){
+                } else if (actionCode.equals(LoginResultType.LOGIN_RESULT_TYPE_FAIL.getResultType() + "")){
                     //登录失败, 数据为Error
                     if (data instanceof XJNetworkException && ((XJNetworkException) data).getErrorCode() == 20004) {
                         //需要远程验证激活码
