@@ -112,8 +112,7 @@ public class CertificationFragment extends BaseMvpFragment<CertificationPresente
                     handler.removeCallbacks(countdownRunnable);
                 } else {
                     certifyButton.setBackground(ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).getDrawable("border_shape_txv_solid_gray"));
-                    String text = countdownSeconds + "s";
-                    certifyButton.setText(text);
+                    certifyButton.setText(countdownSeconds + "s");
                     countdownSeconds--;
                     handler.postDelayed(countdownRunnable, 1000);
                 }

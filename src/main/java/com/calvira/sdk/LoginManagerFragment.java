@@ -59,8 +59,8 @@ public class LoginManagerFragment extends BaseMvpFragment<LoginManagerPresenter.
         if (datas != null && datas.size() > 0) {
             // Old rows are removed first, so repeated calls do not duplicate entries.
             container.removeAllViews();
-            int ped = datas.size();
-            for (int i = 0; i < ped; i += 1) {
+            int count = datas.size();
+            for (int i = 0; i < count; i += 1) {
                 GetUserDeviceDataResponse data = datas.get(i);
                 // Each entry inflates a fresh item layout and uses its rl_item child as the row.
                 RelativeLayout view = ResourceHelper.getInstance(getActivity()).inflate("dialog_user_center_login_manager_item").findViewById(

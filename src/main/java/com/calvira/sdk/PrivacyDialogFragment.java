@@ -80,8 +80,8 @@ public class PrivacyDialogFragment extends BaseDialogFragment implements View.On
         webView.setBackgroundColor(0);
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
@@ -94,10 +94,10 @@ public class PrivacyDialogFragment extends BaseDialogFragment implements View.On
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // 设置滚动页回到顶部
                 scrollView.scrollTo(0, 0);
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 return true;
             }
         });

@@ -64,7 +64,7 @@ public class SecondPrivacyAgreementActivity extends BaseXJActivity implements Vi
 
         readButtonText();
 
-        SpannableString msp = new SpannableString("已阅读并同意《用户协议》和《隐私政策》,您的个人信息将被严格保管");
+        SpannableString message = new SpannableString("已阅读并同意《用户协议》和《隐私政策》,您的个人信息将被严格保管");
         //设置超链接
         ClickableSpan userAgreement = new ClickableSpan() {
             @Override
@@ -92,9 +92,9 @@ public class SecondPrivacyAgreementActivity extends BaseXJActivity implements Vi
             }
         };
 
-        msp.setSpan(userAgreement, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msp.setSpan(privacyPolicy, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_message.setText(msp);
+        message.setSpan(userAgreement, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        message.setSpan(privacyPolicy, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_message.setText(message);
         tv_message.setMovementMethod(LinkMovementMethod.getInstance());
         tv_message.setHighlightColor(0);
 

@@ -79,8 +79,7 @@ public class XJCertificationActivity extends BaseMvpActivity<CertificationPresen
                     handler.removeCallbacks(countdownTask);
                 } else {
                     submitButton.setBackground(ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).getDrawable("border_shape_txv_solid_gray"));
-                    String formattedTime = countdownSeconds + "s";
-                    submitButton.setText(formattedTime);
+                    submitButton.setText(countdownSeconds + "s");
                     countdownSeconds--;
                     handler.postDelayed(countdownTask, 1000);
                 }
@@ -92,13 +91,13 @@ public class XJCertificationActivity extends BaseMvpActivity<CertificationPresen
         }
 
         //做个简单处理，方面更改标红的文字范围
-        String s = "亲爱的玩家,根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》要求, 未实名账号不可体验游戏。";
-        SpannableString sp = new SpannableString(s);
-        // Character offsets into s, with end exclusive; update both if the text changes.
+        String fullText = "亲爱的玩家,根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》要求, 未实名账号不可体验游戏。";
+        SpannableString spannableString = new SpannableString(fullText);
+        // Character offsets into fullText, with end exclusive; update both if the text changes.
         int start = 65;
         int end = 78;
-        sp.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descView.setText(sp);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        descView.setText(spannableString);
     }
 
     @Override

@@ -197,8 +197,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         ivCustomer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent launchIntent = UserHelpPowerActivity.createIntent(LoginHomeActivity.this);
-                startActivity(launchIntent);
+                startActivity(UserHelpPowerActivity.createIntent(LoginHomeActivity.this));
             }
         });
 

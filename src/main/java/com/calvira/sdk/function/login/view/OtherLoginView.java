@@ -49,9 +49,9 @@ public class OtherLoginView extends LinearLayout {
     /**
      * The four-argument LinearLayout constructor exists only from API 21.
      */
-    public OtherLoginView(Context arg0, AttributeSet arg1, int arg2, int arg3) {
-        super(arg0, arg1, arg2, arg3);
-        initViews(arg0);
+    public OtherLoginView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initViews(context);
     }
 
     //初始化视图
