@@ -21,9 +21,9 @@ public class EmailLoginHandler extends PhoneLoginHandler {
     public void startLogin(Activity activity, UserInfo userInfo) {
         this.activity = activity;
         // 注册弹窗以邮箱预填，userInfo 不能为空
-        BaseDialogFragment rd = RegisterDialog.newInstance(userInfo.getInputBindEmail(), userInfo.getAreaCode());
-        rd.show(activity.getFragmentManager());
-        rd.setCallback(actionCallback);
+        BaseDialogFragment registerDialog = RegisterDialog.newInstance(userInfo.getInputBindEmail(), userInfo.getAreaCode());
+        registerDialog.show(activity.getFragmentManager());
+        registerDialog.setCallback(actionCallback);
     }
 
     @Override

@@ -244,7 +244,7 @@ public class LoginInfo implements Serializable {
         return this.overseaIpStatus;
     }
 
-    public void setOverseaIpStatus(String oversea_ip_status) {
-        this.overseaIpStatus = oversea_ip_status;
+    public void setOverseaIpStatus(String overseaIpStatus) {
+        this.overseaIpStatus = overseaIpStatus;
     }
 }

@@ -33,9 +33,9 @@ public class NormalUserLoginHandler extends AbstractLoginFunction {
         this.activity = activity;
         // The registration dialog is prefilled with the login name, so userInfo must be non-null.
         // The callback is attached after show.
-        BaseDialogFragment rf = RegisterFragment.newInstance(userInfo.getLoginName());
-        rf.show(activity.getFragmentManager());
-        rf.setCallback(actionCallback);
+        BaseDialogFragment registerFragment = RegisterFragment.newInstance(userInfo.getLoginName());
+        registerFragment.show(activity.getFragmentManager());
+        registerFragment.setCallback(actionCallback);
 
     }
 

@@ -41,9 +41,9 @@ public class PhoneLoginHandler extends AbstractLoginFunction {
     public void startLogin(Activity activity, UserInfo userInfo) {
         this.activity = activity;
         // 注册弹窗以手机号和区号预填，userInfo 不能为空
-        BaseDialogFragment rd = RegisterDialog.newInstance(userInfo.getInputMobileNo(), userInfo.getAreaCode());
-        rd.show(activity.getFragmentManager());
-        rd.setCallback(actionCallback);
+        BaseDialogFragment registerDialog = RegisterDialog.newInstance(userInfo.getInputMobileNo(), userInfo.getAreaCode());
+        registerDialog.show(activity.getFragmentManager());
+        registerDialog.setCallback(actionCallback);
     }
 
     @Override
