@@ -161,7 +161,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	 * 隐藏区号列表
 	 */
 	private void dismissAreaPopup() {
-		// areaPopup is only created by the first showAccountOptions call, so it can still be null
+		// areaPopup is only created by the first showAreaOptions call, so it can still be null
 		// here.
 		if (areaPopup != null) {
 			areaPopup.dismiss();
@@ -172,7 +172,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	 * 隐藏缓存账号列表
 	 */
 	private void dismissOptionsPopup() {
-		// optionsPopup is only created by the first showAreaOptions call, so it can still be null
+		// optionsPopup is only created by the first showAccountOptions call, so it can still be null
 		// here.
 		if (optionsPopup != null) {
 			optionsPopup.dismiss();
@@ -206,17 +206,17 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		// written into them.
 		optionsView = ResourceHelper.getInstance(this).inflateLayout("pop_options");
 
-		optionsListView = (ListView) ResourceHelper.getInstance(this).findViewByName(optionsView, "list");
+		optionsListView = ResourceHelper.getInstance(this).findViewByName(optionsView, "list");
 
 		// Cached users are copied into a list owned by this screen; the adapter and popup work on
 		// that copy.
 		recentUsers = new ArrayList<>();
 
-		List<UserInfo> temp = UserSessionManager.getInstance().getLoginUsers(LoginType.VALID_CODE);
+		List<UserInfo> storedUsers = UserSessionManager.getInstance().getLoginUsers(LoginType.VALID_CODE);
 
-		if (temp != null && !temp.isEmpty()) {
-			for (int i = 0; i < temp.size(); i++) {
-				recentUsers.add(temp.get(i));
+		if (storedUsers != null && !storedUsers.isEmpty()) {
+			for (int i = 0; i < storedUsers.size(); i++) {
+				recentUsers.add(storedUsers.get(i));
 			}
 		}
 
@@ -269,7 +269,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 		// fills later.
 		areaOptionsView = ResourceHelper.getInstance(this).inflateLayout("pop_area_options");
 
-		areaListView = (ListView) ResourceHelper.getInstance(this).findViewByName(areaOptionsView, "area_list");
+		areaListView = ResourceHelper.getInstance(this).findViewByName(areaOptionsView, "area_list");
 
 		areaList = new ArrayList<>();
 
@@ -378,28 +378,28 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	}
 
 	/**
-	 * 显示第一份协议对话框
+	 * 显示隐私政策对话框
 	 */
-	protected void showFirstPrivacyDialog() {
+	protected void showPrivacyPolicy() {
 		PrivacyPolicyFragment.newInstance(0).show(getFragmentManager());
 	}
 
 	/**
-	 * 显示第二份对话框
+	 * 显示用户协议对话框
 	 */
-	protected void showSecondPrivacyDialog() {
+	protected void showUserAgreement() {
 		UserAgreementDialog.newInstance(0).show(getFragmentManager());
 	}
 
 	/**
 	 * 显示区号列表
 	 */
-	protected void showAccountOptions() {
+	protected void showAreaOptions() {
 		// Shows the area-code popup under areaCodeText, three times its width and 160dp tall. Size
 		// is fixed at first creation, so calling before layout leaves it zero wide for good.
 		if (areaPopup == null) {
 			areaPopup = new PopupWindow(areaOptionsView, areaCodeText.getWidth() * 3,
-					ScreenUtil.dip2px(this, (float) 160), true);
+					ScreenUtil.dip2px(this, 160), true);
 			areaPopup.setOutsideTouchable(true);
 			areaPopup.setBackgroundDrawable(ResourceHelper.getInstance(this).getDrawableByName("yl_bg_transparent"));
 			areaPopup.setFocusable(true);
@@ -413,17 +413,17 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	/**
 	 * 显示缓存账号列表
 	 */
-	protected void showAreaOptions() {
+	protected void showAccountOptions() {
 		// Shows the cached-account popup, 5dp wider than optionsAnchor and 5dp below it. Size is
 		// fixed at first creation; before layout the width would be only 5dp.
 		if (optionsPopup == null) {
-			optionsPopup = new PopupWindow(optionsView, optionsAnchor.getWidth() + ScreenUtil.dip2px(this, (float) 5),
-					ScreenUtil.dip2px(this, (float) 160), true);
+			optionsPopup = new PopupWindow(optionsView, optionsAnchor.getWidth() + ScreenUtil.dip2px(this, 5),
+					ScreenUtil.dip2px(this, 160), true);
 			optionsPopup.setOutsideTouchable(true);
 			optionsPopup.setBackgroundDrawable(ResourceHelper.getInstance(this).getDrawableByName("yl_bg_transparent"));
 			optionsPopup.setFocusable(true);
 		}
-		optionsPopup.showAsDropDown(optionsAnchor, 0, ScreenUtil.dip2px(this, (float) 5));
+		optionsPopup.showAsDropDown(optionsAnchor, 0, ScreenUtil.dip2px(this, 5));
 
 		userAdapter.notifyDataSetChanged();
 	}
@@ -482,7 +482,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			// all activities are finished.
 			UserInfo userInfo = (UserInfo) result;
 			LogManager.getLogger().d("回调 cp onLoginSuccess");
-			LoginManager2.getInstance().getLoginCallBack().onLoginSuccess(UserInfoManager.toSimpleUserInfo(userInfo));
+			LoginSession.getInstance().getLoginCallBack().onLoginSuccess(UserInfoManager.toSimpleUserInfo(userInfo));
 			LoginManager.getInstance().setLoading(true);
 			ActivityStackManager.getInstance().finishAllActivities();
 		} 
@@ -495,10 +495,10 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			//取消
 			if (resultType.equals("" + LoginResultType.LOGIN_RESULT_TYPE_CANCEL.getResultType())) {
 			LogManager.getLogger().d("回调 cp onLoginCancel");
-			LoginManager2.getInstance().getLoginCallBack().onLoginCancel();
+			LoginSession.getInstance().getLoginCallBack().onLoginCancel();
 			// Cancel marks the session logged out and closes the screen; failure leaves closing to
 			// onLoginFailed.
-			LoginManager2.getInstance().loggedOut = true;
+			LoginSession.getInstance().loggedOut = true;
 			LoginManager.getInstance().setLoading(true);
 			setLoginFinished(true);
 		} 
@@ -554,17 +554,17 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 	}
 	
 	
-	protected void handleOtherLoginType(OtherLoginType $loginTypeVar,boolean $isOnePrivacy) {
+	protected void handleOtherLoginType(OtherLoginType otherLoginType,boolean privacyAgreed) {
 		    
 		   // Recorded before dispatch, even for types that do nothing.
-		   loginViewType=$loginTypeVar;
+		   loginViewType=otherLoginType;
 		
-		    switch ($loginTypeVar) {
+		    switch (otherLoginType) {
 			case TYPE_OTHER_LOGIN_HOME:
 				setLoginFinished(false);
 				break;
 			case TYPE_OTHER_LOGIN__WECHAT:
-				if ($isOnePrivacy) {
+				if (privacyAgreed) {
 					setLoginFinished(false);
 					loginWithWeixin();
 				} else {
@@ -580,7 +580,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 				openCustomService();
 				break;
 			case TYPE_OTHER_LOGIN_DOUYIN:
-				if ($isOnePrivacy) {
+				if (privacyAgreed) {
 					setLoginFinished(false);
 					LoginManager.getInstance().signInWithType(LoginType.DOUYIN, this, null);
 				} else {
@@ -589,7 +589,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 				}
 				break;
 			case TYPE_OTHER_LOGIN_TAPTAP:
-				if ($isOnePrivacy) {
+				if (privacyAgreed) {
 					setLoginFinished(false);
 					loginWithTapTap();
 				} else {
@@ -658,12 +658,12 @@ public abstract class BaseLoginActivity extends BaseXJActivity {
 			ToastUtil.showToast(((XJBaseException) result).getMessage(), this);
 		}
 		LogManager.getLogger().d("回调 cp onLoginFail this = " + this + " ,XJLoginManager.getInstance().lastLoginType = "
-				+ LoginManager2.getInstance().loginType);
+				+ LoginSession.getInstance().loginType);
 		 
 		// The game callback always fires; only AUTO and ALI attempts also close the screen.
-		LoginManager2.getInstance().getLoginCallBack().onLoginFail();
-		if (LoginManager2.getInstance().loginType == LoginType.AUTO
-				|| LoginManager2.getInstance().loginType == LoginType.ALI) {
+		LoginSession.getInstance().getLoginCallBack().onLoginFail();
+		if (LoginSession.getInstance().loginType == LoginType.AUTO
+				|| LoginSession.getInstance().loginType == LoginType.ALI) {
 			setLoginFinished(true);
 		}
 	}

@@ -9,7 +9,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.common.CloseableTextWatcher;
-import com.calvira.sdk.widget.TimeTextView;
 import com.calvira.sdk.widget.XJActionButton;
 
 /**
@@ -192,15 +190,14 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
                 // The back icon restarts the one-click (ALI) login. It is subject to
                 // LoginManager's 1000 ms debounce.
                 LoginManager.getInstance().signInWithType(LoginType.ALI, LoginHomeActivity.this, null);
-                LoginManager2.getInstance().loggedOut = false;
+                LoginSession.getInstance().loggedOut = false;
             }
         });
 
         ivCustomer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent launchIntent = UserHelpPowerActivity.createIntent(LoginHomeActivity.this);
-                startActivity(launchIntent);
+                startActivity(UserHelpPowerActivity.createIntent(LoginHomeActivity.this));
             }
         });
 
@@ -248,9 +245,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         }
         lastClickTime = System.currentTimeMillis();
         if (v.getId() == tvUserAgreement.getId()) {
-            showSecondPrivacyDialog();
+            showUserAgreement();
         } else if (v.getId() == tvPrivacyPolicy.getId()) {
-            showFirstPrivacyDialog();
+            showPrivacyPolicy();
         }
     }
 
@@ -270,10 +267,10 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         }
 
         boolean isAutoLogin = false;
-        if (!LoginManager2.getInstance().loggedOut) {
+        if (!LoginSession.getInstance().loggedOut) {
             // checkClick is false so the debounce cannot block this automatic attempt; the type is
             // recorded as signInWithType does, so a refusal shows this screen again.
-            LoginManager2.getInstance().loginType = LoginType.AUTO;
+            LoginSession.getInstance().loginType = LoginType.AUTO;
             isAutoLogin = LoginManager.getInstance().signIn(LoginType.AUTO, this, null, false);
             LogManager.getLogger().logFormat("startAutoLogin isAutoLogin [{0}]", isAutoLogin + "");
         }
@@ -304,9 +301,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
     @Override
     protected void setLoginFinished(boolean isShowAli) {
         LoginManager.getInstance().setLoading(false);
-        LogManager.getLogger().d("isShowALi = " + isShowAli + " , 当前类型：" + LoginManager2.getInstance().loginType.name());
+        LogManager.getLogger().d("isShowALi = " + isShowAli + " , 当前类型：" + LoginSession.getInstance().loginType.name());
         boolean isAliLogin = false;
-        if (isShowAli && (LoginManager2.getInstance().loginType != LoginType.ALI)) {
+        if (isShowAli && (LoginSession.getInstance().loginType != LoginType.ALI)) {
             // Returns false when one-click login does not start. That also happens if it is called
             // within 1000 ms of the last debounced sign-in.
             isShowAli = LoginManager.getInstance().signInWithType(LoginType.ALI, LoginHomeActivity.this, null);
@@ -317,7 +314,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             startActivity(createIntent(this, 0));
             setWindowAlpha(1.0f);
             setLoginCallback();
-        } else if (LoginManager2.getInstance().loginType == LoginType.ALI && !isAliLogin) {
+        } else if (LoginSession.getInstance().loginType == LoginType.ALI && !isAliLogin) {
             startActivity(createIntent(this, 0));
             setWindowAlpha(1.0f);
             setLoginCallback();
@@ -356,9 +353,9 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
     private static final int FROM_XJ = 1;
 
     @Override
-    void setLoading(boolean isSuc) {
-        LogManager.getLogger().logFormat("回调 cp LOGIN_RESULT_TYPE_LOAD1 isSuc = [{0}]", String.valueOf(isSuc));
-        if (isSuc) {
+    void setLoading(boolean isLoading) {
+        LogManager.getLogger().logFormat("回调 cp LOGIN_RESULT_TYPE_LOAD1 isSuc = [{0}]", String.valueOf(isLoading));
+        if (isLoading) {
             ivBack.setVisibility(View.VISIBLE);
             ivLogo.setVisibility(View.GONE);
             setWindowAlpha(0.0f);
@@ -370,7 +367,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             // visitor (when visitor login is on); otherwise the screen shown is the fallback.
             if ("1".equals(SdkConfig.licenseConfig.quickLoginDowngradeDealStatus)
                     && LoginManager.getInstance().isTypeEnabled(LoginType.VISITOR)) {
-                LoginManager2.getInstance().loginType = LoginType.VISITOR;
+                LoginSession.getInstance().loginType = LoginType.VISITOR;
                 LoginManager.getInstance().signIn(LoginType.VISITOR, this, null, false);
             }
         }
@@ -390,27 +387,27 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         viewStub.setLayoutResource(ResourceHelper.getInstance(this).getLayoutId("view_login_phone"));
         loginView = viewStub.inflate();
 
-        this.phoneInput = (EditText) ResourceHelper.getInstance(this).findView(loginView, "et_account");
+        this.phoneInput = ResourceHelper.getInstance(this).findView(loginView, "et_account");
         this.optionsAnchor = ResourceHelper.getInstance(this).findView(loginView, "ll_account");
-        this.areaCodeText = (TextView) ResourceHelper.getInstance(this).findView(loginView, "tv_area_code");
-        this.clearImage = (ImageView) ResourceHelper.getInstance(this).findView(loginView, "iv_del_account");
-        // The arrow opens area options, while tapping the area code text opens account options.
+        this.areaCodeText = ResourceHelper.getInstance(this).findView(loginView, "tv_area_code");
+        this.clearImage = ResourceHelper.getInstance(this).findView(loginView, "iv_del_account");
+        // The arrow opens account options, while tapping the area code text opens area options.
         ResourceHelper.getInstance(this).findView(loginView, "iv_select").setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showAreaOptions();
-            }
-        });
-        this.areaCodeText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAccountOptions();
             }
         });
+        this.areaCodeText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAreaOptions();
+            }
+        });
 
-        this.codeInput = (EditText) ResourceHelper.getInstance(this).findView(loginView, "et_code");
-        this.smsCodeButton = (TimeTextView) ResourceHelper.getInstance(this).findView(loginView, "tv_get_code");
-        XJActionButton nextStepButton = (XJActionButton) ResourceHelper.getInstance(this).findView(loginView, "btn_next");
+        this.codeInput = ResourceHelper.getInstance(this).findView(loginView, "et_code");
+        this.smsCodeButton = ResourceHelper.getInstance(this).findView(loginView, "tv_get_code");
+        XJActionButton nextStepButton = ResourceHelper.getInstance(this).findView(loginView, "btn_next");
 
         this.smsCodeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -430,8 +427,8 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
             public void onClick(View v) {
                 validateAndLogin();
                 // These are set after validateAndLogin returns, whether or not validation passed.
-                LoginManager2.getInstance().loginType = LoginType.VALID_CODE;
-                LoginManager2.getInstance().loggedOut = false;
+                LoginSession.getInstance().loginType = LoginType.VALID_CODE;
+                LoginSession.getInstance().loggedOut = false;
             }
         });
         this.phoneInput.addTextChangedListener(new CloseableTextWatcher(clearImage));
