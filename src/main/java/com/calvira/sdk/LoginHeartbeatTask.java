@@ -26,7 +26,7 @@ public class LoginHeartbeatTask extends IBaseHeartbeatTask {
         if (authorizeInfo == null) {
             return ;
         }
-        if (!SdkConfig.isTrackingEnabled) {
+        if (!SdkConfig.isAppInForeground) {
             return ;
         }
         if (userInfo == null) {

@@ -95,9 +95,9 @@ public class SdkConfig {
 
     public static boolean isAutoInit = true;
 
-    public static int retryCount = 0;
+    public static int startedActivityCount = 0;
 
-    public static boolean isTrackingEnabled = true;
+    public static boolean isAppInForeground = true;
 
     public static String sdkBuild = "";
 

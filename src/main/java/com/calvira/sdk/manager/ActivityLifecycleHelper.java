@@ -15,8 +15,8 @@ import com.calvira.sdk.util.common.LogUtil;
 public class ActivityLifecycleHelper {
 
     /**
-     * Package-private. In this class it is reached only from onActivityStarted, and only while
-     * tracking is off.
+     * Package-private. In this class it is reached only from onActivityStarted, and only while the
+     * app is in the background.
      */
     static void onAppForeground(Activity activity) {
         markAppForeground(activity);
@@ -24,12 +24,12 @@ public class ActivityLifecycleHelper {
 
     private static void markAppForeground(Activity activity) {
         LogUtil.i("back2App(Activity activity)");
-        SdkConfig.isTrackingEnabled = true;
+        SdkConfig.isAppInForeground = true;
     }
 
     private static void markAppBackground(Activity activity) {
         LogUtil.i("leaveApp(Activity activity)");
-        SdkConfig.isTrackingEnabled = false;
+        SdkConfig.isAppInForeground = false;
     }
 
     public static void registerLifecycleCallbacks(Application application) {
@@ -71,12 +71,12 @@ public class ActivityLifecycleHelper {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                // retryCount counts activities that are started but not yet stopped. It is
+                // startedActivityCount counts activities started but not yet stopped. It is
                 // incremented before the check, so the first start moves it from 0 to 1.
-                SdkConfig.retryCount++;
+                SdkConfig.startedActivityCount++;
                 // Only the switch into the foreground flips the flag. Later starts only raise the
                 // count.
-                if (!SdkConfig.isTrackingEnabled) {
+                if (!SdkConfig.isAppInForeground) {
                     onAppForeground(activity);
                 }
                 LogManager.getLogger().debug("onActivityStarted:" + activity.getClass().getName());
@@ -87,8 +87,8 @@ public class ActivityLifecycleHelper {
                 // Background is marked only when the count reaches exactly 0, meaning every
                 // started activity has stopped. For example, A starts (1), B starts (2), A stops
                 // (1), B stops (0).
-                --SdkConfig.retryCount;
-                if (SdkConfig.retryCount == 0) {
+                --SdkConfig.startedActivityCount;
+                if (SdkConfig.startedActivityCount == 0) {
                     markAppBackground(activity);
                 }
                 LogManager.getLogger().debug("onActivityStopped:" + activity.getClass().getName());
