@@ -366,13 +366,13 @@ public class SdkInitializer {
      */
     private static void fetchPayUrl(Context context) {
         // This default stays in place when the request fails. It is replaced only in onSuccess.
-        SdkConfig.xjAppKey = ApiConstants.getApiUrl() + "/web/newPayView.jhtml";
+        SdkConfig.payUrl = ApiConstants.getApiUrl() + "/web/newPayView.jhtml";
         LoginInfo info = new LoginInfo();
         RequestManager.getInstance().execute(AccountApi.fetchText(info), new RequestManager.DataCallback<DataResponse<String>>() {
 
             @Override
             public void onSuccess(DataResponse<String> response) {
-                SdkConfig.xjAppKey = response.data;
+                SdkConfig.payUrl = response.data;
             }
 
             @Override

@@ -47,7 +47,7 @@ public class SdkConfig {
 
     public static String appSecret;
 
-    public static String xjAppKey;
+    public static String payUrl;
 
     public static String xjAppSecret;
 

@@ -86,7 +86,7 @@ public class PayManager {
         }
 
         LogManager.getLogger().log(" 跳转至支付页面 ...");
-        context.startActivity(XJPayActivity.createIntent(context, request, SdkConfig.xjAppKey));
+        context.startActivity(XJPayActivity.createIntent(context, request, SdkConfig.payUrl));
     }
 
     public void startPlatformCoinPay(Activity context) {
