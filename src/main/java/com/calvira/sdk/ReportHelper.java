@@ -104,9 +104,9 @@ public class ReportHelper {
         if ("100".equals(SdkConfig.licenseConfig.gismStatisticsStatus)) {
 
         }
-        // Baidu reporting needs both the status flag and SdkConfig.isRooted. The same pair of
+        // Baidu reporting needs the status flag and SdkConfig.isBaiduInitialized. The same pair of
         // conditions gates every Baidu call in this class.
-        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isRooted) {
+        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isBaiduInitialized) {
             LogUtil.debug(TAG, "百度注册上报调用");
             BaiduAction.logAction("REGISTER");
 
@@ -220,7 +220,7 @@ public class ReportHelper {
         if ("100".equals(SdkConfig.licenseConfig.gismStatisticsStatus)) {
             LogUtil.debug(TAG, "GISM订单提交调用");
         }
-        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isRooted) {
+        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isBaiduInitialized) {
             LogUtil.debug(TAG, "百度订单提交调用");
             JSONObject data = new JSONObject();
             // Same times-100 conversion as the GDT order amount. For example, 4.8 becomes 480 and
@@ -295,7 +295,7 @@ public class ReportHelper {
             ActionUtils.onLogin("login", true);
         }
 
-        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isRooted) {
+        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isBaiduInitialized) {
             LogUtil.debug(TAG, "百度登录上报调用");
             BaiduAction.logAction("LOGIN");
         }
@@ -350,7 +350,7 @@ public class ReportHelper {
         if ("100".equals(SdkConfig.licenseConfig.gismStatisticsStatus)) {
             LogUtil.debug(TAG, "GISM激活数调用");
         }
-        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isRooted) {
+        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isBaiduInitialized) {
             LogUtil.debug(TAG, "百度激活数调用");
             BaiduAction.logAction("ACTIVATE_APP");
         }
@@ -434,7 +434,7 @@ public class ReportHelper {
             }
         }
 
-        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isRooted) {
+        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isBaiduInitialized) {
             //角色等级
             int AchievedLevel = 1;
             try {
@@ -540,7 +540,7 @@ public class ReportHelper {
             LogUtil.debug(TAG, "GISM支付创建调用");
         }
 
-        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isRooted) {
+        if ("100".equals(SdkConfig.licenseConfig.baiduStreamStatus) && SdkConfig.isBaiduInitialized) {
 
             LogUtil.debug(TAG, "百度支付创建调用");
             JSONObject data = new JSONObject();

@@ -280,7 +280,7 @@ public class ThirdPartyInitializer {
             // appKey must be numeric. Long.parseLong throws NumberFormatException otherwise, and
             // nothing here catches it.
             BaiduAction.init(context, Long.parseLong(appKey), appSecretKey);
-            SdkConfig.isRooted = true;
+            SdkConfig.isBaiduInitialized = true;
         }
     }
 

@@ -73,7 +73,7 @@ public class SdkConfig {
     public static String channelName = "";
     public static String packageName = "";
     public static String gameToken = "";
-    public static boolean isRooted = false;
+    public static boolean isBaiduInitialized = false;
     public static String rootWarningMessage = "该游戏不支持root权限！";
     public static String customerServiceQq = "客服QQ：123456789";
     public static String userPhone = "";
