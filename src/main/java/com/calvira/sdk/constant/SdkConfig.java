@@ -1,6 +1,7 @@
 package com.calvira.sdk.constant;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.taptap.services.update.download.OkDownloadProvider;
@@ -58,7 +59,7 @@ public class SdkConfig {
 
     public static boolean isFullScreen = true;
 
-    public static int screenOrientation = 2;
+    public static int screenOrientation = Configuration.ORIENTATION_LANDSCAPE;
 
     public static String productId = "";
     public static String gameId = "";
@@ -119,13 +120,13 @@ public class SdkConfig {
 
     private static String resolveChannel(Context context, String channel) {
         try {
-            String resolveChannel = ChannelResolver.resolveChannel(context, channel);
-            LogManager.getLogger(true).log("当前使用的渠道号：" + resolveChannel);
+            String resolvedChannel = ChannelResolver.resolveChannel(context, channel);
+            LogManager.getLogger(true).log("当前使用的渠道号：" + resolvedChannel);
             if (!TextUtils.isEmpty(testChannelOverride)) {
-                resolveChannel = testChannelOverride;
-                LogManager.getLogger(false).log("警告" + "**************************************" + "当前使用测试渠道号：" + resolveChannel);
+                resolvedChannel = testChannelOverride;
+                LogManager.getLogger(false).log("警告" + "**************************************" + "当前使用测试渠道号：" + resolvedChannel);
             }
-            return resolveChannel;
+            return resolvedChannel;
         } catch (BaseXJException e) {
             LogManager.getLogger(true).logFormat(logTag, " initIntroduction：[{0}]", e.getMessage());
             throw new RuntimeException(e);
@@ -169,8 +170,7 @@ public class SdkConfig {
             //包名
             packageName = context.getPackageName();
             sdkBuild = String.valueOf(230039);
-            boolean simulator = EmulatorDetectUtil.isEmulator(context);
-            isEmulator = simulator;
+            isEmulator = EmulatorDetectUtil.isEmulator(context);
             LogManager.getLogger().log(isEmulator ? "当前设备是模拟器" : "当前设备不是模拟器");
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,15 +193,15 @@ public class SdkConfig {
         assetFileName = extInfo.get("assetFileName");
         oaidLibraryName = extInfo.get("oaidLibraryString");
 
-        String s1 = extInfo.get("oaid");
-        if (!TextUtils.isEmpty(s1)) {
-            oaid = s1;
-            LogManager.getLogger(true).log("获取OAID成功，获取到外部传入的oaid：" + s1);
+        String externalOaid = extInfo.get("oaid");
+        if (!TextUtils.isEmpty(externalOaid)) {
+            oaid = externalOaid;
+            LogManager.getLogger(true).log("获取OAID成功，获取到外部传入的oaid：" + externalOaid);
         }
     }
 
     private static void initGameParams(HashMap<String, String> extInfo) {
-        boolean initConfigEnabled = Boolean.parseBoolean(extInfo.get("fullScreen"));
+        boolean fullScreen = Boolean.parseBoolean(extInfo.get("fullScreen"));
         //是否存在sdk 加密的参数
         if (extInfo.containsKey("sdkKey")) {
             String key = extInfo.get("sdkKey");
@@ -218,7 +218,7 @@ public class SdkConfig {
         String gname = extInfo.get("gameName");
         //联运id
         unionPid = extInfo.get("unionPid");
-        isFullScreen = initConfigEnabled;
+        isFullScreen = fullScreen;
         screenOrientation = OkDownloadProvider.context.getResources().getConfiguration().orientation;
         LogManager.getLogger().d("当前横竖屏：" + screenOrientation);
         gameName = gname;
@@ -260,8 +260,7 @@ public class SdkConfig {
             loadShareConfig();
         }
         if (shareConfigMap.containsKey(platform.getType())) {
-            CalviRaShareConfigInfo info = shareConfigMap.get(platform.getType());
-            return info;
+            return shareConfigMap.get(platform.getType());
         } else {
             return null;
         }
