@@ -76,7 +76,7 @@ public class AccountApi {
 
     public static Call<DataResponse<UserInfo>> register(RegisterRequest request) {
         String loginPwd = request.getLoginPwd();
-        request.setLoginPwd(SdkInitializer2.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
+        request.setLoginPwd(PasswordEncryptor.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
         //设置渠道名称
         request.setSourceid(SdkConfig.channelName);
         Config config = SdkConfig.licenseConfig;
@@ -94,7 +94,7 @@ public class AccountApi {
     public static CompletableFuture<DataResponse<UserInfo>> login(UserInfoRequest request) {
         LogManager.getLogger().debug(TAG, "login");
         String loginPwd = request.getLoginPwd();
-        request.setLoginPwd(SdkInitializer2.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
+        request.setLoginPwd(PasswordEncryptor.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
         Config config = SdkConfig.licenseConfig;
         if (config == null) {
             return loginByType(request);
@@ -207,7 +207,7 @@ public class AccountApi {
 
     public static Call<DataResponse<CheckRegisterLimitResponse>> checkRegisterLimit(CheckRegisterLimitRequest request) {
         String loginPwd = request.getLoginPwd();
-        request.setLoginPwd(SdkInitializer2.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
+        request.setLoginPwd(PasswordEncryptor.getInstance().encrypt(Md5Util.md5Hex(loginPwd)));
         //设置渠道名称
         request.setSourceid(SdkConfig.channelName);
         Config config = SdkConfig.licenseConfig;

@@ -7,7 +7,7 @@
  * certification, gifts, devices, coins, orders marked paid) and answers from that. A refusal (wrong
  * password, unknown account, wrong code, …) comes back with code 101 and a message.
  *
- * Passwords are compared as the SDK sends them (MD5, then encrypted by SdkInitializer2); nothing is
+ * Passwords are compared as the SDK sends them (MD5, then encrypted by PasswordEncryptor); nothing is
  * decoded. Billing: no order is ever paid here; only a test's own markPaid(orderNo) marks an order
  * paid. The pay page reads its order from the rBody the pay screen sends (the SDK's order cipher,
  * TripleDesCipher) and its pay button reports to the page's JS bridge (calviraSdk) success for a
@@ -19,7 +19,7 @@
  */
 package com.calvira.stub.server;
 
-import com.calvira.sdk.SdkInitializer2;
+import com.calvira.sdk.PasswordEncryptor;
 import com.calvira.sdk.TripleDesCipher;
 import com.calvira.sdk.entity.Config;
 import com.google.gson.Gson;
@@ -599,13 +599,13 @@ public class StubServer {
         String old = s(in, "loginPwd");
         // A reset after a verify code to the phone or e-mail (forgotten password) needs no old password.
         boolean reset = verified.remove(first(s(in, "phone"), s(in, "bindEmail")));
-        if (!reset && !empty(old) && !SdkInitializer2.getInstance().encrypt(old).equals(a.password)) {
+        if (!reset && !empty(old) && !PasswordEncryptor.getInstance().encrypt(old).equals(a.password)) {
             return refuse("原密码错误");
         }
         if (empty(s(in, "newLoginPwd"))) {
             return refuse("请输入新密码");
         }
-        a.password = SdkInitializer2.getInstance().encrypt(s(in, "newLoginPwd"));
+        a.password = PasswordEncryptor.getInstance().encrypt(s(in, "newLoginPwd"));
         return ok(new JsonObject(), "修改成功");
     }
 

@@ -27,7 +27,7 @@ import com.calvira.sdk.OrderService;
 import com.calvira.sdk.ReportHelper;
 import com.calvira.sdk.SdkDatabaseHelper;
 import com.calvira.sdk.SdkInitializer;
-import com.calvira.sdk.SdkInitializer2;
+import com.calvira.sdk.PasswordEncryptor;
 import com.calvira.sdk.ShareManager;
 import com.calvira.sdk.ThemeManager;
 import com.calvira.sdk.ThirdPartyInitializer;
@@ -141,7 +141,7 @@ public class XJGame {
         UserInfoManager.clearUserInfo();
 
         // 初始化sdk数据获取之类的
-        SdkInitializer2.getInstance().init(context);
+        PasswordEncryptor.getInstance().init(context);
         //关闭SDK相关的Activity
         finishLoginActivities();
 

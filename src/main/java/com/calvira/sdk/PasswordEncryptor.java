@@ -6,11 +6,11 @@ import android.content.Context;
  * Prepares the SDK's data at the start of authorization and encrypts request secrets
  * (passwords) the way the server expects.
  */
-public class SdkInitializer2 {
+public class PasswordEncryptor {
 
-    private static SdkInitializer2 instance = new SdkInitializer2();
+    private static PasswordEncryptor instance = new PasswordEncryptor();
 
-    public static SdkInitializer2 getInstance() {
+    public static PasswordEncryptor getInstance() {
         return instance;
     }
 
