@@ -54,7 +54,7 @@ public class SdkInitializer {
     // 全局变量
     private Context context;
     private Application application;
-    private ThirdPartyInitializer deviceHelper;
+    private ThirdPartyInitializer thirdPartyInitializer;
     /**
      * Static. fetchConfig resets it to false, and only the end of doAfterPermissionBusiness sets
      * it to true, so a retry reads as not initialized until the whole chain finishes again.
@@ -105,13 +105,13 @@ public class SdkInitializer {
      *
      * @param context        应用上下文
      * @param application    Application对象
-     * @param meteData       配置数据
+     * @param config         配置数据
      * @param authCallBack   授权回调
      * @param privacyDialogCallBack    自定义隐私弹窗回调
      */
     public void init(Context context,
                      Application application,
-                     HashMap<String, String> meteData,
+                     HashMap<String, String> config,
                      AuthCallBack authCallBack,
                      PrivacyDialogCallBack privacyDialogCallBack) {
         
@@ -120,11 +120,11 @@ public class SdkInitializer {
         this.authCallBack = authCallBack;
         this.privacyDialogCallBack = privacyDialogCallBack;
         // init must run before the privacy flow reaches doAfterPermissionBusiness, which uses
-        // deviceHelper and application set here. Each call replaces all five fields.
-        this.deviceHelper = new ThirdPartyInitializer(context);
+        // thirdPartyInitializer and application set here. Each call replaces all five fields.
+        this.thirdPartyInitializer = new ThirdPartyInitializer(context);
 
         // 初始化全局变量
-        SdkConfig.initialize(context, meteData);
+        SdkConfig.initialize(context, config);
         // Must follow SdkConfig.initialize, because it reads channelName and productId from
         // SdkConfig.
         fetchConfig(context, SdkConfig.channelName, SdkConfig.productId);
@@ -147,8 +147,7 @@ public class SdkInitializer {
         SdkConfig.initDeviceInfo(context);
         // new Handler() binds to the calling thread's Looper, so this method must be called on a
         // thread that has one, such as the main thread. The business step starts 200 ms later.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 doAfterPermissionBusiness();
@@ -264,7 +263,7 @@ public class SdkInitializer {
         // 获取支付地址
         fetchPayUrl(context);
         
-        deviceHelper.initThirdPartySdks(application);
+        thirdPartyInitializer.initThirdPartySdks(application);
         
         // 上报激活事件数据
         reportActivation();
