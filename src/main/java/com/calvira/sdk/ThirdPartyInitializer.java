@@ -59,8 +59,8 @@ public class ThirdPartyInitializer {
 
         // Only a non-empty app key turns this SDK on; the status field is logged but never
         // checked.
-        boolean b = TextUtils.isEmpty(SdkConfig.licenseConfig.hotCloudStatisticsStatusAndroidAppKey);
-        if (!b) {
+        boolean appKeyEmpty = TextUtils.isEmpty(SdkConfig.licenseConfig.hotCloudStatisticsStatusAndroidAppKey);
+        if (!appKeyEmpty) {
             LogManager.getLogger().warn("热云：已开---------------");
             LogManager.getLogger(false).warnTagged(TAG, " 热云开关 = " + SdkConfig.licenseConfig.hotCloudStatisticsStatus
                     + ", key = " + SdkConfig.licenseConfig.hotCloudStatisticsStatusAndroidAppKey
@@ -69,8 +69,8 @@ public class ThirdPartyInitializer {
             initHotCloud(application, "_default_");
         }
 
-        b = TextUtils.isEmpty(SdkConfig.licenseConfig.solarEngineAppkey);
-        if (!b) {
+        appKeyEmpty = TextUtils.isEmpty(SdkConfig.licenseConfig.solarEngineAppkey);
+        if (!appKeyEmpty) {
             LogManager.getLogger().warn("热力：已开---------------");
             LogManager.getLogger(false).warnTagged(TAG, " 热力开关 = " + SdkConfig.licenseConfig.solarEngineStatus
                     + ", key = " + SdkConfig.licenseConfig.solarEngineAppkey
@@ -141,8 +141,7 @@ public class ThirdPartyInitializer {
             config.setLogEnable(LogManager.getLogger(false).isOpen());
             AppLog.setEncryptAndCompress(true);
             config.setEnablePlay(true);
-            BDConvert bdConvert = BDConvert.getInstance();
-            bdConvert.init(context, AppLog.getInstance());
+            BDConvert.getInstance().init(context, AppLog.getInstance());
             // While licensing is pending, IMEI, MAC and Android ID collection stay off.
             if (SdkConfig.isLicensingPending()) {
                 config.setImeiEnable(false);
@@ -259,12 +258,12 @@ public class ThirdPartyInitializer {
     public static void initBaidu(Context context) {
         LogManager.getLogger().warn("initBaidu application = " + context);
         LogManager.getLogger().warn("baidu init");
-        boolean que = FileUtil.getMetaKeyCheck(context, "baiduAppKey");
-        if (!que) {
+        boolean hasMetaKey = FileUtil.getMetaKeyCheck(context, "baiduAppKey");
+        if (!hasMetaKey) {
             return;
         }
-        que = FileUtil.getMetaKeyCheck(context, "baiduSecretKey");
-        if (!que) {
+        hasMetaKey = FileUtil.getMetaKeyCheck(context, "baiduSecretKey");
+        if (!hasMetaKey) {
             return;
         }
         String appKey = FileUtil.getMetaByKey(context, "baiduAppKey");
