@@ -122,19 +122,19 @@ public class XJGame {
      *
      * @param context      上下文
      * @param config       配置
-     * @param callback2Set 隐私弹窗回调
+     * @param privacyDialogCallBack 隐私弹窗回调
      */
-    public static void showPrivacyDialog(final Activity context, HashMap<String, String> config, PrivacyDialogCallBack callback2Set) {
-        LogManager.getLogger().debug(TAG, "开始授权showPrivacyDialog ==> 体系类型 = [{0}] , Activity  [{1}] , PrivacyDialogCallBack [{2}]", SdkConfig.platformType.getPlatformType(), context, callback2Set);
+    public static void showPrivacyDialog(final Activity context, HashMap<String, String> config, PrivacyDialogCallBack privacyDialogCallBack) {
+        LogManager.getLogger().debug(TAG, "开始授权showPrivacyDialog ==> 体系类型 = [{0}] , Activity  [{1}] , PrivacyDialogCallBack [{2}]", SdkConfig.platformType.getPlatformType(), context, privacyDialogCallBack);
         // The AuthCallBack is null here, so on the network or null-config failure path nothing is
-        // reported, including to callback2Set.
-        authorizationStart(context, config, null, callback2Set);
+        // reported, including to privacyDialogCallBack.
+        authorizationStart(context, config, null, privacyDialogCallBack);
     }
 
     /**
      * 开始授权
      */
-    public static void authorizationStart(final Activity context, HashMap<String, String> config, AuthCallBack authCallBack, PrivacyDialogCallBack callback2Set) {
+    public static void authorizationStart(final Activity context, HashMap<String, String> config, AuthCallBack authCallBack, PrivacyDialogCallBack privacyDialogCallBack) {
         LogManager.getLogger().debug(TAG, "authorizationStart ==> 体系类型 = [{0}] , Activity  [{1}] , AuthCallBack [{2}]", SdkConfig.platformType.getPlatformType(), context, authCallBack);
 
         // Cleared first so isLogin returns false for the whole of re-authorization.
@@ -163,7 +163,7 @@ public class XJGame {
             }
 
         } else {
-            SdkInitializer.getInstance().init(context, mApplication, config, authCallBack, callback2Set);
+            SdkInitializer.getInstance().init(context, mApplication, config, authCallBack, privacyDialogCallBack);
         }
     }
 
@@ -345,11 +345,11 @@ public class XJGame {
      * Activity.onConfigurationChanged()
      *
      * @param context           上下文
-     * @param configurationMine configurationMine
+     * @param newConfig newConfig
      */
-    public static void onConfigurationChanged(Activity context, Configuration configurationMine) {
+    public static void onConfigurationChanged(Activity context, Configuration newConfig) {
         // Only logs; the configuration is not forwarded anywhere.
-        LogManager.getLogger().log("onConfigurationChanged activity = " + context + ", newConfig = " + configurationMine);
+        LogManager.getLogger().log("onConfigurationChanged activity = " + context + ", newConfig = " + newConfig);
     }
 
     /**
