@@ -119,7 +119,7 @@ public class UserSessionManager {
         }
         // The flag is written before the user list, and the list overwrites any stored user list.
         PreferenceStore.getInstance(context).putBoolean("xj_has_load_db_login_user_list", true);
-        String userInfoJson = GsonUtil.toJson2(userInfos);
+        String userInfoJson = GsonUtil.toJson(userInfos);
         PreferenceStore.getInstance(context).putString("xj_all_login_user_list", userInfoJson);
     }
 
@@ -285,7 +285,7 @@ public class UserSessionManager {
      * Saves the user list.
      */
     private void saveLoginUsers(Context context) {
-        String userListJson = GsonUtil.toJson2(loginUsers);
+        String userListJson = GsonUtil.toJson(loginUsers);
         PreferenceStore.getInstance(context).putString("xj_all_login_user_list", userListJson);
     }
 

@@ -8,7 +8,7 @@ import java.util.Collection;
  * Json相关操作工具类
  */
 public class GsonUtil {
-    public static <T> String toJson2(Collection<T> collection){
+    public static <T> String toJson(Collection<T> collection){
         // An empty collection gives "" rather than "[]". A null collection throws a
         // NullPointerException.
         if (collection.isEmpty()){

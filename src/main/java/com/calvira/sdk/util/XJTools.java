@@ -11,17 +11,17 @@ import com.calvira.sdk.manager.ActivityStackManager;
  */
 public class XJTools {
 
-    private static XJTools mInstall;
+    private static XJTools instance;
 
     private XJTools() {
     }
 
     public static XJTools getInstance() {
         // Lazy and unsynchronized, so two threads calling at once may each create an instance.
-        if (mInstall == null) {
-            mInstall = new XJTools();
+        if (instance == null) {
+            instance = new XJTools();
         }
-        return mInstall;
+        return instance;
     }
 
 
