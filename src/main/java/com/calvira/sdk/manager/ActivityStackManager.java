@@ -122,8 +122,7 @@ public class ActivityStackManager {
     }
 
     public void finishActivityByKey(String key) {
-        Activity ac = activityMap.remove(key);
-        finishActivity(ac);
+        finishActivity(activityMap.remove(key));
     }
 
     private final void finishActivity(Activity activity) {

@@ -108,7 +108,7 @@ public class FloatViewManager {
             floatView = null;
             windowManager = null;
         }
-        WindowManager windowManager = getWindowManager((Context) activity);
+        WindowManager windowManager = getWindowManager(activity);
         if (floatView == null) {
             floatView = new FloatView(activity);
         }

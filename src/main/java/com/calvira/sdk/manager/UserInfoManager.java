@@ -91,19 +91,18 @@ public class UserInfoManager {
      * A null input yields an empty UserInfo, never null.
      */
     public static UserInfo toSimpleUserInfo(UserInfo userInfo) {
-        UserInfo userInfo1 = new UserInfo();
+        UserInfo simpleUserInfo = new UserInfo();
         if (userInfo != null) {
-            userInfo1.setUserNo(userInfo.getUserNo());
-            userInfo1.setLoginName(userInfo.getLoginName());
-            userInfo1.setToken(userInfo.getToken());
+            simpleUserInfo.setUserNo(userInfo.getUserNo());
+            simpleUserInfo.setLoginName(userInfo.getLoginName());
+            simpleUserInfo.setToken(userInfo.getToken());
             // typeId is copied into loginType.
-            userInfo1.setLoginType(userInfo.getTypeId());
-            userInfo1.setIsRegister(userInfo.getIsRegister());
+            simpleUserInfo.setLoginType(userInfo.getTypeId());
+            simpleUserInfo.setIsRegister(userInfo.getIsRegister());
             // The WxInfo fields are serialized by Gson into extra as a JSON string.
-            String extra = new Gson().toJson(buildWxInfo(userInfo));
-            userInfo1.setExtra(extra);
+            simpleUserInfo.setExtra(new Gson().toJson(buildWxInfo(userInfo)));
         }
-        return userInfo1;
+        return simpleUserInfo;
     }
 
     private static WxInfo buildWxInfo(UserInfo userInfo) {
