@@ -47,8 +47,7 @@ public class JsBridge {
         LogManager.getLogger().log("js 调用了方法：intentNewPage 参数为：" + url);
 
         Activity activity = host.getActivity();
-        Intent i = LegacyWebViewActivity.newIntent(activity, url);
-        activity.startActivity(i);
+        activity.startActivity(LegacyWebViewActivity.newIntent(activity, url));
 
     }
 
@@ -76,8 +75,7 @@ public class JsBridge {
     @JavascriptInterface
     public void intentNewOutPage(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         host.getActivity().startActivity(intent);
 
         LogManager.getLogger().log("js 调用了方法：intentNewOutPage 参数为：" + url);

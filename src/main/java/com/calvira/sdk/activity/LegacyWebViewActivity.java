@@ -77,9 +77,7 @@ public class LegacyWebViewActivity extends BaseActivity implements View.OnClickL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if (url.endsWith(".apk")) {
-                    Uri content_url = Uri.parse(url);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (!url.contains("search_result")) {
                     WebActivityLauncher.startWebActivity(LegacyWebViewActivity.this, url);
                 } else {
