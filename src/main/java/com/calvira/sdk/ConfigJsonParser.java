@@ -28,8 +28,7 @@ public class ConfigJsonParser {
         }
         
         try {
-            Gson gson = new Gson();
-            return gson.fromJson(configJson, CalviRaLoginConfigInfo.class);
+            return new Gson().fromJson(configJson, CalviRaLoginConfigInfo.class);
         } catch (JsonSyntaxException e) {
             return new CalviRaLoginConfigInfo();
         }
