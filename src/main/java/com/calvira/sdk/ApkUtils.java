@@ -6,8 +6,8 @@ import android.content.pm.ApplicationInfo;
 import java.io.File;
 
 public class ApkUtils {
-    public static String getFileHash(String str) {
-        return getFileHash(new File(str));
+    public static String getFileHash(String path) {
+        return getFileHash(new File(path));
     }
 
     public static String getApkHash(Context context) {
@@ -28,17 +28,17 @@ public class ApkUtils {
      * Returns null when ApplicationInfo is missing or the lookup throws.
      */
     private static String getSourceDir(Context context) {
-        String str = null;
+        String sourceDir = null;
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             if (applicationInfo == null) {
                 return null;
             }
-            str = applicationInfo.sourceDir;
-            return str;
+            sourceDir = applicationInfo.sourceDir;
+            return sourceDir;
         } catch (Throwable th) {
             th.printStackTrace();
-            return str;
+            return sourceDir;
         }
     }
 }

@@ -92,8 +92,8 @@ public class DexContextWrapper extends ContextWrapper {
                 // Every request builds a new inflater bound to this wrapper, so inflated views
                 // look up resources through it. If that fails, the base service is returned.
                 if (name.equals(LAYOUT_INFLATER_SERVICE)) {
-                    Class PhoneLayoutInflaterClass = Class.forName("com.android.internal.policy.PhoneLayoutInflater");
-                    Constructor constructor = PhoneLayoutInflaterClass.getDeclaredConstructor(new Class[]{Context.class});
+                    Class inflaterClass = Class.forName("com.android.internal.policy.PhoneLayoutInflater");
+                    Constructor constructor = inflaterClass.getDeclaredConstructor(new Class[]{Context.class});
                     return (LayoutInflater) constructor.newInstance(new Object[]{this});
                 }
             } catch (Exception e) {

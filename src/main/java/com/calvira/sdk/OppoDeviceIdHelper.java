@@ -48,13 +48,13 @@ public class OppoDeviceIdHelper {
                 byte[] cert = packageInfo.signatures[0].toByteArray();
 
                 MessageDigest md = MessageDigest.getInstance("SHA1");
-                byte[] publicKey = md.digest(cert);
+                byte[] digest = md.digest(cert);
 
                 StringBuilder hexString = new StringBuilder();
-                for (byte aPublicKey : publicKey) {
+                for (byte b : digest) {
                     // ORing with 0x100 forces three hex digits, and substring(1, 3) keeps the last
                     // two. For example, 0x0A gives "10a", then "0a".
-                    String appendString = Integer.toHexString(0xFF & aPublicKey | 0x100)
+                    String appendString = Integer.toHexString(0xFF & b | 0x100)
                             .substring(1, 3);
                     hexString.append(appendString);
                 }

@@ -7,7 +7,7 @@ public class ApiConstants {
     public static int timeoutSeconds = 60;
 
     public static String deviceActiveEvent = "device_active";
-    public static String cipherAlias = "YOUR_CIPHER_IV";
+    public static String cipherIv = "YOUR_CIPHER_IV";
     public static String cipherKey = "YOUR_CIPHER_KEY";
     public static String cipherTransformation = "desede/CBC/PKCS5Padding";
 
