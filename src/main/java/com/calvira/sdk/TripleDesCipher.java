@@ -47,10 +47,10 @@ public class TripleDesCipher {
 
     /**
      * 加密
-     * @param decryptString 待加密字符串
+     * @param plainText 待加密字符串
      * @return 返回加密后的字符串，加密失败则返回null
      */
-    public static String encrypt(String decryptString) {
+    public static String encrypt(String plainText) {
         String encryptedData = null;
         try {
             // 密钥参数
@@ -66,7 +66,7 @@ public class TripleDesCipher {
             IvParameterSpec ips = new IvParameterSpec(iv.getBytes());
             cipher.init(Cipher.ENCRYPT_MODE, deskey, ips);
             // 加密
-            encryptedData = HexCodec.bytesToHex(cipher.doFinal(ConvertUtil.toBytes(decryptString, encoding)));
+            encryptedData = HexCodec.bytesToHex(cipher.doFinal(ConvertUtil.toBytes(plainText, encoding)));
         } catch (Exception e) {
             e.printStackTrace();
         }
