@@ -366,8 +366,7 @@ public class SdkInitializer {
     private static void fetchPayUrl(Context context) {
         // This default stays in place when the request fails. It is replaced only in onSuccess.
         SdkConfig.payUrl = ApiConstants.getApiUrl() + "/web/newPayView.jhtml";
-        LoginInfo info = new LoginInfo();
-        RequestManager.getInstance().execute(AccountApi.fetchText(info), new RequestManager.DataCallback<DataResponse<String>>() {
+        RequestManager.getInstance().execute(AccountApi.fetchText(new LoginInfo()), new RequestManager.DataCallback<DataResponse<String>>() {
 
             @Override
             public void onSuccess(DataResponse<String> response) {
