@@ -118,7 +118,7 @@ public class UserSessionManager {
         }
         // The flag is written before the user list, and the list overwrites any stored user list.
         PreferenceStore.getInstance(context).putBoolean("xj_has_load_db_login_user_list", true);
-        PreferenceStore.getInstance(context).putString("xj_all_login_user_list", GsonUtil.toJson2(userInfos));
+        PreferenceStore.getInstance(context).putString("xj_all_login_user_list", GsonUtil.toJson(userInfos));
     }
 
     /**
@@ -281,7 +281,7 @@ public class UserSessionManager {
      * Saves the user list.
      */
     private void saveLoginUsers(Context context) {
-        PreferenceStore.getInstance(context).putString("xj_all_login_user_list", GsonUtil.toJson2(loginUsers));
+        PreferenceStore.getInstance(context).putString("xj_all_login_user_list", GsonUtil.toJson(loginUsers));
     }
 
     /**
