@@ -50,7 +50,7 @@ public class AdManager extends ClassInstantiator {
             return;
         }
         if (adsAdapter == null) {
-            adsAdapter = (ICalviRaAdsAdapter) createInstance("com.calvira.sdk.ads.topon.XJAdsAdTopOnAdapter");
+            adsAdapter = createInstance("com.calvira.sdk.ads.topon.XJAdsAdTopOnAdapter");
         }
         if (adsAdapter == null) {
             LogManager.getLogger().e("请先接入广告支持库!");

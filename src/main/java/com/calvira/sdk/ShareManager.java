@@ -174,16 +174,16 @@ public class ShareManager extends ClassInstantiator {
         // are not registered.
         switch (shareType) {
             case SHARE_PLATFORM_WX:
-                share = (ICalviRaShare) createInstance("com.calvira.sdk.share.CalviRaShareWXImp");
+                share = createInstance("com.calvira.sdk.share.CalviRaShareWXImp");
                 break;
             case SHARE_PLATFORM_WB:
-                share = (ICalviRaShare) createInstance("com.calvira.sdk.share.CalviRaShareWBImp");
+                share = createInstance("com.calvira.sdk.share.CalviRaShareWBImp");
                 break;
             case SHARE_PLATFORM_LINK:
-                share = (ICalviRaShare) createInstance("com.calvira.sdk.function.share.ShareCopyLinkImp");
+                share = createInstance("com.calvira.sdk.function.share.ShareCopyLinkImp");
                 break;
             case SHARE_PLATFORM_XHS:
-                share = (ICalviRaShare) createInstance("com.calvira.sdk.share.CalviRaShareXHSImp");
+                share = createInstance("com.calvira.sdk.share.CalviRaShareXHSImp");
                 break;
         }
 
