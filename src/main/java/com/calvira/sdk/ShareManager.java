@@ -133,7 +133,6 @@ public class ShareManager extends ClassInstantiator {
                 if (info != null) {
                     // The info is cached even when listener is null.
                     shareInfo = info;
-                    String encodeUrl = shareInfo.shareUrl;
                     String url = null;
                     try {
                         url = URLDecoder.decode(shareInfo.shareUrl, "utf-8");
@@ -165,8 +164,8 @@ public class ShareManager extends ClassInstantiator {
     }
 
     private void initShare(XJSharePlatform shareType) {
-        CalviRaShareConfigInfo infoImpl = SdkConfig.getShareInfo(shareType);
-        if (infoImpl == null) return;
+        CalviRaShareConfigInfo configInfo = SdkConfig.getShareInfo(shareType);
+        if (configInfo == null) return;
 
         ICalviRaShare share = null;
 
@@ -195,7 +194,7 @@ public class ShareManager extends ClassInstantiator {
         }
 
         // This is reached only after checkShare passed, so share is non-null here.
-        share.init(this.context, infoImpl);
+        share.init(this.context, configInfo);
 
         shareImpls.put(shareType.getType(), share);
     }
