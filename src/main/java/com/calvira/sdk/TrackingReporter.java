@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Sends lifecycle and payment events to the tracking library. Every entry point returns early
  * unless isOpen() is true, so all calls do nothing while tracking is switched off.
  */
-class TrackingReporter implements OrderService {
+class TrackingReporter implements PointTracker {
 
     private final String tag = "w0";
 
@@ -48,7 +48,7 @@ class TrackingReporter implements OrderService {
     }
 
     @Override
-    public void loadPaymentPage(String loginId) {
+    public void trackLogin(String loginId) {
         if (!isOpen()) {
             return;
         }
@@ -59,17 +59,17 @@ class TrackingReporter implements OrderService {
     }
 
     @Override
-    public void reportEvent(String eventCode) {
+    public void trackRegister(String accountId) {
         if (!isOpen()) {
             return;
         }
         // The received value is set as the account ID before the register point is sent.
-        XJTracking.setAccountID(eventCode);
+        XJTracking.setAccountID(accountId);
         trackPoint("register");
     }
 
     @Override
-    public void close() {
+    public void trackRegisterPage() {
         if (!isOpen()) {
             return;
         }
@@ -77,7 +77,7 @@ class TrackingReporter implements OrderService {
     }
 
     @Override
-    public void submitOrder(String operator, BuildOrderRequest orderInfo) {
+    public void trackPay(String step, BuildOrderRequest orderInfo) {
         if (!isOpen()) {
             return;
         }
@@ -87,35 +87,35 @@ class TrackingReporter implements OrderService {
             eventDetails.put("role_id", orderInfo.getGamersRoleId());
             eventDetails.put("extend", buildOrderJson(orderInfo));
         }
-        // The event name becomes point_pay_<operator>, e.g. operator "x" gives "point_pay_x".
-        this.trackEventWithSuffix("pay", operator, eventDetails);
+        // The event name becomes point_pay_<step>, e.g. step "show" gives "point_pay_show".
+        this.trackEventWithSuffix("pay", step, eventDetails);
     }
 
     @Override
-    public void submitOrderWithTag(String operator, BuildOrderRequest orderInfo, String statusCode) {
+    public void trackPayResult(String step, BuildOrderRequest orderInfo, String result) {
         if (!isOpen()) {
             return;
         }
         Map<String, Object> eventDetails = new HashMap<>();
-        // With a null order the status code is still reported, and the info text then has no order
+        // With a null order the result is still reported, and the info text then has no order
         // number.
         StringBuffer infoBuilder = new StringBuffer("订单：");
         if (orderInfo != null) {
             eventDetails.put("role_id", orderInfo.getGamersRoleId());
             infoBuilder.append(orderInfo.getCompanyOrderNo());
         }
-        infoBuilder.append("  结果为：").append(statusCode);
+        infoBuilder.append("  结果为：").append(result);
         eventDetails.put("extend", buildInfoJson(infoBuilder.toString()));
-        this.trackEventWithSuffix("pay", operator, eventDetails);
+        this.trackEventWithSuffix("pay", step, eventDetails);
     }
 
     @Override
-    public void showMessage(String message) {
+    public void trackRole(String roleId) {
         if (!isOpen()) {
             return;
         }
         Map<String, Object> eventDetails = new HashMap<>();
-        eventDetails.put("role_id", message);
+        eventDetails.put("role_id", roleId);
         this.trackEvent("role", eventDetails);
     }
 
