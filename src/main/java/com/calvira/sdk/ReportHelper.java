@@ -202,8 +202,8 @@ public class ReportHelper {
             JSONObject data = new JSONObject();
             // Multiplies the already scaled amount back by 100. For the three listed systemIds,
             // 600 at rate 0.8 gives 4.8 and then 480. For other systemIds, 600 gives 60000. The
-            // float cast happens before widening to double.
-            double amountGUANGDIANTONG = (float) ((amountFloat * 100));
+            // product is taken in float before widening to double.
+            double amountGUANGDIANTONG = amountFloat * 100;
             try {
                 data.put("amount", amountGUANGDIANTONG);
                 //回传订单号
@@ -225,7 +225,7 @@ public class ReportHelper {
             JSONObject data = new JSONObject();
             // Same times-100 conversion as the GDT order amount. For example, 4.8 becomes 480 and
             // is sent as purchase_money.
-            double amountBAIDU = (float) ((amountFloat * 100));
+            double amountBAIDU = amountFloat * 100;
             try {
                 data.put("purchase_money", amountBAIDU);
             } catch (JSONException e) {
@@ -545,7 +545,7 @@ public class ReportHelper {
             LogUtil.debug(TAG, "百度支付创建调用");
             JSONObject data = new JSONObject();
             // Same times-100 conversion as the pre-order Baidu amount.
-            double amountBAIDU = (float) ((amountFloat * 100));
+            double amountBAIDU = amountFloat * 100;
             try {
                 data.put("purchase_money", amountBAIDU);
             } catch (JSONException e) {
