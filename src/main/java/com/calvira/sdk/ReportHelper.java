@@ -469,7 +469,7 @@ public class ReportHelper {
         return amountFloat;
     }
 
-    public static void reportPurchase(String paymentMethod, BuildOrderRequest request, Context context) {
+    public static void reportPurchase(String orderNo, BuildOrderRequest request, Context context) {
         LogUtil.debug(TAG, "onPurchase上报调用");
         // Computed once and shared by all trackers in this method, so the order and purchase
         // reports for a request carry matching amounts.
@@ -477,7 +477,7 @@ public class ReportHelper {
         double amountDouble = computeAmountDouble(request);
 
         if ("100".equals(SdkConfig.licenseConfig.solarEngineStatus)) {
-            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + orderNo);
             JSONObject properties = new JSONObject();
             SEPurchaseEventModel purchaseEventModel = new SEPurchaseEventModel(request.getCompanyOrderNo(),
                     amountDouble, "CNY", request.getPayType(),
@@ -485,7 +485,7 @@ public class ReportHelper {
             SolarEngineManager.getInstance().trackPurchase(purchaseEventModel);
         }
         if ("100".equals(SdkConfig.licenseConfig.hotCloudStatisticsStatus)) {
-            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + orderNo);
             Tracking.setPayment(request.getCompanyOrderNo(), "pay", "CNY", amountFloat);
             // After the payment event, the login name, order number, Wi-Fi address and amount are
             // also passed to GetReYunSendUtil.
@@ -493,12 +493,12 @@ public class ReportHelper {
         }
 
         if ("100".equals(SdkConfig.licenseConfig.trackingcloudStatus)) {
-            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + orderNo);
             XJTracking.setPayment(request.getCompanyOrderNo(), "pay", "CNY", amountFloat);
         }
 
         if ("100".equals(SdkConfig.licenseConfig.toutiaoStatisticsStatus)) {
-            LogUtil.debug(TAG, "TouTiao ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "TouTiao ==> onPurchase :" + orderNo);
             String amount = String.valueOf(request.getAmount());
             boolean flag = false;
             // Same amount rule as the Toutiao pre-order: raw int amount for most systemIds,
@@ -523,7 +523,7 @@ public class ReportHelper {
         }
 
         if ("100".equals(SdkConfig.licenseConfig.guangDianTongStatisticsStatus)) {
-            LogUtil.debug(TAG, "GDT ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "GDT ==> onPurchase :" + orderNo);
             // The (int) cast truncates toward zero rather than rounding. Any fraction left after
             // multiplying by 100 is dropped.
             ActionUtils.onPurchase("gift", request.getProductName(),
@@ -532,7 +532,7 @@ public class ReportHelper {
         }
 
         if ("100".equals(SdkConfig.licenseConfig.kuaiShouStatus)) {
-            LogUtil.debug(TAG, "KS ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "KS ==> onPurchase :" + orderNo);
             TurboAgent.onPay(amountFloat);
         }
 
@@ -571,7 +571,7 @@ public class ReportHelper {
         }
     }
 
-    public static void onPermissionResult(int i, final String[] strings, final int[] ints) {
+    public static void onPermissionResult(int requestCode, final String[] permissions, final int[] grantResults) {
     }
 
     public static void reportAppDuration(final Context context, final long duration) {
