@@ -136,7 +136,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
             @Override
             public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
                 XJAdsLogUtil.log("onRewardedVideoAdPlayEnd:\n" + atAdInfo.toString());
-                XJRewardItem item = map2AdInfo(atAdInfo);
+                XJRewardItem item = toRewardItem(atAdInfo);
                 if (mListener != null) {
                     mListener.onDisplaySuc(item);
                 }
@@ -153,7 +153,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                 XJAdsLogUtil.log("onRewardedVideoAdClosed:\n" + atAdInfo.toString());
-                XJRewardItem item = map2AdInfo(atAdInfo);
+                XJRewardItem item = toRewardItem(atAdInfo);
                 if (mListener != null) {
                     mListener.onAdClose(item);
                 }
@@ -167,7 +167,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
             @Override
             public void onReward(ATAdInfo atAdInfo) {
                 XJAdsLogUtil.log("onReward:\n" + atAdInfo.toString());
-                XJRewardItem item = map2AdInfo(atAdInfo);
+                XJRewardItem item = toRewardItem(atAdInfo);
                 if (mListener != null) {
                     mListener.onAdReward(item);
                 }
@@ -202,13 +202,13 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
     @Override
     public void showBannerAd(Activity activity, String placeName, XJAdPosition position) {
         this.placeName = placeName;
-        ATBannerView mBannerView = mBannerAds.get(placeName);
-        if (mBannerView != null) {
-            if (mBannerView.getParent() != null) {
-                ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+        ATBannerView bannerView = mBannerAds.get(placeName);
+        if (bannerView != null) {
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
             }
-            CommentUtil.showInActivity(activity, mBannerView, position);
-            mBannerView.loadAd();
+            CommentUtil.showInActivity(activity, bannerView, position);
+            bannerView.loadAd();
         }
     }
 
@@ -235,10 +235,10 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
             return;
         }
         CalviRaAdsAdapterParameters.AdParameter finalCurrentParameter = currentParameter;
-        ATInterstitial mTpInterstitialAd = new ATInterstitial(activity, currentParameter.adUnitId);
-        mInterstitialAds.put(placeName, mTpInterstitialAd);
-        mTpInterstitialAd.load();
-        mTpInterstitialAd.setAdListener(new ATInterstitialListener() {
+        ATInterstitial interstitialAd = new ATInterstitial(activity, currentParameter.adUnitId);
+        mInterstitialAds.put(placeName, interstitialAd);
+        interstitialAd.load();
+        interstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
                 if (mListener != null) {
@@ -262,15 +262,15 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
 
             @Override
             public void onInterstitialAdShow(ATAdInfo atAdInfo) {
-                if (mTpInterstitialAd != null) {
-                    mTpInterstitialAd.load();//预加载
+                if (interstitialAd != null) {
+                    interstitialAd.load();//预加载
                 }
             }
 
             @Override
             public void onInterstitialAdClose(ATAdInfo atAdInfo) {
                 XJAdsLogUtil.log("onInterstitialAdClose:\n" + atAdInfo.toString());
-                XJRewardItem item = map2AdInfo(atAdInfo);
+                XJRewardItem item = toRewardItem(atAdInfo);
                 if (mListener != null) {
                     mListener.onAdClose(item);
                 }
@@ -278,14 +278,14 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
 
             @Override
             public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
-                if (mTpInterstitialAd != null) {
-                    mTpInterstitialAd.load();//预加载
+                if (interstitialAd != null) {
+                    interstitialAd.load();//预加载
                 }
             }
 
             @Override
             public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
-                XJRewardItem item = map2AdInfo(atAdInfo);
+                XJRewardItem item = toRewardItem(atAdInfo);
                 if (mListener != null) {
                     mListener.onDisplaySuc(item);
                     mListener.onAdReward(item);
@@ -305,7 +305,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
         });
     }
 
-    private XJRewardItem map2AdInfo(ATAdInfo atAdInfo) {
+    private XJRewardItem toRewardItem(ATAdInfo atAdInfo) {
         XJRewardItem item = new XJRewardItem();
         item.amount = atAdInfo.getPublisherRevenue();
         item.ecpm = atAdInfo.getEcpm();
@@ -363,8 +363,8 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
         atBannerView.setVisibility(View.VISIBLE);
         atBannerView.setBannerAdListener(new ATBannerExListener() {
             @Override
-            public void onDeeplinkCallback(boolean b, ATAdInfo atAdInfo, boolean b1) {
-                Log.i(TAG, "onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + b1);
+            public void onDeeplinkCallback(boolean isRefresh, ATAdInfo atAdInfo, boolean isSuccess) {
+                Log.i(TAG, "onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + isSuccess);
             }
 
             @Override
@@ -404,7 +404,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
                 if (atBannerView != null && atBannerView.getParent() != null) {
                     ((ViewGroup) atBannerView.getParent()).removeView(atBannerView);
                 }
-                XJRewardItem item = map2AdInfo(atAdInfo);
+                XJRewardItem item = toRewardItem(atAdInfo);
                 if (mListener != null) {
                     mListener.onAdClose(item);
                 }
