@@ -87,9 +87,9 @@ public class DouyinDataLink extends AnalyticsCallbacks {
     public void trackPayment(Context context, BuildOrderRequest orderRequest) {
         if (!isEnabled()) return;
         // The order names its product only by name, which stands for the product id too.
-        boolean isPaySuccess = GBCommonSDK.getService(IDataLinkService.class).onPay(orderRequest.getLoginName(), orderRequest.getGamersRoleId() ,orderRequest.getCompanyOrderNo(),
+        boolean result = GBCommonSDK.getService(IDataLinkService.class).onPay(orderRequest.getLoginName(), orderRequest.getGamersRoleId() ,orderRequest.getCompanyOrderNo(),
                 orderRequest.getAmount(), orderRequest.getProductName(), orderRequest.getProductName(), orderRequest.getExtra());
-        LogManager.getLogger().log("DouYin用户付费事件上报事件上报是否成功：" + isPaySuccess);
+        LogManager.getLogger().log("DouYin用户付费事件上报事件上报是否成功：" + result);
 
     }
 
@@ -99,9 +99,9 @@ public class DouyinDataLink extends AnalyticsCallbacks {
     }
 
     @Override
-    public void initActivity(Activity initializer) {
+    public void initActivity(Activity activity) {
         // Not gated by isEnabled, so the game activity is registered even when data link is off.
-        GBCommonSDK.setGameActivity(initializer);
+        GBCommonSDK.setGameActivity(activity);
     }
 
     @Override
