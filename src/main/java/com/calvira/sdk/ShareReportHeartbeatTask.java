@@ -30,8 +30,8 @@ public class ShareReportHeartbeatTask extends IBaseHeartbeatTask {
         requestManager.execute(AccountApi.shareContent(request),
                 new RequestManager.DataCallback<DataResponse<Object>>() {
                     @Override
-                    public void onSuccess(DataResponse<Object> xjDataResponse) {
-                        LogManager.getLogger().log("注册成功开始上报分享码结果：" + xjDataResponse.code);
+                    public void onSuccess(DataResponse<Object> response) {
+                        LogManager.getLogger().log("注册成功开始上报分享码结果：" + response.code);
                     }
 
                     @Override
