@@ -170,11 +170,11 @@ class TrackingReporter implements PointTracker {
         }
     }
 
-    public void trackEventWithSuffix(String eventName, String operator, Map<String, Object> data) {
+    public void trackEventWithSuffix(String eventName, String suffix, Map<String, Object> data) {
         if (!isOpen()) {
             return;
         }
 
-        XJTracking.setEvent("point_" + eventName + "_" + operator, data);
+        XJTracking.setEvent("point_" + eventName + "_" + suffix, data);
     }
 }
