@@ -166,12 +166,12 @@ public class ReportHelper {
             LogUtil.debug(TAG, "头条预订单");
             JSONObject data = new JSONObject();
             String amount = String.valueOf(request.getAmount());
-            boolean flag = false;
+            boolean amountScaled = false;
             // For other systemIds the raw amount is sent as an int. Integer.parseInt throws
             // NumberFormatException if the amount is outside int range.
             int amountTouTiao = Integer.parseInt(amount);
             if ("20027".equals(SdkConfig.systemId) || "20028".equals(SdkConfig.systemId) || "20030".equals(SdkConfig.systemId)) {
-                flag = true;
+                amountScaled = true;
                 // Rounds the scaled and discounted amount to the nearest whole number. For
                 // example, 600 / 100 * 0.8 = 4.8 becomes 5, and 30 / 100 * 1 = 0.3 becomes 0.
                 amountTouTiao = Math.round((Float.valueOf(request.getAmount()) / 100) * getDiscountRate());
@@ -189,7 +189,7 @@ public class ReportHelper {
             // For the three listed systemIds the event is sent only when the raw amount, before
             // scaling, is at least 50. Below that the Toutiao order event is skipped entirely.
             // Other systemIds always send it.
-            if (flag) {
+            if (amountScaled) {
                 if (request.getAmount() >= 50L) {
                     AppLog.onEventV3("hf_pay", data);
                 }
@@ -500,18 +500,18 @@ public class ReportHelper {
         if ("100".equals(SdkConfig.licenseConfig.toutiaoStatisticsStatus)) {
             LogUtil.debug(TAG, "TouTiao ==> onPurchase :" + orderNo);
             String amount = String.valueOf(request.getAmount());
-            boolean flag = false;
+            boolean amountScaled = false;
             // Same amount rule as the Toutiao pre-order: raw int amount for most systemIds,
             // rounded scaled and discounted amount for 20027, 20028 and 20030.
             int amountTouTiao = Integer.parseInt(amount);
             if ("20027".equals(SdkConfig.systemId) || "20028".equals(SdkConfig.systemId) || "20030".equals(SdkConfig.systemId)) {
-                flag = true;
+                amountScaled = true;
                 amountTouTiao = Math.round((Float.valueOf(request.getAmount()) / 100) * getDiscountRate());
             }
             LogManager.getLogger(false).log(TAG, "amountTouTiao = [{0}]", amountTouTiao);
             // As in the pre-order, the three listed systemIds report the purchase only when the
             // raw amount is 50 or more.
-            if (flag) {
+            if (amountScaled) {
                 if (request.getAmount() >= 50L) {
                     GameReportHelper.onEventPurchase("gift", request.getProductName(),
                             request.getCompanyOrderNo(), 1, request.getBank(), "¥", true, amountTouTiao);
