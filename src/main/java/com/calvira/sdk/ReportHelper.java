@@ -83,10 +83,10 @@ public class ReportHelper {
             LogUtil.debug(ReportHelper.TAG, "心迹云注册上报调用");
             XJTracking.setRegisterWithAccountID(info.getLoginName());
         }
-        // The PointTracker event is sent only while the service reports itself open, independent
+        // The OrderService event is sent only while the service reports itself open, independent
         // of any license flag.
-        if (PointTracker.ServiceHolder.getInstance().isOpen()) {
-            PointTracker.ServiceHolder.getInstance().trackRegister(info.getLoginName());
+        if (OrderService.ServiceHolder.getInstance().isOpen()) {
+            OrderService.ServiceHolder.getInstance().trackRegister(info.getLoginName());
         }
 
         if ("100".equals(SdkConfig.licenseConfig.toutiaoStatisticsStatus)) {
@@ -259,7 +259,7 @@ public class ReportHelper {
         }
 
         // Called on every login, whatever the license flags say.
-        PointTracker.ServiceHolder.getInstance().trackLogin(info.getLoginName());
+        OrderService.ServiceHolder.getInstance().trackLogin(info.getLoginName());
         /**
          * 心迹云平台
          */
@@ -451,7 +451,7 @@ public class ReportHelper {
             }
         }
         // Runs for every role report regardless of which trackers are enabled.
-        PointTracker.ServiceHolder.getInstance().trackRole(request.getGamersRoleId());
+        OrderService.ServiceHolder.getInstance().trackRole(request.getGamersRoleId());
         ModuleDispatcher.getInstance().trackRoleSubmit(ActivityStackManager.getInstance().getActivity(), request);
     }
 

@@ -80,7 +80,7 @@ public class ThirdPartyInitializer {
 
         // Tracking cloud also starts when the burying-point service is open, even if its own
         // status is not "100". That status is passed on as the last init argument instead.
-        if ("100".equals(SdkConfig.licenseConfig.trackingcloudStatus) || PointTracker.ServiceHolder.getInstance().isOpen()) {
+        if ("100".equals(SdkConfig.licenseConfig.trackingcloudStatus) || OrderService.ServiceHolder.getInstance().isOpen()) {
 
             if ("100".equals(SdkConfig.licenseConfig.trackingcloudStatus)) {
                 LogManager.getLogger().warn("心迹云：已开---------------");
@@ -106,14 +106,14 @@ public class ThirdPartyInitializer {
         }
 
         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
-        if (PointTracker.ServiceHolder.getInstance().isOpen()) {
+        if (OrderService.ServiceHolder.getInstance().isOpen()) {
             LogManager.getLogger().warn("埋点：已开---------------");
             // The flag defaults to true, so initialize() runs once per install. It is stored as
             // false before the call, so an initialize() that throws is not retried on later
             // launches.
             if (preferenceStore.getBoolean("isFirstBuryingPoint", true)) {
                 preferenceStore.putBoolean("isFirstBuryingPoint", false);
-                PointTracker.ServiceHolder.getInstance().initialize();
+                OrderService.ServiceHolder.getInstance().initialize();
             }
         } else {
             LogManager.getLogger().warn("埋点：关闭---------------");

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Sends lifecycle and payment events to the tracking library. Every entry point returns early
  * unless isOpen() is true, so all calls do nothing while tracking is switched off.
  */
-class TrackingReporter implements PointTracker {
+class TrackingReporter implements OrderService {
 
     private final String tag = "w0";
 

@@ -23,7 +23,7 @@ import com.calvira.sdk.GameRoleSubmitter;
 import com.calvira.sdk.GlobalStatus;
 import com.calvira.sdk.LogManager;
 import com.calvira.sdk.ModuleDispatcher;
-import com.calvira.sdk.PointTracker;
+import com.calvira.sdk.OrderService;
 import com.calvira.sdk.ReportHelper;
 import com.calvira.sdk.SdkDatabaseHelper;
 import com.calvira.sdk.SdkInitializer;
@@ -513,7 +513,7 @@ public class XJGame {
         // A null buildOrderRequest throws here. The "start" record is sent before any check, so
         // rejected attempts are reported too.
         LogManager.getLogger(false).log("下游开始提交" + buildOrderRequest.toString());
-        PointTracker.ServiceHolder.getInstance().trackPay("start", buildOrderRequest);
+        OrderService.ServiceHolder.getInstance().trackPay("start", buildOrderRequest);
         // Stored before the null check; a null payCallBack replaces any earlier callback and then
         // throws.
         CallBackManager.getInstance().setPayCallBack(payCallBack);
@@ -531,7 +531,7 @@ public class XJGame {
             }
             // A rejected order is reported as "result" with the reason, matching the earlier
             // "start" record.
-            PointTracker.ServiceHolder.getInstance().trackPayResult("result", buildOrderRequest, "游戏未登录，请先登录");
+            OrderService.ServiceHolder.getInstance().trackPayResult("result", buildOrderRequest, "游戏未登录，请先登录");
             return;
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.calvira.sdk.AccountApi;
 import com.calvira.sdk.BaseDialogFragment;
-import com.calvira.sdk.PointTracker;
+import com.calvira.sdk.OrderService;
 import com.calvira.sdk.RequestManager;
 import com.calvira.sdk.ResourceHelper;
 import com.calvira.sdk.ViewId;
@@ -295,7 +295,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
         rootView = ResourceHelper.getInstance((ActivityStackManager.getInstance().getActivity())).getLayout("dialog_register");
         // Arguments must be read before initViews, because initViews shows the account text.
         readArguments();
-        PointTracker.ServiceHolder.getInstance().trackRegisterPage();
+        OrderService.ServiceHolder.getInstance().trackRegisterPage();
         initViews();
         setupExtra();
         return rootView;

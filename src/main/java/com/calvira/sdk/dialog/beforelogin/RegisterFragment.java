@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvira.sdk.BaseDialogFragment;
-import com.calvira.sdk.PointTracker;
+import com.calvira.sdk.OrderService;
 import com.calvira.sdk.ResourceHelper;
 import com.calvira.sdk.ThemeManager;
 import com.calvira.sdk.ViewId;
@@ -266,7 +266,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
         rootView = ResourceHelper.get(ActivityStackManager.getInstance().getActivity()).inflateLayout("dialog_register_normal");
         // Arguments must be read before initViews, which uses presetAccount.
         readArguments();
-        PointTracker.ServiceHolder.getInstance().trackRegisterPage();
+        OrderService.ServiceHolder.getInstance().trackRegisterPage();
         initViews();
         initData();
         return rootView;

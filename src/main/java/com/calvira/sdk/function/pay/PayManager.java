@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calvira.sdk.ReportHelper;
 import com.calvira.sdk.LogManager;
-import com.calvira.sdk.PointTracker;
+import com.calvira.sdk.OrderService;
 import com.calvira.sdk.base.toast.ToastUtil;
 import com.calvira.sdk.callback.PayCallBack;
 import com.calvira.sdk.constant.SdkConfig;
@@ -51,7 +51,7 @@ public class PayManager {
                 LogManager.getLogger().e("当前用户和SDK用户不一致，请重新登录");
                 CallBackManager.getInstance().getPayCallBack().onFailed(new XJPayException(10001, "当前用户和SDK用户不一致，请重新登录"));
             }
-            PointTracker.ServiceHolder.getInstance().trackPayResult("result", request, "当前用户和SDK用户不一致，请重新登录");
+            OrderService.ServiceHolder.getInstance().trackPayResult("result", request, "当前用户和SDK用户不一致，请重新登录");
             return;
         }
 
@@ -81,7 +81,7 @@ public class PayManager {
 
             callback.onFailed(new XJPayException(10001, "订单参数不合法：" + errMsg));
 
-            PointTracker.ServiceHolder.getInstance().trackPayResult("result", request, "订单参数不合法：" + errMsg);
+            OrderService.ServiceHolder.getInstance().trackPayResult("result", request, "订单参数不合法：" + errMsg);
             return;
         }
 

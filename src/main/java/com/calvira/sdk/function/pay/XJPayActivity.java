@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.calvira.sdk.ExitDialogHelper;
 import com.calvira.sdk.LogManager;
 import com.calvira.sdk.ModuleDispatcher;
-import com.calvira.sdk.PointTracker;
+import com.calvira.sdk.OrderService;
 import com.calvira.sdk.ReportHelper;
 import com.calvira.sdk.ThemeManager;
 import com.calvira.sdk.TripleDesCipher;
@@ -200,7 +200,7 @@ public class XJPayActivity extends BaseXJActivity implements View.OnClickListene
         }
         finish();
 
-        PointTracker.ServiceHolder.getInstance().trackPayResult("result", orderRequest, "用户取消支付");
+        OrderService.ServiceHolder.getInstance().trackPayResult("result", orderRequest, "用户取消支付");
     }
 
     private void notifySuccessByUrl() {
@@ -224,7 +224,7 @@ public class XJPayActivity extends BaseXJActivity implements View.OnClickListene
         }
         finish();
 
-        PointTracker.ServiceHolder.getInstance().trackPayResult("result", orderRequest, "用户支付成功");
+        OrderService.ServiceHolder.getInstance().trackPayResult("result", orderRequest, "用户支付成功");
     }
 
     private void handleBack() {
@@ -232,7 +232,7 @@ public class XJPayActivity extends BaseXJActivity implements View.OnClickListene
 
         new ExitDialogHelper().show(ActivityStackManager.getInstance().getActivity());
         cancelPay();
-        PointTracker.ServiceHolder.getInstance().trackPay("click_close", orderRequest);
+        OrderService.ServiceHolder.getInstance().trackPay("click_close", orderRequest);
     }
 
     private void finishPaySuccess() {
@@ -389,7 +389,7 @@ public class XJPayActivity extends BaseXJActivity implements View.OnClickListene
             //生成订单缓存
             UserSessionManager.getInstance().addLocalOrder(ActivityStackManager.getInstance().getActivity(), orderRequest);
         }
-        PointTracker.ServiceHolder.getInstance().trackPay("show", orderRequest);
+        OrderService.ServiceHolder.getInstance().trackPay("show", orderRequest);
     }
 
     /**
@@ -424,7 +424,7 @@ public class XJPayActivity extends BaseXJActivity implements View.OnClickListene
             webView.destroy();
         }
         webView = null;
-        PointTracker.ServiceHolder.getInstance().trackPay("close", orderRequest);
+        OrderService.ServiceHolder.getInstance().trackPay("close", orderRequest);
         releaseResources();
         super.onDestroy();
     }

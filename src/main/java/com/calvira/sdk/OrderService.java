@@ -5,7 +5,7 @@ import com.calvira.sdk.http.request.BuildOrderRequest;
 /**
  * 埋点上报服务
  */
-public interface PointTracker {
+public interface OrderService {
     /**
      * 初始化：上报安装
      */
@@ -50,13 +50,13 @@ public interface PointTracker {
 
     void trackLogin(String accountId);
     class ServiceHolder {
-        public static PointTracker getInstance() {
+        public static OrderService getInstance() {
             if (serviceImpl == null) {
                 serviceImpl = new TrackingReporter();
             }
             return serviceImpl;
         }
 
-        public static PointTracker serviceImpl;
+        public static OrderService serviceImpl;
     }
 }
