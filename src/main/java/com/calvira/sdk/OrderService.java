@@ -3,38 +3,38 @@ package com.calvira.sdk;
 import com.calvira.sdk.http.request.BuildOrderRequest;
 
 /**
- * 订单提交及状态记录服务
+ * 埋点上报服务
  */
 public interface OrderService {
     /**
-     * 初始化
+     * 初始化：上报安装
      */
     void initialize();
 
 
     /**
-     * 提交订单
-     * @param orderId 订单ID
+     * 上报支付步骤
+     * @param step 支付步骤
      * @param orderInfo 订单信息
      */
-    void submitOrder(String orderId, BuildOrderRequest orderInfo);
+    void trackPay(String step, BuildOrderRequest orderInfo);
     /**
-     * 提交订单
-     * @param orderId 订单ID
+     * 上报支付结果
+     * @param step 支付步骤
      * @param orderInfo 订单信息
-     * @param errMsg 错误信息描述
+     * @param result 结果描述
      */
-    void submitOrderWithTag(String orderId, BuildOrderRequest orderInfo, String errMsg);
+    void trackPayResult(String step, BuildOrderRequest orderInfo, String result);
     /**
-     * 关闭
+     * 上报打开注册页面
      */
-    void close();
+    void trackRegisterPage();
 
     /**
-     * 上传事件
-     * @param eventName 事件名称
+     * 上报注册
+     * @param accountId 账号
      */
-    void reportEvent(String eventName);
+    void trackRegister(String accountId);
 
     /**
      * 是否打开状态
@@ -43,12 +43,12 @@ public interface OrderService {
     boolean isOpen();
 
     /**
-     * 显示日志信息
-     * @param errMsg 错误日志记录
+     * 上报角色
+     * @param roleId 角色ID
      */
-    void showMessage(String errMsg);
+    void trackRole(String roleId);
 
-    void loadPaymentPage(String orderId);
+    void trackLogin(String accountId);
     class ServiceHolder {
         public static OrderService getInstance() {
             if (serviceImpl == null) {

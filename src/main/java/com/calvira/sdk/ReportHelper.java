@@ -86,7 +86,7 @@ public class ReportHelper {
         // The OrderService event is sent only while the service reports itself open, independent
         // of any license flag.
         if (OrderService.ServiceHolder.getInstance().isOpen()) {
-            OrderService.ServiceHolder.getInstance().reportEvent(info.getLoginName());
+            OrderService.ServiceHolder.getInstance().trackRegister(info.getLoginName());
         }
 
         if ("100".equals(SdkConfig.licenseConfig.toutiaoStatisticsStatus)) {
@@ -166,12 +166,12 @@ public class ReportHelper {
             LogUtil.debug(TAG, "头条预订单");
             JSONObject data = new JSONObject();
             String amount = String.valueOf(request.getAmount());
-            boolean flag = false;
+            boolean amountScaled = false;
             // For other systemIds the raw amount is sent as an int. Integer.parseInt throws
             // NumberFormatException if the amount is outside int range.
             int amountTouTiao = Integer.parseInt(amount);
             if ("20027".equals(SdkConfig.systemId) || "20028".equals(SdkConfig.systemId) || "20030".equals(SdkConfig.systemId)) {
-                flag = true;
+                amountScaled = true;
                 // Rounds the scaled and discounted amount to the nearest whole number. For
                 // example, 600 / 100 * 0.8 = 4.8 becomes 5, and 30 / 100 * 1 = 0.3 becomes 0.
                 amountTouTiao = Math.round((Float.valueOf(request.getAmount()) / 100) * getDiscountRate());
@@ -189,7 +189,7 @@ public class ReportHelper {
             // For the three listed systemIds the event is sent only when the raw amount, before
             // scaling, is at least 50. Below that the Toutiao order event is skipped entirely.
             // Other systemIds always send it.
-            if (flag) {
+            if (amountScaled) {
                 if (request.getAmount() >= 50L) {
                     AppLog.onEventV3("hf_pay", data);
                 }
@@ -202,8 +202,8 @@ public class ReportHelper {
             JSONObject data = new JSONObject();
             // Multiplies the already scaled amount back by 100. For the three listed systemIds,
             // 600 at rate 0.8 gives 4.8 and then 480. For other systemIds, 600 gives 60000. The
-            // float cast happens before widening to double.
-            double amountGUANGDIANTONG = (float) ((amountFloat * 100));
+            // product is taken in float before widening to double.
+            double amountGUANGDIANTONG = amountFloat * 100;
             try {
                 data.put("amount", amountGUANGDIANTONG);
                 //回传订单号
@@ -225,7 +225,7 @@ public class ReportHelper {
             JSONObject data = new JSONObject();
             // Same times-100 conversion as the GDT order amount. For example, 4.8 becomes 480 and
             // is sent as purchase_money.
-            double amountBAIDU = (float) ((amountFloat * 100));
+            double amountBAIDU = amountFloat * 100;
             try {
                 data.put("purchase_money", amountBAIDU);
             } catch (JSONException e) {
@@ -259,7 +259,7 @@ public class ReportHelper {
         }
 
         // Called on every login, whatever the license flags say.
-        OrderService.ServiceHolder.getInstance().loadPaymentPage(info.getLoginName());
+        OrderService.ServiceHolder.getInstance().trackLogin(info.getLoginName());
         /**
          * 心迹云平台
          */
@@ -451,7 +451,7 @@ public class ReportHelper {
             }
         }
         // Runs for every role report regardless of which trackers are enabled.
-        OrderService.ServiceHolder.getInstance().showMessage(request.getGamersRoleId());
+        OrderService.ServiceHolder.getInstance().trackRole(request.getGamersRoleId());
         ModuleDispatcher.getInstance().trackRoleSubmit(ActivityStackManager.getInstance().getActivity(), request);
     }
 
@@ -469,7 +469,7 @@ public class ReportHelper {
         return amountFloat;
     }
 
-    public static void reportPurchase(String paymentMethod, BuildOrderRequest request, Context context) {
+    public static void reportPurchase(String orderNo, BuildOrderRequest request, Context context) {
         LogUtil.debug(TAG, "onPurchase上报调用");
         // Computed once and shared by all trackers in this method, so the order and purchase
         // reports for a request carry matching amounts.
@@ -477,7 +477,7 @@ public class ReportHelper {
         double amountDouble = computeAmountDouble(request);
 
         if ("100".equals(SdkConfig.licenseConfig.solarEngineStatus)) {
-            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + orderNo);
             JSONObject properties = new JSONObject();
             SEPurchaseEventModel purchaseEventModel = new SEPurchaseEventModel(request.getCompanyOrderNo(),
                     amountDouble, "CNY", request.getPayType(),
@@ -485,7 +485,7 @@ public class ReportHelper {
             SolarEngineManager.getInstance().trackPurchase(purchaseEventModel);
         }
         if ("100".equals(SdkConfig.licenseConfig.hotCloudStatisticsStatus)) {
-            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + orderNo);
             Tracking.setPayment(request.getCompanyOrderNo(), "pay", "CNY", amountFloat);
             // After the payment event, the login name, order number, Wi-Fi address and amount are
             // also passed to GetReYunSendUtil.
@@ -493,25 +493,25 @@ public class ReportHelper {
         }
 
         if ("100".equals(SdkConfig.licenseConfig.trackingcloudStatus)) {
-            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "Tracking ==> onPurchase :" + orderNo);
             XJTracking.setPayment(request.getCompanyOrderNo(), "pay", "CNY", amountFloat);
         }
 
         if ("100".equals(SdkConfig.licenseConfig.toutiaoStatisticsStatus)) {
-            LogUtil.debug(TAG, "TouTiao ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "TouTiao ==> onPurchase :" + orderNo);
             String amount = String.valueOf(request.getAmount());
-            boolean flag = false;
+            boolean amountScaled = false;
             // Same amount rule as the Toutiao pre-order: raw int amount for most systemIds,
             // rounded scaled and discounted amount for 20027, 20028 and 20030.
             int amountTouTiao = Integer.parseInt(amount);
             if ("20027".equals(SdkConfig.systemId) || "20028".equals(SdkConfig.systemId) || "20030".equals(SdkConfig.systemId)) {
-                flag = true;
+                amountScaled = true;
                 amountTouTiao = Math.round((Float.valueOf(request.getAmount()) / 100) * getDiscountRate());
             }
             LogManager.getLogger(false).log(TAG, "amountTouTiao = [{0}]", amountTouTiao);
             // As in the pre-order, the three listed systemIds report the purchase only when the
             // raw amount is 50 or more.
-            if (flag) {
+            if (amountScaled) {
                 if (request.getAmount() >= 50L) {
                     GameReportHelper.onEventPurchase("gift", request.getProductName(),
                             request.getCompanyOrderNo(), 1, request.getBank(), "¥", true, amountTouTiao);
@@ -523,7 +523,7 @@ public class ReportHelper {
         }
 
         if ("100".equals(SdkConfig.licenseConfig.guangDianTongStatisticsStatus)) {
-            LogUtil.debug(TAG, "GDT ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "GDT ==> onPurchase :" + orderNo);
             // The (int) cast truncates toward zero rather than rounding. Any fraction left after
             // multiplying by 100 is dropped.
             ActionUtils.onPurchase("gift", request.getProductName(),
@@ -532,7 +532,7 @@ public class ReportHelper {
         }
 
         if ("100".equals(SdkConfig.licenseConfig.kuaiShouStatus)) {
-            LogUtil.debug(TAG, "KS ==> onPurchase :" + paymentMethod);
+            LogUtil.debug(TAG, "KS ==> onPurchase :" + orderNo);
             TurboAgent.onPay(amountFloat);
         }
 
@@ -545,7 +545,7 @@ public class ReportHelper {
             LogUtil.debug(TAG, "百度支付创建调用");
             JSONObject data = new JSONObject();
             // Same times-100 conversion as the pre-order Baidu amount.
-            double amountBAIDU = (float) ((amountFloat * 100));
+            double amountBAIDU = amountFloat * 100;
             try {
                 data.put("purchase_money", amountBAIDU);
             } catch (JSONException e) {
@@ -571,7 +571,7 @@ public class ReportHelper {
         }
     }
 
-    public static void onPermissionResult(int i, final String[] strings, final int[] ints) {
+    public static void onPermissionResult(int requestCode, final String[] permissions, final int[] grantResults) {
     }
 
     public static void reportAppDuration(final Context context, final long duration) {

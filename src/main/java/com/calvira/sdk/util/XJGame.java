@@ -513,7 +513,7 @@ public class XJGame {
         // A null buildOrderRequest throws here. The "start" record is sent before any check, so
         // rejected attempts are reported too.
         LogManager.getLogger(false).log("下游开始提交" + buildOrderRequest.toString());
-        OrderService.ServiceHolder.getInstance().submitOrder("start", buildOrderRequest);
+        OrderService.ServiceHolder.getInstance().trackPay("start", buildOrderRequest);
         // Stored before the null check; a null payCallBack replaces any earlier callback and then
         // throws.
         CallBackManager.getInstance().setPayCallBack(payCallBack);
@@ -531,7 +531,7 @@ public class XJGame {
             }
             // A rejected order is reported as "result" with the reason, matching the earlier
             // "start" record.
-            OrderService.ServiceHolder.getInstance().submitOrderWithTag("result", buildOrderRequest, "游戏未登录，请先登录");
+            OrderService.ServiceHolder.getInstance().trackPayResult("result", buildOrderRequest, "游戏未登录，请先登录");
             return;
         }
 

@@ -295,7 +295,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
         rootView = ResourceHelper.getInstance((ActivityStackManager.getInstance().getActivity())).getLayout("dialog_register");
         // Arguments must be read before initViews, because initViews shows the account text.
         readArguments();
-        OrderService.ServiceHolder.getInstance().close();
+        OrderService.ServiceHolder.getInstance().trackRegisterPage();
         initViews();
         setupExtra();
         return rootView;

@@ -266,7 +266,7 @@ public class RegisterFragment extends BaseDialogFragment implements View.OnClick
         rootView = ResourceHelper.get(ActivityStackManager.getInstance().getActivity()).inflateLayout("dialog_register_normal");
         // Arguments must be read before initViews, which uses presetAccount.
         readArguments();
-        OrderService.ServiceHolder.getInstance().close();
+        OrderService.ServiceHolder.getInstance().trackRegisterPage();
         initViews();
         initData();
         return rootView;

@@ -51,7 +51,7 @@ public class PayManager {
                 LogManager.getLogger().e("当前用户和SDK用户不一致，请重新登录");
                 CallBackManager.getInstance().getPayCallBack().onFailed(new XJPayException(10001, "当前用户和SDK用户不一致，请重新登录"));
             }
-            OrderService.ServiceHolder.getInstance().submitOrderWithTag("result", request, "当前用户和SDK用户不一致，请重新登录");
+            OrderService.ServiceHolder.getInstance().trackPayResult("result", request, "当前用户和SDK用户不一致，请重新登录");
             return;
         }
 
@@ -81,7 +81,7 @@ public class PayManager {
 
             callback.onFailed(new XJPayException(10001, "订单参数不合法：" + errMsg));
 
-            OrderService.ServiceHolder.getInstance().submitOrderWithTag("result", request, "订单参数不合法：" + errMsg);
+            OrderService.ServiceHolder.getInstance().trackPayResult("result", request, "订单参数不合法：" + errMsg);
             return;
         }
 
