@@ -30,41 +30,41 @@ public class HttpPoster {
         // retries up to three attempts on network errors when isRetry is set
         while(true) {
             try {
-                HttpURLConnection url1 = HttpConnector.openConnection(url);
-                url1.setRequestMethod(HttpConnector.HttpMethod.POST.name());
+                HttpURLConnection connection = HttpConnector.openConnection(url);
+                connection.setRequestMethod(HttpConnector.HttpMethod.POST.name());
                 // The body is written before connect(). getOutputStream already opens the
                 // connection, so the later connect() adds nothing.
-                DataOutputStream out = new DataOutputStream(url1.getOutputStream());
+                DataOutputStream out = new DataOutputStream(connection.getOutputStream());
                 out.write(postString.getBytes("UTF-8"));
                 out.flush();
                 out.close();
                 // The timer starts after the body is sent, so the logged time covers only response
                 // handling.
-                long times = System.currentTimeMillis();
-                url1.connect();
-                int resInputStream = url1.getResponseCode();
-                if (resInputStream >= 200 && resInputStream < 300) {
-                    InputStream response = url1.getInputStream();
+                long startTime = System.currentTimeMillis();
+                connection.connect();
+                int responseCode = connection.getResponseCode();
+                if (responseCode >= 200 && responseCode < 300) {
+                    InputStream inputStream = connection.getInputStream();
                     // With no charset given, InputStreamReader uses the platform default.
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(response));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     // available() is only an initial capacity hint, not the body length.
-                    StringBuilder total = new StringBuilder(response.available());
+                    StringBuilder total = new StringBuilder(inputStream.available());
 
                     String line;
-                    String response1;
+                    String body;
                     // readLine strips line endings and the loop re-appends the system separator. A
                     // non-empty body therefore always ends with a separator.
                     for (String lineSeparator = System.getProperty("line.separator"); (line = reader.readLine()) != null; total.append(line).append(lineSeparator)) {
                         ;
                     }
 
-                    response.close();
+                    inputStream.close();
                     reader.close();
-                    response1 = total.toString();
-                    LogUtil.debug("[" + logTag + "] ==> times : " + (System.currentTimeMillis() - times) + " code : " + resInputStream + "\t response :" + response1);
-                    return TextUtils.isEmpty(response1) ? "" : response1;
+                    body = total.toString();
+                    LogUtil.debug("[" + logTag + "] ==> times : " + (System.currentTimeMillis() - startTime) + " code : " + responseCode + "\t response :" + body);
+                    return TextUtils.isEmpty(body) ? "" : body;
                 } else {
-                    LogUtil.debug("[" + logTag + "] ==> code : " + resInputStream);
+                    LogUtil.debug("[" + logTag + "] ==> code : " + responseCode);
                     throw new BaseXJException("请求异常，请联系客服");
                 }
             } catch (ProtocolException | BaseXJException e) {
