@@ -60,14 +60,14 @@ public class AccountApi {
         return apiService.getServiceSwitch(loginInfo);
     }
 
-    public static Call<DataResponse<Object>> getAppStatus() {
+    public static Call<DataResponse<Object>> reportOnlineTime() {
 
         LoginInfo loginInfo = new LoginInfo();
         return apiService.onlineTimeRequest(loginInfo);
     }
 
 
-    public static Call<DataResponse<Object>> getNoticeList() {
+    public static Call<DataResponse<Object>> reportOnlineTimeHeartbeat() {
 
         LoginInfo loginInfo = new LoginInfo();
         return apiService.onlineTimeHeartRequest(loginInfo);
@@ -105,10 +105,10 @@ public class AccountApi {
         }
 
         if ("100".equals(config.gameActivationCodeStatus)) {
-            GameActivationCodeRequest request1 = new GameActivationCodeRequest();
-            request1.setCheckType("100");
-            request1.setLoginName(request.getLoginId());
-            return apiService.checkGameActCode(request1).thenCompose(new Function<DataResponse<Object>, CompletionStage<DataResponse<UserInfo>>>() {
+            GameActivationCodeRequest activationCodeRequest = new GameActivationCodeRequest();
+            activationCodeRequest.setCheckType("100");
+            activationCodeRequest.setLoginName(request.getLoginId());
+            return apiService.checkGameActCode(activationCodeRequest).thenCompose(new Function<DataResponse<Object>, CompletionStage<DataResponse<UserInfo>>>() {
                 @Override
                 public CompletionStage<DataResponse<UserInfo>> apply(DataResponse<Object> response) {
                     int code = response.code;
@@ -163,7 +163,7 @@ public class AccountApi {
         return apiService.getAreaCode(loginInfo);
     }
 
-    public static Call<DataResponse<List<GiftDataResponse>>> listGameRoleGifts(GetServerGameRoleInfoRequest request) {
+    public static Call<DataResponse<List<GiftDataResponse>>> listMyGifts(GetServerGameRoleInfoRequest request) {
         return apiService.myGiftList(request);
     }
 
@@ -218,7 +218,7 @@ public class AccountApi {
     }
 
 
-    public static Call<DataResponse<String>> fetchText(LoginInfo infoRequest) {
+    public static Call<DataResponse<String>> getWebGameConfig(LoginInfo infoRequest) {
         return apiService.webGameConfig(infoRequest);
     }
 
@@ -227,11 +227,11 @@ public class AccountApi {
     }
 
 
-    public static Call<DataResponse<VoiceCheat>> getVoiceCheat(VoiceCheatRequest request) {
+    public static Call<DataResponse<VoiceCheat>> exitTeamRoom(VoiceCheatRequest request) {
         return apiService.getTeamRoomOut(request);
     }
 
-    public static Call<DataResponse<VoiceCheat>> getVoiceCheatStatus(VoiceCheatRequest request) {
+    public static Call<DataResponse<VoiceCheat>> updateMicrophoneStatus(VoiceCheatRequest request) {
         return apiService.getTeamRoomClosedWheat(request);
     }
 
@@ -246,7 +246,7 @@ public class AccountApi {
     }
 
 
-    public static Call<DataResponse<List<VoiceMemberUserInfo>>> listVoiceMembers(VoiceCheatRequest request) {
+    public static Call<DataResponse<List<VoiceMemberUserInfo>>> joinTeamRoom(VoiceCheatRequest request) {
 
         return apiService.teamRoomJoin(request);
 
@@ -263,7 +263,7 @@ public class AccountApi {
         return apiService.gameShareCfg(request);
     }
 
-    public static Call<DataResponse<Object>> shareContent(XJShareRequest request) {
+    public static Call<DataResponse<Object>> reportShareResult(XJShareRequest request) {
         return apiService.callbackShareCfg(request);
     }
 
@@ -306,7 +306,7 @@ public class AccountApi {
     }
 
 
-    public static Call<DataResponse<VoiceCheat>> getVoiceCheatDetail(VoiceCheatRequest request) {
+    public static Call<DataResponse<VoiceCheat>> kickOutOfTeamRoom(VoiceCheatRequest request) {
         return apiService.getTeamRoomKickOut(request);
     }
 

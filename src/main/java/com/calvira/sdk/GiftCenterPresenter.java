@@ -71,7 +71,7 @@ public class GiftCenterPresenter extends BasePresenter<GiftCenterPresenter.GiftC
      * 我的礼包
      */
     public void loadMyGifts(Activity activity, String gameRoleId) {
-        helper.execute(AccountApi.listGameRoleGifts(createRequest(gameRoleId)),
+        helper.execute(AccountApi.listMyGifts(createRequest(gameRoleId)),
                 new RequestManager.DataCallback<DataResponse<List<GiftDataResponse>>>() {
                     @Override
                     public void onSuccess(DataResponse<List<GiftDataResponse>> response) {

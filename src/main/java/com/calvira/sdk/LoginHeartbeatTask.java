@@ -44,7 +44,7 @@ public class LoginHeartbeatTask extends IBaseHeartbeatTask {
         // The period is the step times 60, so a step of 5 logs "300S".
         LogManager.getLogger(false).debug("开始心跳上报，上报周期为："+ authorizeInfo.loginHeartStatusStep*60 + "S");
         // The response is ignored: sending the request is itself the heartbeat.
-        RequestManager.getInstance().execute(AccountApi.getNoticeList(), new RequestManager.DataCallback<DataResponse<Object>>() {
+        RequestManager.getInstance().execute(AccountApi.reportOnlineTimeHeartbeat(), new RequestManager.DataCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> response) {}
 

@@ -43,7 +43,7 @@ public class OnlineTimeHeartbeatTask extends IBaseHeartbeatTask {
         }
         lastReportTime = System.currentTimeMillis();
         LogManager.getLogger(false).d("开始心跳上报，上报周期为：" + (licenseConfig.onlinetimeLimitStatusStep * 60) + "S");
-        RequestManager.getInstance().execute(AccountApi.getAppStatus(), new RequestManager.DataCallback<DataResponse<Object>>() {
+        RequestManager.getInstance().execute(AccountApi.reportOnlineTime(), new RequestManager.DataCallback<DataResponse<Object>>() {
             @Override
             public void onSuccess(DataResponse<Object> objectDataResponse) {
             }

@@ -368,7 +368,7 @@ public class SdkInitializer {
         // This default stays in place when the request fails. It is replaced only in onSuccess.
         SdkConfig.xjAppKey = ApiConstants.getApiUrl() + "/web/newPayView.jhtml";
         LoginInfo info = new LoginInfo();
-        RequestManager.getInstance().execute(AccountApi.fetchText(info), new RequestManager.DataCallback<DataResponse<String>>() {
+        RequestManager.getInstance().execute(AccountApi.getWebGameConfig(info), new RequestManager.DataCallback<DataResponse<String>>() {
 
             @Override
             public void onSuccess(DataResponse<String> response) {

@@ -27,7 +27,7 @@ public class ShareReportHeartbeatTask extends IBaseHeartbeatTask {
         request.shareType = platform.getType();
 
         RequestManager requestManager = new RequestManager();
-        requestManager.execute(AccountApi.shareContent(request),
+        requestManager.execute(AccountApi.reportShareResult(request),
                 new RequestManager.DataCallback<DataResponse<Object>>() {
                     @Override
                     public void onSuccess(DataResponse<Object> xjDataResponse) {

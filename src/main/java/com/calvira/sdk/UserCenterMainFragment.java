@@ -391,7 +391,7 @@ public class UserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.Us
         VoiceCheatRequest request = new VoiceCheatRequest();
         request.roomId = currentRoom.roomId;
         // The local channel is left only after the server confirms. On error, nothing changes.
-        helper.execute(AccountApi.getVoiceCheat(request), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+        helper.execute(AccountApi.exitTeamRoom(request), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
             @Override
             public void onSuccess(DataResponse<VoiceCheat> response) {
                 showMessage("退出房间成功！");
@@ -428,7 +428,7 @@ public class UserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.Us
         // the mic is on and "101" means it is off.
         voiceCheatRequest.roomId = currentRoom.roomId;
         voiceCheatRequest.microphoneStatus = VoiceManager.getInstance().isMicEnabled() ? "100" : "101";
-        helper.execute(AccountApi.getVoiceCheatStatus(voiceCheatRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+        helper.execute(AccountApi.updateMicrophoneStatus(voiceCheatRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
             @Override
             public void onSuccess(DataResponse<VoiceCheat> response) {
                 LogManager.getLogger().log("更新麦克风状态");

@@ -177,7 +177,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         if (requestManager == null) {
             return;
         }
-        requestManager.execute(AccountApi.getVoiceCheat(roomRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+        requestManager.execute(AccountApi.exitTeamRoom(roomRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
             @Override
             public void onError(XJNetworkException e) {
                 showToast("退出房间失败！");
@@ -250,7 +250,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         if (requestManager == null) {
             return;
         }
-        requestManager.execute(AccountApi.getVoiceCheatStatus(microphoneRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+        requestManager.execute(AccountApi.updateMicrophoneStatus(microphoneRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
             @Override
             public void onError(XJNetworkException e) {
             }
@@ -335,7 +335,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         }
         // On success, the list goes to VoiceManager, not the adapter; the ticker picks it up via
         // getMembers. On failure, leaving the channel ends in onLeaveChannel and finish.
-        requestManager.execute(AccountApi.listVoiceMembers(joinRequest), new RequestManager.DataCallback<DataResponse<List<VoiceMemberUserInfo>>>() {
+        requestManager.execute(AccountApi.joinTeamRoom(joinRequest), new RequestManager.DataCallback<DataResponse<List<VoiceMemberUserInfo>>>() {
 
             @Override
             public void onError(XJNetworkException e) {

@@ -103,7 +103,7 @@ public class XJVoiceMemberManagerActivity extends BaseXJActivity {
         if (requestManager == null) {
             return;
         }
-        requestManager.execute(AccountApi.getVoiceCheatDetail(kickRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+        requestManager.execute(AccountApi.kickOutOfTeamRoom(kickRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
 
             @Override
             public void onSuccess(DataResponse<VoiceCheat> result) {
@@ -141,7 +141,7 @@ public class XJVoiceMemberManagerActivity extends BaseXJActivity {
         if (requestManager == null) {
             return;
         }
-        requestManager.execute(AccountApi.getVoiceCheat(dissolveRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
+        requestManager.execute(AccountApi.exitTeamRoom(dissolveRequest), new RequestManager.DataCallback<DataResponse<VoiceCheat>>() {
 
             @Override
             public void onSuccess(DataResponse<VoiceCheat> result) {
