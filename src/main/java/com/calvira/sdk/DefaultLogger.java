@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  * Logger switched by SdkConfig.isLogEnabled. Nothing is persisted, so init and attachContext do
  * nothing.
  */
-public class DefaultLogger implements Logger2 {
+public class DefaultLogger implements SdkLogger {
 
     private static String logTag = "XJ_SDK_LOG";
 

@@ -6,36 +6,36 @@ import com.calvira.sdk.constant.SdkConfig;
 
 public class LogManager {
 
-    private static Logger2 defaultLogger = new PrivateLogger();
-    private static Logger2 fileLogger = new DefaultLogger();
+    private static SdkLogger privateLogger = new PrivateLogger();
+    private static SdkLogger defaultLogger = new DefaultLogger();
 
     /**
-     * true returns fileLogger and false returns defaultLogger.
+     * true returns defaultLogger and false returns privateLogger.
      */
-    public static Logger2 getLogger(boolean useFileLogger) {
-        if (useFileLogger) {
-            return fileLogger;
+    public static SdkLogger getLogger(boolean useDefaultLogger) {
+        if (useDefaultLogger) {
+            return defaultLogger;
         }
-        return defaultLogger;
+        return privateLogger;
     }
 
     public static void initLoggers(Context context) {
+        privateLogger.init(context);
         defaultLogger.init(context);
-        fileLogger.init(context);
     }
 
     /**
      * Same as getLogger(true).
      */
-    public static Logger2 getLogger() {
+    public static SdkLogger getLogger() {
         return getLogger(true);
     }
 
     /**
-     * Attaches the context only to the default logger, then sets the global log flag.
+     * Attaches the context only to the private logger, then sets the global log flag.
      */
     public static void enableLogging(Context context) {
-        defaultLogger.attachContext(context);
+        privateLogger.attachContext(context);
         SdkConfig.isLogEnabled = true;
     }
 }

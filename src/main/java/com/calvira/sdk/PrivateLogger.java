@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  * Logger whose on/off switch is persisted in preferences and can be flipped at runtime. When off,
  * plain messages go to log4j instead of logcat.
  */
-class PrivateLogger implements Logger2 {
+class PrivateLogger implements SdkLogger {
     /**
      * Shared by all instances. It is loaded by init, inverted by attachContext, and read by
      * isOpen.

@@ -6,9 +6,9 @@ import com.calvira.sdk.exception.XJPayException;
 
 /**
  * Logging contract for both LogManager loggers. init runs on both, while attachContext runs only
- * on the default one when logging is enabled.
+ * on the private one when logging is enabled.
  */
-public interface Logger2 {
+public interface SdkLogger {
     void i(String tag, String message);
 
     void debug(String tag, String format, Object... args);
