@@ -21,7 +21,7 @@ public class DefaultLogger implements SdkLogger {
 
 
     @Override
-    public void setTag(String what) {
+    public void logAsTag(String what) {
         // Logs the argument as the tag with an empty message, giving "[what]:".
         i(what, "");
     }
@@ -88,7 +88,7 @@ public class DefaultLogger implements SdkLogger {
 
     @Override
     public void log(String msg) {
-        setTag(msg);
+        logAsTag(msg);
     }
 
     @Override

@@ -23,7 +23,7 @@ class PrivateLogger implements SdkLogger {
     private static Logger logger = Logger.getLogger("j3");
 
     @Override
-    public void setTag(String what) {
+    public void logAsTag(String what) {
         // Logs the argument as the tag with an empty message, giving "[what]:".
         i(what, "");
     }
@@ -108,7 +108,7 @@ class PrivateLogger implements SdkLogger {
 
     @Override
     public void log(String msg) {
-        setTag(msg);
+        logAsTag(msg);
     }
 
 

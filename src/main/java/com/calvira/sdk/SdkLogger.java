@@ -27,7 +27,7 @@ public interface SdkLogger {
 
     void e(String tag, String message);
 
-    void setTag(String tag);
+    void logAsTag(String tag);
 
     void init(Context context);
 
@@ -69,7 +69,5 @@ public interface SdkLogger {
 
     default void logPayException(XJPayException exception) { logException(exception); }
 
-    default void a(String message) { log(message); }
-
-    default void c(String format, Object... args) { infoFormatted("", format, args); }
+    default void errorFormat(String format, Object... args) { infoFormatted("", format, args); }
 }

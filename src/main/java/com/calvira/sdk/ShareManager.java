@@ -235,13 +235,13 @@ public class ShareManager extends ClassInstantiator {
         share.startShare(activity, info, new XJOnShareListener() {
             @Override
             public void onShareCancel() {
-                LogManager.getLogger().a("分享取消");
+                LogManager.getLogger().logCallback("分享取消");
                 if (callback != null) callback.onShareCancel();
             }
 
             @Override
             public void onShareError(XJBaseException e) {
-                LogManager.getLogger().c("分享失败 e [{0}] ", e.getSimpleMsg());
+                LogManager.getLogger().errorFormat("分享失败 e [{0}] ", e.getSimpleMsg());
                 if (callback != null) callback.onShareError(e);
             }
 
@@ -250,7 +250,7 @@ public class ShareManager extends ClassInstantiator {
                 // The caller's callback runs before the toast. The copy-link platform shows a copy
                 // message instead of a share message.
                 if (callback != null) callback.onShareSuc();
-                LogManager.getLogger().a("分享成功");
+                LogManager.getLogger().logCallback("分享成功");
                 if (platform == XJSharePlatform.SHARE_PLATFORM_LINK) {
                     ToastUtil.showToast("复制成功！", context);
                 } else {
