@@ -2,7 +2,7 @@ package com.calvira.sdk;
 
 import android.content.Context;
 
-import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
+import com.calvira.sdk.base.heartbeat.BaseHeartbeatTask;
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
@@ -14,7 +14,7 @@ import com.calvira.sdk.manager.UserInfoManager;
  * 登录心跳任务
  *
  */
-public class LoginHeartbeatTask extends IBaseHeartbeatTask {
+public class LoginHeartbeatTask extends BaseHeartbeatTask {
 
     @Override
     protected void doTask(Context context) {
@@ -54,7 +54,7 @@ public class LoginHeartbeatTask extends IBaseHeartbeatTask {
     }
 
     @Override
-    protected int getInterValTime() {
+    protected int getIntervalTime() {
         // Same unit as the log above: a step of 3 gives 180. With no config yet, 1 is returned so
         // the check repeats soon.
         Config authorizeInfo = SdkConfig.licenseConfig;

@@ -4,16 +4,16 @@ import android.content.Context;
 
 /**
  * A periodic task run by BackgroundTaskRunner. The runner calls tick about once a second; doTask
- * runs when getInterValTime seconds have passed since its last run. The schedule is kept even when
+ * runs when getIntervalTime seconds have passed since its last run. The schedule is kept even when
  * doTask returns early because its conditions are not met.
  */
-public abstract class IBaseHeartbeatTask {
+public abstract class BaseHeartbeatTask {
 
     // -1 until the first run, so the first tick runs the task at once.
     private long lastRunTime = -1;
 
     public void tick(Context context, long now) {
-        if (lastRunTime >= 0 && now - lastRunTime < getInterValTime() * 1000L) {
+        if (lastRunTime >= 0 && now - lastRunTime < getIntervalTime() * 1000L) {
             return;
         }
         lastRunTime = now;
@@ -25,5 +25,5 @@ public abstract class IBaseHeartbeatTask {
     /**
      * Interval in seconds.
      */
-    protected abstract int getInterValTime();
+    protected abstract int getIntervalTime();
 }
