@@ -15,13 +15,10 @@ public class HeartbeatRunnable implements Runnable {
      */
     @Override
     public void run() {
-        boolean isAlive = owner.isAlive();
-        if (isAlive) {
+        if (owner.isAlive()) {
             owner.handler.postDelayed(new DelegateRunnable(owner), 10000L);
-            return;
         } else {
             owner.stop();
-            return;
         }
     }
 

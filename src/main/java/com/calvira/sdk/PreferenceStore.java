@@ -31,9 +31,7 @@ public class PreferenceStore {
      */
     private PreferenceStore(Context context) {
         this.context = context;
-        int PREFERENCE_MODE = Context.MODE_PRIVATE;
-        String PREFERENCE_NAME = "XJ_Channel_YC";
-        preferences = context.getSharedPreferences(PREFERENCE_NAME, PREFERENCE_MODE);
+        preferences = context.getSharedPreferences("XJ_Channel_YC", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
