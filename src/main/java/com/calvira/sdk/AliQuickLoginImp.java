@@ -225,7 +225,7 @@ public class AliQuickLoginImp implements ThirdLoginProvider {
         phoneAuthHelper.removeAuthRegisterViewConfig();
         phoneAuthHelper.removePrivacyAuthRegisterViewConfig();
         phoneAuthHelper.removePrivacyRegisterXmlConfig();
-        boolean currentOrientation = ScreenUtil.getCurrentOrientation(context);
+        boolean currentOrientation = ScreenUtil.isLandscape(context);
         // The sensor variants let the page flip between the two landscape (or two portrait)
         // orientations, but never switch between landscape and portrait.
         if (currentOrientation) {

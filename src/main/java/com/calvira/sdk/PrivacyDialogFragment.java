@@ -126,7 +126,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment implements View.On
         super.onCreate(savedInstanceState);
         if (ActivityStackManager.getInstance().getActivity()==null)return;
         // 判断屏幕方向
-        if (ScreenUtil.getCurrentOrientation(ActivityStackManager.getInstance().getActivity())) {
+        if (ScreenUtil.isLandscape(ActivityStackManager.getInstance().getActivity())) {
             setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         }
     }

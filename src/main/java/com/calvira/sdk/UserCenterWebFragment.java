@@ -323,7 +323,7 @@ public class UserCenterWebFragment extends BaseMvpFragment<BaseView, BasePresent
     }
 
     private void updateToolbarVisibility() {
-        boolean isHorizontalScreen = ScreenUtil.getCurrentOrientation(activity);
+        boolean isHorizontalScreen = ScreenUtil.isLandscape(activity);
         if (isHorizontalScreen) {
             if (toolbar != null) {
                 toolbar.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public class CalviRaActivity extends BaseActivity {
         if ("100".equals(SdkConfig.licenseConfig.btSuspendedBallStatus)) {
             // Only release events count, and only when ScreenUtil reports the matching
             // orientation. The width is the window's, as laid out.
-            if (ScreenUtil.getCurrentOrientation(CalviRaActivity.this) && ev.getAction() == MotionEvent.ACTION_UP) {
+            if (ScreenUtil.isLandscape(CalviRaActivity.this) && ev.getAction() == MotionEvent.ACTION_UP) {
                 View decorView = getWindow().getDecorView();
                 int width = decorView.getWidth();
 

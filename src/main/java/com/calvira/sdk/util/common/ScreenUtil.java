@@ -29,7 +29,7 @@ public class ScreenUtil {
     /**
      * true 为横屏
      */
-    public static boolean getCurrentOrientation(Context context) {
+    public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 

@@ -107,7 +107,7 @@ public class ViewUtil {
         // Right padding is half of (navigation bar + screen width). For example, a width of 2340
         // and a bar of 120 give 1230 px, which leaves about half the width for content on the
         // left.
-        if (ScreenUtil.getCurrentOrientation(context)){
+        if (ScreenUtil.isLandscape(context)){
             //横屏设置dialog边界
             decorView.setPadding(0, 0, (ScreenUtil.getNavigationBarHeight(context) + screenWidth)/2, 0);
         }else {
@@ -316,7 +316,7 @@ public class ViewUtil {
         if (bannerLayout == null) {
             return;
         }
-        if (ScreenUtil.getCurrentOrientation(context)){
+        if (ScreenUtil.isLandscape(context)){
             bannerLayout.setVisibility(View.VISIBLE);
         }else {
             bannerLayout.setVisibility(View.GONE);
