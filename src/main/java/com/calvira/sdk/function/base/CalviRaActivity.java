@@ -145,7 +145,7 @@ public class CalviRaActivity extends BaseActivity {
         // 8.x 系统不能固定方向，仅在 API 27 以上设置
         if (Build.VERSION.SDK_INT > 27) {
             // Value 2 forces landscape; any other value leaves orientation to the system.
-            if (SdkConfig.screenOrientation == 2) {
+            if (SdkConfig.screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -196,12 +196,12 @@ public class CalviRaActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results go to the fragment chosen in initData, not to one shown later through
         // pushFragment.
         if (currentFragment != null) {
-            currentFragment.onActivityResult(i, i1, intent);
+            currentFragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -229,8 +229,8 @@ public class CalviRaActivity extends BaseActivity {
         LogManager.getLogger().d("newConfig = " + newConfig);
         final Intent intent = new Intent("calvira.orientation_change");
         //1 竖屏   2 横屏
-        boolean isO = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
-        intent.putExtra("isOrientation", isO);
+        boolean isPortrait = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+        intent.putExtra("isOrientation", isPortrait);
         sendBroadcast(intent);
 
 
