@@ -143,8 +143,8 @@ public class TimeTextView extends TextView implements Runnable {
         this.endTextColor = endTextColor;
     }
 
-    public void setIsRefreshCanvas(boolean b) {
-        refreshCanvas = b;
+    public void setIsRefreshCanvas(boolean refreshCanvas) {
+        this.refreshCanvas = refreshCanvas;
     }
 
     public void setLoadingOverText(String loadingOverText) {
@@ -166,7 +166,7 @@ public class TimeTextView extends TextView implements Runnable {
     /**
      * This takes effect at the next tick. A running countdown continues from the new value.
      */
-    public void setTimes(long l) {
-        seconds = l;
+    public void setTimes(long seconds) {
+        this.seconds = seconds;
     }
 }
