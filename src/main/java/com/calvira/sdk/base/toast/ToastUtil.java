@@ -64,7 +64,7 @@ public class ToastUtil {
         }
         Toast toast = Toast.makeText(context, "", len);
         View toastView = ResourceHelper.getInstance(context).getLayoutView("toast_bg_layout");
-        TextView textView = (TextView) ResourceHelper.getInstance(context).findView(toastView, "pay_toast_message_tv");
+        TextView textView = ResourceHelper.getInstance(context).findView(toastView, "pay_toast_message_tv");
         textView.setText(msg);
         toast.setView(toastView);
         toast.setDuration(len);
