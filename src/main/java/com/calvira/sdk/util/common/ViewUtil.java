@@ -49,7 +49,7 @@ public class ViewUtil {
     /**
      * Returns 0 for a null view, so callers can compare ids without checking for null first.
      */
-    public static int checkViewAnRetViewId(View view) {
+    public static int checkViewAndGetViewId(View view) {
         if(null == view)
             return 0;
         return view.getId();
