@@ -30,10 +30,10 @@ public class RequestManager {
         return instance;
     }
 
-    public <T> void execute(CompletableFuture<DataResponse<T>> call,
+    public <T> void execute(CompletableFuture<DataResponse<T>> future,
                             final DataCallback<DataResponse<T>> callback) {
-        futures.add(call);
-        handleFuture(call, callback);
+        futures.add(future);
+        handleFuture(future, callback);
     }
 
     private <T> void handleFuture(CompletableFuture<DataResponse<T>> future, final DataCallback<DataResponse<T>> callback) {
