@@ -42,8 +42,8 @@ public class BannerLayout extends FrameLayout {
         r.right = w;
         r.bottom = h;
 
-        float topLeftDiameter = ScreenUtil.dip2px(this.getContext(),r_angle);//左上角圆角半径
-        float bottomLeftDiameter = ScreenUtil.dip2px(this.getContext(),r_angle);//左下角圆角半径
+        float topLeftRadius = ScreenUtil.dip2px(this.getContext(),r_angle);//左上角圆角半径
+        float bottomLeftRadius = ScreenUtil.dip2px(this.getContext(),r_angle);//左下角圆角半径
 
         // Per Path.addRoundRect, entries are x/y radius pairs in the order top-left, top-right,
         // bottom-right, bottom-left. Only indices 0, 1, 6 and 7 end up non-zero.
@@ -52,8 +52,8 @@ public class BannerLayout extends FrameLayout {
         rids[2] = rids[3] = 0;//右上角
         rids[4] = rids[5] = 0;//右下角
         rids[6] = rids[7] = 0;//左下角
-        rids[0] = rids[1] = topLeftDiameter;//左上角
-        rids[6] = rids[7] = bottomLeftDiameter;//左下角
+        rids[0] = rids[1] = topLeftRadius;//左上角
+        rids[6] = rids[7] = bottomLeftRadius;//左下角
         // The path is rebuilt on every draw, so the clip follows the current size.
         clipPath.reset();
         clipPath.addRoundRect(r, rids, Path.Direction.CCW);

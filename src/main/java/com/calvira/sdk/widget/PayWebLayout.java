@@ -40,8 +40,8 @@ public class PayWebLayout extends FrameLayout {
         r.right = w;
         r.bottom = h;
 
-        float bottomLeftDiameter = ScreenUtil.dip2px(this.getContext(),r_angle);//左下角圆角半径
-        float bottomRightDiameter = ScreenUtil.dip2px(this.getContext(),r_angle);//右下角圆角半径
+        float bottomLeftRadius = ScreenUtil.dip2px(this.getContext(),r_angle);//左下角圆角半径
+        float bottomRightRadius = ScreenUtil.dip2px(this.getContext(),r_angle);//右下角圆角半径
 
         // Radii are x/y pairs in the order top-left, top-right, bottom-right, bottom-left. Only
         // indices 4 to 7 end up non-zero.
@@ -50,8 +50,8 @@ public class PayWebLayout extends FrameLayout {
         rids[2] = rids[3] = 0;//右上角
         rids[4] = rids[5] = 0;//右下角
         rids[6] = rids[7] = 0;//左下角
-        rids[4] = rids[5] = bottomRightDiameter;//右下角
-        rids[6] = rids[7] = bottomLeftDiameter;//左下角
+        rids[4] = rids[5] = bottomRightRadius;//右下角
+        rids[6] = rids[7] = bottomLeftRadius;//左下角
         // The path is rebuilt on every draw, so the clip follows the current size.
         clipPath.reset();
         clipPath.addRoundRect(r, rids, Path.Direction.CCW);
