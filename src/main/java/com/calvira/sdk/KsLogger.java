@@ -10,25 +10,25 @@ public class KsLogger {
 
     public static String TAG = "KS_LOG";
 
-    public static void debug(String key, String v) {
+    public static void debug(String key, String message) {
         if (debugEnabled) {
             // Tag and key are bracketed; debug("net", "ok") logs tag "[KS_LOG]" with message
             // "[net]: ok".
-            Log.d(String.format("[%s]", TAG), String.format("[%s]: ", key) + v);
+            Log.d(String.format("[%s]", TAG), String.format("[%s]: ", key) + message);
         }
     }
 
-    public static void error(String key, String v) {
+    public static void error(String key, String message) {
         if (debugEnabled) {
-            Log.e(String.format("[%s]", TAG), String.format("[%s]: ", key) + v);
+            Log.e(String.format("[%s]", TAG), String.format("[%s]: ", key) + message);
         }
     }
     /**
      * Controlled by errorEnabled, independent of the debug switch.
      */
-    public static void errorRelease(String key, String v) {
+    public static void errorRelease(String key, String message) {
         if (errorEnabled) {
-            Log.e(String.format("[%s]", TAG), String.format("[%s]: ", key) + v);
+            Log.e(String.format("[%s]", TAG), String.format("[%s]: ", key) + message);
         }
     }
 
