@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.calvira.sdk.base.heartbeat.BaseHeartbeatTask;
+import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class BackgroundTaskRunner {
     /**
      * Kept across stop and start, so each task keeps its counters and schedule.
      */
-    private final List<BaseHeartbeatTask> tasks = new ArrayList<>();
+    private final List<IBaseHeartbeatTask> tasks = new ArrayList<>();
 
     private Thread thread;
 
@@ -66,7 +66,7 @@ public class BackgroundTaskRunner {
         while (!Thread.currentThread().isInterrupted()) {
             // The monotonic clock: a change of the wall clock neither skips nor repeats a beat.
             long now = SystemClock.elapsedRealtime();
-            for (BaseHeartbeatTask task : tasks) {
+            for (IBaseHeartbeatTask task : tasks) {
                 try {
                     task.tick(context, now);
                 } catch (Exception e) {

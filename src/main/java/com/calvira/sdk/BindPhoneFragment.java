@@ -47,7 +47,7 @@ public class BindPhoneFragment extends BaseMvpFragment<BindPhonePresenter.Verify
         Activity activity = ActivityStackManager.getInstance().getActivity();
         if (activity !=null && activity instanceof CalviRaActivity){
             ((CalviRaActivity)activity).pushFragment(
-                    MessagePageFactory.create("绑定手机号","您已成功绑定手机号"));
+                    DialogFragmentFactory.create("绑定手机号","您已成功绑定手机号"));
         }
 
     }

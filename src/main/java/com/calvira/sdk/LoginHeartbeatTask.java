@@ -2,7 +2,7 @@ package com.calvira.sdk;
 
 import android.content.Context;
 
-import com.calvira.sdk.base.heartbeat.BaseHeartbeatTask;
+import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
@@ -14,7 +14,7 @@ import com.calvira.sdk.manager.UserInfoManager;
  * 登录心跳任务
  *
  */
-public class LoginHeartbeatTask extends BaseHeartbeatTask {
+public class LoginHeartbeatTask extends IBaseHeartbeatTask {
 
     @Override
     protected void doTask(Context context) {

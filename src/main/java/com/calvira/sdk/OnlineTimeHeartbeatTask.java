@@ -2,7 +2,7 @@ package com.calvira.sdk;
 
 import android.content.Context;
 
-import com.calvira.sdk.base.heartbeat.BaseHeartbeatTask;
+import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
@@ -12,7 +12,7 @@ import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.manager.UserInfoManager;
 import com.calvira.sdk.util.common.ViewUtil;
 
-public class OnlineTimeHeartbeatTask extends BaseHeartbeatTask {
+public class OnlineTimeHeartbeatTask extends IBaseHeartbeatTask {
     private long lastReportTime = 0;
 
     @Override

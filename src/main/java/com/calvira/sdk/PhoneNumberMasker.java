@@ -14,7 +14,7 @@ public class PhoneNumberMasker {
      *                   and does not use it
      */
     public static BaseFragment newInstance(String boundPhone, int toPageType) {
-        return MessagePageFactory.create("绑定手机号", "您已绑定手机号：" + mask(boundPhone));
+        return DialogFragmentFactory.create("绑定手机号", "您已绑定手机号：" + mask(boundPhone));
     }
 
     private static String mask(String phone) {

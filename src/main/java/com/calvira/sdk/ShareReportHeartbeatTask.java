@@ -2,7 +2,7 @@ package com.calvira.sdk;
 
 import android.content.Context;
 
-import com.calvira.sdk.base.heartbeat.BaseHeartbeatTask;
+import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
 import com.calvira.sdk.base.share.XJSharePlatform;
 import com.calvira.sdk.exception.XJNetworkException;
 import com.calvira.sdk.http.request.XJShareRequest;
@@ -12,7 +12,7 @@ import com.calvira.sdk.http.response.DataResponse;
  * Only the static reportShare is usable. Both heartbeat hooks throw, so an instance must never be
  * scheduled as a heartbeat task.
  */
-public class ShareReportHeartbeatTask extends BaseHeartbeatTask {
+public class ShareReportHeartbeatTask extends IBaseHeartbeatTask {
 
     /**
      * 上报分享结果

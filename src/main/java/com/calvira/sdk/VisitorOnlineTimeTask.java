@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.calvira.sdk.base.heartbeat.BaseHeartbeatTask;
+import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
 import com.calvira.sdk.constant.ApiConstants;
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.entity.Config;
@@ -15,7 +15,7 @@ import com.calvira.sdk.manager.UserInfoManager;
 /**
  * Heartbeat task that counts visitor online ticks and warns once when the limit is reached.
  */
-public class VisitorOnlineTimeTask extends BaseHeartbeatTask {
+public class VisitorOnlineTimeTask extends IBaseHeartbeatTask {
 
     // 游客超过上限
     private boolean dialogShown = false;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.calvira.sdk.base.heartbeat.BaseHeartbeatTask;
+import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
 import com.calvira.sdk.constant.SdkConfig;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.manager.ActivityStackManager;
@@ -15,7 +15,7 @@ import com.calvira.sdk.util.common.NetworkUtil;
  * Heartbeat task: when vpnLimitStatus is "100" and a VPN is detected, it shows a non-cancelable
  * dialog whose only button exits the app.
  */
-public class VpnCheckTask extends BaseHeartbeatTask {
+public class VpnCheckTask extends IBaseHeartbeatTask {
     private DialogBuilder dialog;
 
     @Override

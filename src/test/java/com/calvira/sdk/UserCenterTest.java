@@ -265,7 +265,7 @@ public class UserCenterTest {
 
         type(check, "et_code", game.server.lastVerifyCode(phone));
         click(check, "tv_bind_phone");
-        waitUntil(() -> page(check) instanceof MessagePageFactory.MessagePage);
+        waitUntil(() -> page(check) instanceof DialogFragmentFactory.MessagePage);
         assertEquals("您已成功绑定手机号", ((TextView) view(check, "tv_message")).getText().toString());
         assertEquals(phone, account.phone);
     }

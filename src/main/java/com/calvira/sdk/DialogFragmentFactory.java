@@ -10,7 +10,7 @@ import com.calvira.sdk.function.usercenter.view.XjToolbarView;
  * Builds the user centre's message page: a toolbar with a title over one line of text, pushed
  * into CalviRaActivity like any other page.
  */
-public class MessagePageFactory {
+public class DialogFragmentFactory {
 
     public static BaseFragment create(String title, String message) {
         Bundle args = new Bundle();

@@ -7,7 +7,7 @@ import android.content.Context;
  * runs when getIntervalTime seconds have passed since its last run. The schedule is kept even when
  * doTask returns early because its conditions are not met.
  */
-public abstract class BaseHeartbeatTask {
+public abstract class IBaseHeartbeatTask {
 
     // -1 until the first run, so the first tick runs the task at once.
     private long lastRunTime = -1;
