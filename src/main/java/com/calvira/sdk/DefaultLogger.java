@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  * Logger switched by SdkConfig.isLogEnabled. Nothing is persisted, so init and attachContext do
  * nothing.
  */
-public class DefaultLogger implements Logger2 {
+public class DefaultLogger implements SdkLogger {
 
     private static String logTag = "XJ_SDK_LOG";
 
@@ -21,7 +21,7 @@ public class DefaultLogger implements Logger2 {
 
 
     @Override
-    public void setTag(String what) {
+    public void logAsTag(String what) {
         // Logs the argument as the tag with an empty message, giving "[what]:".
         i(what, "");
     }
@@ -88,7 +88,7 @@ public class DefaultLogger implements Logger2 {
 
     @Override
     public void log(String msg) {
-        setTag(msg);
+        logAsTag(msg);
     }
 
     @Override

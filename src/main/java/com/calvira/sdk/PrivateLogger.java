@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  * Logger whose on/off switch is persisted in preferences and can be flipped at runtime. When off,
  * plain messages go to log4j instead of logcat.
  */
-class PrivateLogger implements Logger2 {
+class PrivateLogger implements SdkLogger {
     /**
      * Shared by all instances. It is loaded by init, inverted by attachContext, and read by
      * isOpen.
@@ -23,7 +23,7 @@ class PrivateLogger implements Logger2 {
     private static Logger logger = Logger.getLogger("j3");
 
     @Override
-    public void setTag(String what) {
+    public void logAsTag(String what) {
         // Logs the argument as the tag with an empty message, giving "[what]:".
         i(what, "");
     }
@@ -108,7 +108,7 @@ class PrivateLogger implements Logger2 {
 
     @Override
     public void log(String msg) {
-        setTag(msg);
+        logAsTag(msg);
     }
 
 

@@ -74,7 +74,7 @@ public class VisitorOnlineTimeTask extends IBaseHeartbeatTask {
     }
 
     @Override
-    protected int getInterValTime() {
+    protected int getIntervalTime() {
         // Run interval handed to the heartbeat base class.
         return 60;
     }

@@ -71,7 +71,7 @@ public class VpnCheckTask extends IBaseHeartbeatTask {
     }
 
     @Override
-    protected int getInterValTime() {
+    protected int getIntervalTime() {
         return 10;
     }
 }

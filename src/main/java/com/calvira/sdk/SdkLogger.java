@@ -6,9 +6,9 @@ import com.calvira.sdk.exception.XJPayException;
 
 /**
  * Logging contract for both LogManager loggers. init runs on both, while attachContext runs only
- * on the default one when logging is enabled.
+ * on the private one when logging is enabled.
  */
-public interface Logger2 {
+public interface SdkLogger {
     void i(String tag, String message);
 
     void debug(String tag, String format, Object... args);
@@ -27,7 +27,7 @@ public interface Logger2 {
 
     void e(String tag, String message);
 
-    void setTag(String tag);
+    void logAsTag(String tag);
 
     void init(Context context);
 
@@ -69,7 +69,5 @@ public interface Logger2 {
 
     default void logPayException(XJPayException exception) { logException(exception); }
 
-    default void a(String message) { log(message); }
-
-    default void c(String format, Object... args) { infoFormatted("", format, args); }
+    default void errorFormat(String format, Object... args) { infoFormatted("", format, args); }
 }
