@@ -149,9 +149,9 @@ public class UserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.Us
         mainView.closeFloatballButton.setOnClickListener(this);
         // The views are looked up by resource name inside voiceMiniLayout, so these names must
         // exist in that layout.
-        voiceStatusText = (TextView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(mainView.voiceMiniLayout, "tv_name");
-        microphoneIcon = (ImageView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(mainView.voiceMiniLayout, "iv_microphone");
-        exitChannelIcon = (ImageView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(mainView.voiceMiniLayout, "iv_out_channel");
+        voiceStatusText = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(mainView.voiceMiniLayout, "tv_name");
+        microphoneIcon = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(mainView.voiceMiniLayout, "iv_microphone");
+        exitChannelIcon = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(mainView.voiceMiniLayout, "iv_out_channel");
         microphoneIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -219,7 +219,7 @@ public class VoiceManager extends ClassInstantiator {
         // 是否支持组队语聊模块
         if (isTeamRoomEnabled(roomConfig)) {
             // The adapter is loaded by class name, and only when teamRoomStatus is 100.
-            voiceAdapter = (IXJVoiceAdapter) createInstance("com.calvira.sdk.voice.sw.SWVoiceImp");
+            voiceAdapter = createInstance("com.calvira.sdk.voice.sw.SWVoiceImp");
         }
         // Without an adapter, httpClient is not created either, so the manager stays inert.
         if (voiceAdapter == null) {

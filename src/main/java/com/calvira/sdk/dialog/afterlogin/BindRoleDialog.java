@@ -80,7 +80,7 @@ public class BindRoleDialog extends BaseDialogFragment implements
 	private void initViews() {
 		ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).injectViews(this.rootView, this);
         this.popupView = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).getLayout("pop_options");
-        this.roleListView = (ListView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findView(
+        this.roleListView = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findView(
                 popupView, "list");
         this.roleListView.setOnItemClickListener(this);
 

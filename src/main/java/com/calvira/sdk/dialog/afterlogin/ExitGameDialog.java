@@ -43,12 +43,12 @@ public class ExitGameDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     private void bindViews() {
-        btn_exit = (TextView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "btn_exit");
-        btn_continue = (TextView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "btn_continue");
-        imgAdvert = (ImageView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "img_advert");
+        btn_exit = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "btn_exit");
+        btn_continue = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "btn_continue");
+        imgAdvert = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "img_advert");
 
 
-        imageView = (ImageView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView,"imageView");
+        imageView = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView,"imageView");
 
         imageView.setImageDrawable(ThemeManager.getInstance().getNamedDrawable(ActivityStackManager.getInstance().getActivity(),"lq_img_panel_title"));
     }

@@ -39,16 +39,16 @@ public class ExitGameErrorDialog extends BaseDialogFragment implements View.OnCl
     }
 
     private void bindViews() {
-        exit = (TextView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "btn_exit");
+        exit = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "btn_exit");
 
-        error_msg = (TextView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "tv_error_msg");
+        error_msg = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView, "tv_error_msg");
         // The code string is passed as the format argument of the xj_tip_f_game_error text.
         error_msg.setText(ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).getFormattedString("xj_tip_f_game_error", "13032"));
 
 
 
 
-        imageView = (ImageView) ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView,"imageView");
+        imageView = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity()).findViewByName(rootView,"imageView");
 
         imageView.setImageDrawable(ThemeManager.getInstance().getNamedDrawable(ActivityStackManager.getInstance().getActivity(),"lq_img_panel_title"));
     }

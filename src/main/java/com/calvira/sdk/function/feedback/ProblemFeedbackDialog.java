@@ -116,7 +116,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 				this);
 		popupView = ResourceHelper.getInstance(ActivityStackManager.getInstance().getActivity())
 				.inflateLayout("pop_problem_feedback");
-		problemListView = (ListView) ResourceHelper
+		problemListView = ResourceHelper
 				.getInstance(ActivityStackManager.getInstance().getActivity()).findView(popupView,
 						"list");
 	}

@@ -58,9 +58,9 @@ public class CalviRaHideAreaFloatView extends BaseFloatingView implements View.O
      * yields a cast of whatever findView returns.
      */
     private void findViews() {
-        hideAreaLayout = (RelativeLayout) ResourceHelper.getInstance(context).findView(floatView, "rl_hide_area");
-        hideAreaSelectLayout = (RelativeLayout) ResourceHelper.getInstance(context).findView(floatView, "rl_hide_area_select");
-        hideAreaUnselectLayout = (RelativeLayout) ResourceHelper.getInstance(context).findView(floatView, "rl_hide_area_unselect");
+        hideAreaLayout = ResourceHelper.getInstance(context).findView(floatView, "rl_hide_area");
+        hideAreaSelectLayout = ResourceHelper.getInstance(context).findView(floatView, "rl_hide_area_select");
+        hideAreaUnselectLayout = ResourceHelper.getInstance(context).findView(floatView, "rl_hide_area_unselect");
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int deviceWidth = dm.widthPixels;
         int deviceHeight = dm.heightPixels;

@@ -129,9 +129,9 @@ public class XjToolbarView extends FrameLayout {
     }
 
     private void initViews() {
-        backButton = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_back");
-        titleView = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title");
-        subtitleView = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title_2");
+        backButton = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_back");
+        titleView = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title");
+        subtitleView = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title_2");
         unbindPhoneTip = ResourceHelper.getInstance(context).findView(toolbarRoot, "ll_unbind_phone_tip");
 
         backButton.setOnClickListener(new OnClickListener() {

@@ -108,11 +108,11 @@ public class XjToolbarViewGiftCenter extends FrameLayout {
     }
 
     private void initViews() {
-        backButton = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_back");
-        titleView = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title");
-        subtitleView = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title_2");
-        rightSecondText = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_right_second_text");
-        rightFirstText = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_right_first_text");
+        backButton = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_back");
+        titleView = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title");
+        subtitleView = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title_2");
+        rightSecondText = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_right_second_text");
+        rightFirstText = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_right_first_text");
         unbindPhoneTip = ResourceHelper.getInstance(context).findView(toolbarRoot, "ll_unbind_phone_tip");
 
         backButton.setOnClickListener(new OnClickListener() {

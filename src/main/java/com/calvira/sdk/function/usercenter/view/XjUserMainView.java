@@ -74,10 +74,9 @@ public class XjUserMainView extends LinearLayout {
     }
 
     /**
-     * The cast is unchecked, so a wrong target type fails with ClassCastException at the
-     * assignment, not here.
+     * A wrong target type fails with ClassCastException at the assignment, not here.
      */
     private <T extends View> T findView(String id) {
-        return (T) ResourceHelper.getInstance(context).findView(rootView, id);
+        return ResourceHelper.getInstance(context).findView(rootView, id);
     }
 }
