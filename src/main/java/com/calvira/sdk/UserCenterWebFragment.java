@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class UserCenterWebFragment extends BaseMvpFragment<BaseView, BasePresent
     }
 
     private void initWebView() {
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(webViewClient);
         webView.addJavascriptInterface(new JsBridge(), "launcher");
         WebSettings settings = webView.getSettings();

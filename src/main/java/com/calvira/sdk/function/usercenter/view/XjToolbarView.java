@@ -58,8 +58,7 @@ public class XjToolbarView extends FrameLayout {
         if (titleView == null) {
             return;
         }
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (backOnlyMode == true) {
                 backButton.setText("返回");
                 titleView.setVisibility(View.GONE);
@@ -151,7 +150,7 @@ public class XjToolbarView extends FrameLayout {
         }
 
         // These are defaults only; refreshTitle below overrides them when the title view exists.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             backButton.setText("返回");
             titleView.setVisibility(View.GONE);
         } else {

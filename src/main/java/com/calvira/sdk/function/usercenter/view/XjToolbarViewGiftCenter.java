@@ -57,7 +57,7 @@ public class XjToolbarViewGiftCenter extends FrameLayout {
         if (titleView == null) {
             return;
         }
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (backOnlyMode == true) {
                 backButton.setText("返回");
                 titleView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class XjToolbarViewGiftCenter extends FrameLayout {
 
 
         // These are defaults only; refreshTitle at the end overrides them.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             backButton.setText("返回");
             titleView.setVisibility(View.GONE);
         } else {

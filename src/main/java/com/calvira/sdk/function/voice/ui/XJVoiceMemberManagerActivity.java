@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvira.sdk.AccountApi;
 import com.calvira.sdk.RequestManager;
@@ -212,7 +213,7 @@ public class XJVoiceMemberManagerActivity extends BaseXJActivity {
     private void showToast(String message) {
         // Uses the visible activity because this one may already be finishing, as in dissolve,
         // which calls finish right after the toast.
-        ToastUtil.showToast(ActivityStackManager.getInstance().getVisibleActivity(), message, 0);
+        ToastUtil.showToast(ActivityStackManager.getInstance().getVisibleActivity(), message, Toast.LENGTH_SHORT);
     }
 
     @Override
