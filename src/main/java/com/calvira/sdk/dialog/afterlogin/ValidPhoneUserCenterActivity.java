@@ -128,11 +128,11 @@ public class ValidPhoneUserCenterActivity extends BaseXJActivity implements View
                 UserInfo userInfo = new UserInfo();
                 userInfo.setLoginName(phone);
 
-                UserInfo userInfo1 = UserInfoManager.getUserInfo();
+                UserInfo cachedUser = UserInfoManager.getUserInfo();
                 // Only the cached user object is flagged. Nothing is marked when no user is
                 // cached.
-                if (!(userInfo1 == null)) {
-                    userInfo1.hasChangePwd = true;
+                if (!(cachedUser == null)) {
+                    cachedUser.hasChangePwd = true;
                 }
 
                 ToastUtil.showToast("修改密码成功！", ValidPhoneUserCenterActivity.this);
@@ -194,14 +194,14 @@ public class ValidPhoneUserCenterActivity extends BaseXJActivity implements View
 
         tv_version.setText(XJGame.getSDKVersion());
 
-        String temPhone = "";
+        String boundMobile = "";
         if (UserInfoManager.getUserInfo() != null && !TextUtils.isEmpty(UserInfoManager.getUserInfo().getNewBindMobileNo())) {
-            temPhone = UserInfoManager.getUserInfo().getNewBindMobileNo();
+            boundMobile = UserInfoManager.getUserInfo().getNewBindMobileNo();
         }
 
         // The account field is filled only when the cached user has a new bound mobile.
-        if (!StringUtils.isNull(temPhone)) {     //判断输入手机号不为空
-            et_account.setText(temPhone);
+        if (!StringUtils.isNull(boundMobile)) {     //判断输入手机号不为空
+            et_account.setText(boundMobile);
         }
 
         useMobileType();

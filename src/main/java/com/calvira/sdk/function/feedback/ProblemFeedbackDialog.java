@@ -140,10 +140,10 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 	 */
 	private void submitFeedback() {
 
-		String qusetionType = problemTypeText.getText().toString().trim();
+		String problemType = problemTypeText.getText().toString().trim();
 		String content = remarkEdit.getText().toString().trim();
 
-		if (TextUtils.isEmpty(qusetionType)) {
+		if (TextUtils.isEmpty(problemType)) {
 			ToastUtil.showToast("问题类型不能为空", ActivityStackManager.getInstance().getActivity());
 			return;
 		}
@@ -154,7 +154,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 
 		QuestionRequest request = new QuestionRequest();
 		request.feedbackType = feedbackType;
-		request.feedbackTitle = qusetionType;
+		request.feedbackTitle = problemType;
 		request.feedbackQuestion = content;
 
 		RequestManager.getInstance().execute(AccountApi.submitQuestion(request),
@@ -261,7 +261,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 		selectIcon.setOnClickListener(this);
 		problemTypeLayout.setOnClickListener(this);
 		remarkEdit.addTextChangedListener(new TextWatcher() {
-			private CharSequence LastTemp;
+			private CharSequence changedText;
 			private int selectionStart;
 			private int selectionEnd;
 
@@ -273,7 +273,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
-				LastTemp = s;
+				changedText = s;
 			}
 
 			@Override
@@ -288,7 +288,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 				// Over the limit, the character just before the cursor is cut. With 101 characters
 				// and a collapsed cursor at 57, index 56 is removed, leaving 100. setText fires
 				// the watcher again.
-				if (LastTemp.length() > maxRemarkLength) {
+				if (changedText.length() > maxRemarkLength) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionEnd;
 					remarkEdit.setText(s);
