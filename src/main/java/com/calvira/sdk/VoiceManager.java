@@ -384,15 +384,15 @@ public class VoiceManager extends ClassInstantiator {
     }
 
     // 同步语聊设置，只应用一次
-    public void applyRoomStatus(boolean withMic) {
+    public void applyRoomStatus(boolean isOwner) {
         // Runs once per room, until resetState clears mediaApplied.
         if (mediaApplied) return;
         if (voiceAdapter == null) return;
         if (currentRoom == null) return;
 
-        // With withMic, the mic is on exactly when microphoneStatus is 100. Otherwise it is on
+        // For the owner, the mic is on exactly when microphoneStatus is 100. Otherwise it is on
         // whenever joinRoomStatus is not 100.
-        if (withMic) {
+        if (isOwner) {
             micEnabled = currentRoom.microphoneStatus == 100;
         } else {
             micEnabled = currentRoom.joinRoomStatus != 100;

@@ -471,9 +471,9 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
 
         memberAdapter = new VoiceChannelMemberAdapter(ActivityStackManager.getInstance().getActivity(), memberList, new OnValueChangedListener() {
             @Override
-            public void onValuesChanged(int fromPos, int toPos) {
-                // fromPos indexes memberList, the same list the adapter shows.
-                VoiceManager.getInstance().toggleMute(memberList.get(fromPos));
+            public void onValuesChanged(int position, int viewId) {
+                // position indexes memberList, the same list the adapter shows.
+                VoiceManager.getInstance().toggleMute(memberList.get(position));
             }
         });
         memberListView.setAdapter(memberAdapter);
