@@ -79,7 +79,7 @@ public class GiftCenterFragment extends BaseMvpFragment<GiftCenterPresenter.Gift
         ActivityLauncher.startActivity(ActivityStackManager.getInstance().getActivity(), 20);
     }
 
-    public void showLoginDialog() {
+    public void showBindRoleDialog() {
         BindRoleDialog.newInstance(roleList, this).showDialog(ActivityStackManager.getInstance().getActivity().getFragmentManager());
     }
 
@@ -119,9 +119,9 @@ public class GiftCenterFragment extends BaseMvpFragment<GiftCenterPresenter.Gift
                     // does nothing. Every matching role triggers its own receiveGift call.
                     if (roleList != null && roleList.size() > 0) {
                         for (int i = 0; i < roleList.size(); i++) {
-                            GetServerGameRoleInfoDataListResponse roleInfoDataListResponse = roleList.get(i);
-                            if (SdkConfig.gameRoleId.equals(roleInfoDataListResponse.getGamersRoleId())) {
-                                presenter.receiveGift(ActivityStackManager.getInstance().getActivity(), roleInfoDataListResponse, gift);
+                            GetServerGameRoleInfoDataListResponse role = roleList.get(i);
+                            if (SdkConfig.gameRoleId.equals(role.getGamersRoleId())) {
+                                presenter.receiveGift(ActivityStackManager.getInstance().getActivity(), role, gift);
                             }
                         }
                     }

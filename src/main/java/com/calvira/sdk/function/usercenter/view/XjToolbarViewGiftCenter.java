@@ -151,7 +151,7 @@ public class XjToolbarViewGiftCenter extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (baseFragment instanceof GiftCenterFragment) {
-                    ((GiftCenterFragment) baseFragment).showLoginDialog();
+                    ((GiftCenterFragment) baseFragment).showBindRoleDialog();
                 }
             }
         });
