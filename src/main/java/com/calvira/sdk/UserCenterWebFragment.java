@@ -50,7 +50,7 @@ public class UserCenterWebFragment extends BaseMvpFragment<BaseView, BasePresent
     private XjToolbarView toolbar;
     @ViewId("webview")
     private WebView webView;
-    private String signedParams = "";
+    private String encryptedParams = "";
     private Handler handler = new Handler();
     private Activity activity;
     private UserInfo userInfo;
@@ -238,13 +238,13 @@ public class UserCenterWebFragment extends BaseMvpFragment<BaseView, BasePresent
         if(!TextUtils.isEmpty(SdkConfig.licenseConfig.overseaIpStatus)){
             request.setOverseaIpStatus(SdkConfig.licenseConfig.overseaIpStatus);
         }
-        signedParams = TripleDesCipher.encrypt(ConvertUtil.objToString(request));
+        encryptedParams = TripleDesCipher.encrypt(ConvertUtil.objToString(request));
         try {
-            signedParams = URLEncoder.encode(signedParams, "utf-8");
+            encryptedParams = URLEncoder.encode(encryptedParams, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String content = "?rBody=" + signedParams;
+        String content = "?rBody=" + encryptedParams;
         byte[] postData = Base64.encode(content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         webView.postUrl(SdkConfig.licenseConfig.btSuspendedBallStatusUrl, postData);
     }
