@@ -276,38 +276,31 @@ public class UserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.Us
         }
 
         // 登陆模式
-        XJUserCenterMainItem loginModeItem = new XJUserCenterMainItem(4, "登陆管理", "ic_xj_login_manager");
-        userCenterItems.add(loginModeItem);
+        userCenterItems.add(new XJUserCenterMainItem(4, "登陆管理", "ic_xj_login_manager"));
         // 激活码
         if ("100".equals(SdkConfig.licenseConfig.actCodeStatus)) {
-            XJUserCenterMainItem actCodeItem = new XJUserCenterMainItem(5, "激活码", "ic_xj_act_code");
-            userCenterItems.add(actCodeItem);
+            userCenterItems.add(new XJUserCenterMainItem(5, "激活码", "ic_xj_act_code"));
         }
 
         // 人工客服
-        XJUserCenterMainItem customerServiceItem = new XJUserCenterMainItem(6, "人工客服", "ic_xj_login_manager");
-        userCenterItems.add(customerServiceItem);
+        userCenterItems.add(new XJUserCenterMainItem(6, "人工客服", "ic_xj_login_manager"));
 
 
         // 加速器
         if ("100".equals(SdkConfig.licenseConfig.gameSpeedStatus)) {
-            XJUserCenterMainItem speedItem = new XJUserCenterMainItem(7, "加速器", "ic_xj_speed");
-            userCenterItems.add(speedItem);
+            userCenterItems.add(new XJUserCenterMainItem(7, "加速器", "ic_xj_speed"));
         }
         // 礼包中心
-        XJUserCenterMainItem bagItem = new XJUserCenterMainItem(8, "礼包中心", "ic_gift");
-        userCenterItems.add(bagItem);
+        userCenterItems.add(new XJUserCenterMainItem(8, "礼包中心", "ic_gift"));
 
         // 隐私政策入口
         if ("100".equals(SdkConfig.licenseConfig.suspendedBallPrivacyStatus)) {
-            XJUserCenterMainItem privacyPolicyItem = new XJUserCenterMainItem(9, "隐私政策", "ic_privacy_policy");
-            userCenterItems.add(privacyPolicyItem);
+            userCenterItems.add(new XJUserCenterMainItem(9, "隐私政策", "ic_privacy_policy"));
         }
 
         // 语音对战
         if(authorizeInfo.teamRoomStatus == 100) {
-            XJUserCenterMainItem actVoiceRoomItem = new XJUserCenterMainItem(10, "语音对战", "ic_xj_voice_battle");
-            userCenterItems.add(actVoiceRoomItem);
+            userCenterItems.add(new XJUserCenterMainItem(10, "语音对战", "ic_xj_voice_battle"));
         }
 
         // 设置适配器
