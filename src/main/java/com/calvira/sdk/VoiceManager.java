@@ -86,8 +86,7 @@ public class VoiceManager extends ClassInstantiator {
             @Override
             public void onSuccess(DataResponse<List<VoiceMemberUserInfo>> response) {
                 LogManager.getLogger().log("获取成员列表成功");
-                List<VoiceMemberUserInfo> members = response.data;
-                updateMembers(members);
+                updateMembers(response.data);
             }
 
             // An error code of 1011 makes the client leave the channel locally. Other errors are

@@ -99,8 +99,7 @@ public class UpdatePasswordDialog extends BaseDialogFragment implements
         UserInfo userInfo = UserInfoManager.getUserInfo();
         UpdatePwdRequest request = new UpdatePwdRequest();
         if (null != userInfo) {
-            String userNo = userInfo.getUserNo();
-            request.setUserNo(userNo);
+            request.setUserNo(userInfo.getUserNo());
         }
         // Any accountType other than "1" or "2" leaves both phone and email unset.
         if ("1".equals(this.accountType)) {

@@ -196,8 +196,7 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements
 	 */
 	public ArrayList<ProblemFeedbackInfo> createProblemList() {
 		ArrayList<ProblemFeedbackInfo> problemList=new ArrayList<ProblemFeedbackInfo>();
-		ProblemFeedbackInfo problemFeedbackInfo1=new ProblemFeedbackInfo("1","账号注册");
-		problemList.add(problemFeedbackInfo1);
+		problemList.add(new ProblemFeedbackInfo("1","账号注册"));
 		problemList.add(new ProblemFeedbackInfo("2","账号登陆"));
 		problemList.add(new ProblemFeedbackInfo("3","订单支付"));
 		problemList.add(new ProblemFeedbackInfo("4","其他问题"));

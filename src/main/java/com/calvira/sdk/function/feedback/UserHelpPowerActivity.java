@@ -43,8 +43,7 @@ public class UserHelpPowerActivity extends BaseXJActivity implements
      * The returned intent has no extras, so readIntent finds nothing to read.
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, UserHelpPowerActivity.class);
-        return intent;
+        return new Intent(context, UserHelpPowerActivity.class);
     }
 
     @Override

@@ -103,8 +103,7 @@ public class XJVoiceCreateChannelActivity extends BaseXJActivity {
 	}
 
 	public static Intent createIntent(Activity activity) {
-		Intent intent = new Intent(activity, XJVoiceCreateChannelActivity.class);
-		return intent;
+		return new Intent(activity, XJVoiceCreateChannelActivity.class);
 	}
 
 	private void navigateToChannel(VoiceCheat result) {

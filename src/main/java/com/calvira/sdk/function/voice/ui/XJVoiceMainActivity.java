@@ -20,8 +20,7 @@ public class XJVoiceMainActivity extends BaseXJActivity {
 
 
 	public static Intent createIntent(Activity activity) {
-		Intent intent = new Intent(activity, XJVoiceMainActivity.class);
-		return intent;
+		return new Intent(activity, XJVoiceMainActivity.class);
 	}
 
 	@Override

@@ -113,8 +113,7 @@ public class XJVoiceSearchChannelActivity extends BaseXJActivity {
 	}
 
 	public static Intent createIntent(Activity activity) {
-		Intent intent = new Intent(activity, XJVoiceSearchChannelActivity.class);
-		return intent;
+		return new Intent(activity, XJVoiceSearchChannelActivity.class);
 	}
 
 	private void joinChannel(VoiceCheat entity) {
