@@ -100,7 +100,7 @@ public class GiftCenterFragment extends BaseMvpFragment<GiftCenterPresenter.Gift
     }
 
     @Override
-    public void refreshRoleInfo() {
+    public void refreshGifts() {
         presenter.loadGifts(ActivityStackManager.getInstance().getActivity(), SdkConfig.gameRoleId);
     }
 

@@ -63,7 +63,7 @@ public class GiftCenterPage extends BaseMvpFragment<GiftCenterPresenter.GiftCent
     }
 
     @Override
-    public void refreshRoleInfo() {
+    public void refreshGifts() {
 
     }
 

@@ -26,7 +26,7 @@ public class GiftCenterPresenter extends BasePresenter<GiftCenterPresenter.GiftC
         /**
          * 礼包领取后刷新
          */
-        void refreshRoleInfo();
+        void refreshGifts();
 
         void showGifts(List<GiftDataResponse> data);
 
@@ -124,7 +124,7 @@ public class GiftCenterPresenter extends BasePresenter<GiftCenterPresenter.GiftC
             @Override
             public void onSuccess(DataResponse<Object> response) {
                 view.showToast("领取成功");
-                view.refreshRoleInfo();
+                view.refreshGifts();
             }
 
             @Override
