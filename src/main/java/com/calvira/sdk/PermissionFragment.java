@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 /**
  * Headless fragment that asks for runtime permissions on behalf of PermissionHelper. The request
  * needs the fragment attached, so the trigger fires on attach, or at once when it is set on an
- * attached fragment. The result goes to the PermissionCallback.
+ * attached fragment. The result goes to the JoinCallback.
  */
 public class PermissionFragment extends Fragment {
 
@@ -15,7 +15,7 @@ public class PermissionFragment extends Fragment {
 
     private Trigger trigger;
 
-    private PermissionCallback joinCallback;
+    private JoinCallback joinCallback;
 
     public void setTrigger(Trigger trigger) {
         this.trigger = trigger;
@@ -24,7 +24,7 @@ public class PermissionFragment extends Fragment {
         }
     }
 
-    public void setJoinCallback(PermissionCallback joinCallback) {
+    public void setJoinCallback(JoinCallback joinCallback) {
         this.joinCallback = joinCallback;
     }
 

@@ -11,7 +11,7 @@ public class PermissionHelper {
      */
     private static PermissionFragment permissionFragment;
 
-    public static void request(Activity activity, final String permissions[], PermissionCallback joinCallback) {
+    public static void request(Activity activity, final String permissions[], JoinCallback joinCallback) {
         FragmentManager fragmentManager = activity.getFragmentManager();
 
         Fragment fragment = null;

@@ -285,7 +285,7 @@ public class VoiceManager extends ClassInstantiator {
     }
 
     // 申请录音权限
-    public void requestRecordPermission(Activity activity, PermissionCallback callback) {
+    public void requestRecordPermission(Activity activity, JoinCallback callback) {
         PermissionHelper.request(activity, new String[]{Manifest.permission.RECORD_AUDIO}, callback);
     }
 

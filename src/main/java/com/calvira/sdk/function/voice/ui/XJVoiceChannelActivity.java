@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvira.sdk.AccountApi;
+import com.calvira.sdk.JoinCallback;
 import com.calvira.sdk.LogManager;
 import com.calvira.sdk.OnValueChangedListener;
-import com.calvira.sdk.PermissionCallback;
 import com.calvira.sdk.RequestManager;
 import com.calvira.sdk.ResourceHelper;
 import com.calvira.sdk.VoiceManager;
@@ -436,7 +436,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         }
         titleView.setText("房间ID: " + voiceCheat.roomId);
         initRequests();
-        VoiceManager.getInstance().requestRecordPermission(ActivityStackManager.getInstance().getActivity(), new PermissionCallback() {
+        VoiceManager.getInstance().requestRecordPermission(ActivityStackManager.getInstance().getActivity(), new JoinCallback() {
             @Override
             public void onResult(boolean success) {
                 if (success) {

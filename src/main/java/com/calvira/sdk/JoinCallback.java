@@ -3,7 +3,7 @@ package com.calvira.sdk;
 /**
  * Result of a runtime permission request made through PermissionHelper.
  */
-public interface PermissionCallback {
+public interface JoinCallback {
     /**
      * @param success true when every requested permission was granted
      */
