@@ -86,8 +86,7 @@ public class VoiceManager extends ClassInstantiator {
             @Override
             public void onSuccess(DataResponse<List<VoiceMemberUserInfo>> response) {
                 LogManager.getLogger().log("获取成员列表成功");
-                List<VoiceMemberUserInfo> members = response.data;
-                updateMembers(members);
+                updateMembers(response.data);
             }
 
             // An error code of 1011 makes the client leave the channel locally. Other errors are
@@ -219,7 +218,7 @@ public class VoiceManager extends ClassInstantiator {
         // 是否支持组队语聊模块
         if (isTeamRoomEnabled(roomConfig)) {
             // The adapter is loaded by class name, and only when teamRoomStatus is 100.
-            voiceAdapter = (IXJVoiceAdapter) createInstance("com.calvira.sdk.voice.sw.SWVoiceImp");
+            voiceAdapter = createInstance("com.calvira.sdk.voice.sw.SWVoiceImp");
         }
         // Without an adapter, httpClient is not created either, so the manager stays inert.
         if (voiceAdapter == null) {
@@ -384,15 +383,15 @@ public class VoiceManager extends ClassInstantiator {
     }
 
     // 同步语聊设置，只应用一次
-    public void applyRoomStatus(boolean withMic) {
+    public void applyRoomStatus(boolean isOwner) {
         // Runs once per room, until resetState clears mediaApplied.
         if (mediaApplied) return;
         if (voiceAdapter == null) return;
         if (currentRoom == null) return;
 
-        // With withMic, the mic is on exactly when microphoneStatus is 100. Otherwise it is on
+        // For the owner, the mic is on exactly when microphoneStatus is 100. Otherwise it is on
         // whenever joinRoomStatus is not 100.
-        if (withMic) {
+        if (isOwner) {
             micEnabled = currentRoom.microphoneStatus == 100;
         } else {
             micEnabled = currentRoom.joinRoomStatus != 100;

@@ -57,7 +57,7 @@ public class XjToolbarViewGiftCenter extends FrameLayout {
         if (titleView == null) {
             return;
         }
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (backOnlyMode == true) {
                 backButton.setText("返回");
                 titleView.setVisibility(View.GONE);
@@ -108,11 +108,11 @@ public class XjToolbarViewGiftCenter extends FrameLayout {
     }
 
     private void initViews() {
-        backButton = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_back");
-        titleView = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title");
-        subtitleView = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title_2");
-        rightSecondText = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_right_second_text");
-        rightFirstText = (TextView) ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_right_first_text");
+        backButton = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_back");
+        titleView = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title");
+        subtitleView = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_title_2");
+        rightSecondText = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_right_second_text");
+        rightFirstText = ResourceHelper.getInstance(context).findView(toolbarRoot, "tv_right_first_text");
         unbindPhoneTip = ResourceHelper.getInstance(context).findView(toolbarRoot, "ll_unbind_phone_tip");
 
         backButton.setOnClickListener(new OnClickListener() {
@@ -126,7 +126,7 @@ public class XjToolbarViewGiftCenter extends FrameLayout {
 
 
         // These are defaults only; refreshTitle at the end overrides them.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             backButton.setText("返回");
             titleView.setVisibility(View.GONE);
         } else {
@@ -151,7 +151,7 @@ public class XjToolbarViewGiftCenter extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (baseFragment instanceof GiftCenterFragment) {
-                    ((GiftCenterFragment) baseFragment).showLoginDialog();
+                    ((GiftCenterFragment) baseFragment).showBindRoleDialog();
                 }
             }
         });
