@@ -44,7 +44,7 @@ public class GameRoleSubmitter {
         }
         // The request is serialized after the bind mobile number is added, so the stored JSON
         // includes it.
-        SdkConfig.accessKey = new Gson().toJson(userGameRoleRequest);
+        SdkConfig.gameRoleJson = new Gson().toJson(userGameRoleRequest);
         // The post is asynchronous. Success is ignored and errors are only logged.
         RequestManager.getInstance().execute(AccountApi.bindGameRole(userGameRoleRequest), new RequestManager.DataCallback<DataResponse<Object>>() {
             @Override

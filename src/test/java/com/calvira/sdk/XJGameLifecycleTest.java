@@ -138,13 +138,13 @@ public class XJGameLifecycleTest {
 
     @Test
     public void pendingDialogShowsOnceOnResume() {
-        int speed = SdkConfig.sdkType;
+        int speed = SdkConfig.gameSpeed;
         GlobalStatus.state = "speed";
         XJGame.onResume(game.game);
         View dialog = GameTestSupport.dialogView(game.game, SpeedControlDialog.class);
         GameTestSupport.click(dialog, "ib_add_speed");
         GameTestSupport.click(dialog, "btn_confirm");
-        assertEquals(speed + 1, SdkConfig.sdkType);
+        assertEquals(speed + 1, SdkConfig.gameSpeed);
         assertNull(shown(SpeedControlDialog.class));
 
         // The player left for the customer service from the web user centre: the login screen on return.

@@ -63,7 +63,7 @@ public class SdkConfig {
 
     public static String productId = "";
     public static String gameId = "";
-    public static String accessKey = "";
+    public static String gameRoleJson = "";
     public static String guid = "";
     public static String virtualImei = "";
     public static String userIdentity = "";
@@ -81,7 +81,7 @@ public class SdkConfig {
     public static String userEmail = "";
     public static String gameRoleId = "";
     public static String sdkChannelId = "101";
-    public static int sdkType = 1;
+    public static int gameSpeed = 1;
     public static String oaid = "";
     public static String imei = "";
     public static String androidId = "";

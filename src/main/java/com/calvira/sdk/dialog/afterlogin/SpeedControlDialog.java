@@ -46,9 +46,9 @@ public class SpeedControlDialog extends BaseDialogFragment implements View.OnCli
     private TextView tv_speed_label;
 
     /**
-     * The initial value comes from SdkConfig.sdkType and is written back only on confirm.
+     * The initial value comes from SdkConfig.gameSpeed and is written back only on confirm.
      */
-    private int speed = SdkConfig.sdkType;
+    private int speed = SdkConfig.gameSpeed;
 
     @Override
     public void registerListeners() {                //设置点击监听器
@@ -135,12 +135,12 @@ public class SpeedControlDialog extends BaseDialogFragment implements View.OnCli
 
     private void confirmSpeed() {
         SdkConfig.isDebug = true;
-        SdkConfig.sdkType = speed;
+        SdkConfig.gameSpeed = speed;
         dismissDialog();
     }
 
     private void updateSpeedText() {
-        // Within 1..10 this always prints a leading "+". The other branch applies only if sdkType
+        // Within 1..10 this always prints a leading "+". The other branch applies only if gameSpeed
         // starts at 0 or below.
         if (speed > 0) {
             tv_speed.setText("+" + speed);
